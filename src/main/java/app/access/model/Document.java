@@ -1,0 +1,21 @@
+package app.access.model;
+
+import app.actiondata.y0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Same shape as Note: a single caption read through A0 and written only through the public field.
+ */
+public class Document extends RealmObject implements y0 {
+    public String caption;
+
+    public Document() {
+        // managed proxies need their Realm object context before any field access
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    @Override public String A0() { return caption; }
+}

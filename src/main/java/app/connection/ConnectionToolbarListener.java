@@ -1,0 +1,57 @@
+package app.connection;
+
+import a.a.c.a.a_2;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+
+import app.ui.base.ThemedActivity;
+
+import se.dravavia.android.evtero.R;
+import se.dravavia.tesapp.tesrest.AlarmConnectionMonitor;
+import se.dravavia.tesapp.tesrest.ServerHandler;
+
+/**
+ * Keeps the toolbar in step with the server connection. Set activity before a status change
+ * arrives, or that change is not shown until the next one.
+ */
+public class ConnectionToolbarListener implements AlarmConnectionMonitor.ConnectionListener {
+  public boolean disconnected;
+  public ThemedActivity activity;
+
+  public ConnectionToolbarListener(final ServerHandler serverHandler) {
+    serverHandler.setConnectionListener(this);
+  }
+
+  public final void updateToolbar() {
+    final a_2 appCompatActionBar = activity.G();
+    if(appCompatActionBar != null) {
+      if(!disconnected) {
+        // Restore the regular toolbar colour
+        final a_2 actionBar = activity.G();
+        if(actionBar != null) {
+          actionBar.l(new ColorDrawable(a.a.b.b.a_2.b(activity, R.color.theme_primary)));
+        }
+        activity.F().c();
+        appCompatActionBar.p(false);
+      } else {
+        appCompatActionBar.l(new ColorDrawable(a.a.b.b.a_2.b(activity, R.color.button_red_color_active)));
+        appCompatActionBar.p(true);
+        appCompatActionBar.t(R.string.toolbar_title_disconnected);
+      }
+    }
+  }
+
+  @Override
+  public void onConnectedStatusChanged(final boolean connected) {
+    // The state is stored first, so a later updateToolbar call still shows it.
+    disconnected = !connected;
+
+    final Activity current = activity;
+    if(current != null) {
+      // Status callbacks may come from any thread, and toolbar views may only be changed on the UI
+      // thread.
+      current.runOnUiThread(this::updateToolbar);
+    }
+  }
+}

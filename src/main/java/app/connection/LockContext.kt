@@ -1,0 +1,11 @@
+package app.connection
+
+import app.evtero.realm.RealmStore
+import app.session.UserSessionPrefs
+import se.dravavia.tesapp.tesrest.ServerHandler
+
+/**
+ * Open for subclassing; bundles the server handler, store and session.
+ */
+open class LockContext
+constructor(val mServerHandler: ServerHandler, val db: RealmStore, val mSession: UserSessionPrefs)

@@ -1,0 +1,58 @@
+package app.device;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import app.ui.base2.BaseDialogFragment;
+import app.ui.base2.HostContract;
+
+import se.dravavia.android.evtero.R;
+
+public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.LockscreenListener> {
+    public LockscreenFragment() {
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = new Dialog(getActivity(), R.style.DialogFullscreen);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_lockscreen, (ViewGroup)getView(), false);
+            ((TextView)view.findViewById(R.id.username)).setText(String.format(Locale.US, " %s", getArguments().getString("username")));
+            final EditText passwordEditText = (EditText)view.findViewById(R.id.password);
+            final Button loginButton = (Button)view.findViewById(R.id.login);
+            loginButton.setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onLogin(passwordEditText.getText().toString()));
+            passwordEditText.setOnEditorActionListener(new ImeSubmitListener(loginButton));
+            ((Button)view.findViewById(R.id.switch_user)).setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onSwitchUser());
+            dialog.getWindow().setLayout(-1, -1);
+            dialog.setContentView(view);
+            this.setCancelable(false);
+            return dialog;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public static boolean clickOnEnter(Button button, TextView textView, int actionId, KeyEvent event) {
+        if (event != null && event.getKeyCode() == 66 || actionId == 6) {
+            button.performClick();
+        }
+
+        return false;
+    }
+
+    public interface LockscreenListener extends HostContract {
+        void onSwitchUser();
+
+        void onLogin(String passwd);
+    }
+}

@@ -1,0 +1,15 @@
+package app.device;
+
+public interface UpgradeCallbacks {
+    void onError();
+
+    void onProgress(int percentage);
+
+    void onFinished();
+
+    void onConnectionLost();
+
+    void onRestart();
+
+    void onStarted();
+}

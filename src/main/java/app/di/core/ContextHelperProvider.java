@@ -1,0 +1,32 @@
+package app.di.core;
+
+import android.content.Context;
+
+import app.bluetooth.DeviceManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a new DeviceManager from the Context on each get(); AppComponent caches it, so one
+ * instance is shared.
+ */
+public final class ContextHelperProvider implements Factory<DeviceManager> {
+  public final CoreModule module;
+
+  public final Provider<Context> contextProvider;
+
+  public ContextHelperProvider(CoreModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DeviceManager get() {
+    Context context = contextProvider.get();
+    DeviceManager deviceManager = new DeviceManager(context);
+    b.d.a.a.d.h.f_2.f(deviceManager, "Cannot return null from a non-@Nullable @Provides method");
+    return deviceManager;
+  }
+}

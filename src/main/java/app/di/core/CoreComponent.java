@@ -1,0 +1,7 @@
+package app.di.core;
+
+/**
+ * Has no members; AppComponent is its implementation.
+ */
+public interface CoreComponent {
+}

@@ -1,0 +1,28 @@
+package app.di.factories;
+
+import javax.inject.Provider;
+
+import app.evtero.realm.DevicePreferences;
+import app.settings.SettingsPresenter;
+
+import dagger.internal.Factory;
+
+/**
+ * Builds a new SettingsPresenter from the device preferences on every get(); nothing is cached.
+ */
+public final class CryptoServiceFactory implements Factory<Object> {
+    public final AppModule module;
+    public final Provider<DevicePreferences> cryptoProvider;
+
+    public CryptoServiceFactory(AppModule module, Provider<DevicePreferences> cryptoProvider) {
+        this.module = module;
+        this.cryptoProvider = cryptoProvider;
+    }
+
+    @Override
+    public Object get() {
+        SettingsPresenter presenter = new SettingsPresenter(this.cryptoProvider.get());
+        b.d.a.a.d.h.f_2.f(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        return presenter;
+    }
+}

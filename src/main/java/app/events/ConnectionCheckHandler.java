@@ -1,0 +1,21 @@
+package app.events;
+
+import d.b.v.c_2;
+
+import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
+
+public final class ConnectionCheckHandler implements c_2 {
+	/**
+	 * Stateless shared instance; the private constructor keeps it the only one.
+	 */
+	public static final ConnectionCheckHandler instance = new ConnectionCheckHandler();
+
+	private ConnectionCheckHandler() {}
+
+	// The received data is ignored
+	@Override
+	public final void a(Object received) {
+		// The cast throws ClassCastException for any other type.
+		CheckConnectionReceivedData data = (CheckConnectionReceivedData) received;
+	}
+}

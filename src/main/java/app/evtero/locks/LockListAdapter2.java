@@ -1,0 +1,16 @@
+package app.evtero.locks;
+
+import android.content.Context;
+
+import app.access.model.Person;
+import app.lockstatus.adapter.SearchableListAdapter;
+
+/**
+ * Person list that the fragment's search field filters as text changes.
+ */
+public class LockListAdapter2 extends SearchableListAdapter<Person> {
+
+  public LockListAdapter2(Context context) {
+    super(context, true, true);
+  }
+}

@@ -1,0 +1,31 @@
+package app.evtero.locks;
+
+import app.access.model.Permission;
+import app.access.model.Person;
+import app.ui.base2.MvpView;
+
+import app.actiondata.m0;
+import app.actiondata.w0;
+
+public interface LockListView extends MvpView {
+    void hideLoading();
+
+    void hideRefreshing();
+
+    /**
+     * The parameter means busy, so true disables the list and false re-enables it.
+     */
+    void setListEnabled(boolean busy);
+
+    void showDepartmentError();
+
+    void showLoading();
+
+    void showLockPicker(m0<Permission> locks);
+
+    void showPersonRefreshFailed();
+
+    void showRefreshSuccess();
+
+    void updateLocks(w0<Person> persons);
+}

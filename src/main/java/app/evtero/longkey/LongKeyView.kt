@@ -1,0 +1,14 @@
+package app.evtero.longkey
+
+import app.access.model.Permission
+import app.ui.base2.Presenter
+
+interface LongKeyView : Presenter<KeyTransferView> {
+    fun showTransferringKeys()
+    fun showKeysTransferred()
+    /**
+     * The fragment passes only parsed integers below 61.
+     */
+    fun requestKey(time: Int)
+    fun showLocks(locks: Array<Permission>)
+}

@@ -1,0 +1,143 @@
+package app.lockstatus.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.d.a.a.d.h.f_2;
+
+import app.actiondata.h0;
+import app.actiondata.s0;
+import app.actiondata.w0;
+
+import io.realm.OrderedRealmCollection;
+
+import java.util.Iterator;
+import java.util.Locale;
+
+import app.access.model.Permission;
+import app.access.model.Person;
+
+import se.dravavia.android.evtero.R;
+import se.dravavia.tesapp.tesrest.model.generaldata.LockDto;
+
+/**
+ * Realm-backed list adapter that renders person rows.
+ */
+public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
+  public int layoutResId;
+  public Context context;
+  public OrderedRealmCollection<T> collection;
+
+  public RealmListAdapter(Context context, final int layoutResId, w0<T> data) {
+    super(data);
+    this.layoutResId = layoutResId;
+    this.context = context;
+    this.collection = data;
+  }
+
+  /**
+   * Updates collection as well, so filter() always queries the base data set.
+   */
+  @Override
+  public void d(OrderedRealmCollection<T> collection) {
+    super.d(collection);
+    this.collection = collection;
+  }
+
+  /**
+   * Changes only what is shown and leaves collection as it is. Later filters therefore start from
+   * the full data rather than narrowing the last result.
+   */
+  public void updateCollection(w0<T> collection) {
+    super.d(collection);
+  }
+
+  /**
+   * Works only when this adapter is a SearchableListAdapter holding Person items with
+   * list_item_person rows. Any other subclass fails the casts below.
+   */
+  @Override
+  public final View getView(final int position, View convertView, final ViewGroup parent) {
+    // Views are inflated and looked up only for a new row. Recycled rows reuse the holder kept in
+    // the tag.
+    if(convertView == null) {
+      final LayoutInflater inflater = LayoutInflater.from(context);
+      final SearchableListAdapter.ViewHolder holder;
+
+      convertView = inflater.inflate(layoutResId, parent, false);
+      holder = new SearchableListAdapter.ViewHolder();
+      holder.sectionLetter = convertView.findViewById(R.id.section_letter);
+      holder.title = convertView.findViewById(R.id.title);
+      holder.subtitle = convertView.findViewById(R.id.subtitle);
+      holder.icon = convertView.findViewById(R.id.icon);
+      // The arrow is fixed, so it is set once per inflated row, not on every bind.
+      holder.icon.setImageResource(R.drawable.ic_list_arrow_right);
+      holder.sharedLockIcon = convertView.findViewById(R.id.shared_lock);
+      holder.personalLockIcon = convertView.findViewById(R.id.personal_lock);
+      convertView.setTag(holder);
+    }
+
+    final s0 item = (s0) getItem(position);
+    final Object tag = convertView.getTag();
+    final SearchableListAdapter adapter = (SearchableListAdapter) this;
+    final Person person = (Person) item;
+    final SearchableListAdapter.ViewHolder holder = (SearchableListAdapter.ViewHolder) tag;
+    final String name = person.n0();
+    holder.title.setText(name);
+    // An empty subtitle is hidden, so a recycled row does not keep the text of an earlier item.
+    if (!TextUtils.isEmpty(person.c())) {
+      holder.subtitle.setVisibility(View.VISIBLE);
+      holder.subtitle.setText(person.c());
+    } else {
+      holder.subtitle.setVisibility(View.GONE);
+    }
+    // The letter must be worked out exactly as in rebuildSections, or no row would ever match its
+    // entry.
+    if (adapter.showSections) {
+      final String letter = name.substring(0, 1).toUpperCase(Locale.US);
+      final Person firstInSection = adapter.sections.get(letter);
+      if (firstInSection != null && firstInSection.equals(person)) {
+        holder.sectionLetter.setText(letter);
+        holder.sectionLetter.setVisibility(View.VISIBLE);
+      } else {
+        holder.sectionLetter.setVisibility(View.GONE);
+      }
+    }
+    if (adapter.showBatteryStatus) {
+      // Both icons start hidden and appear only when a matching permission exists. Within each
+      // group, the status with the highest ordinal wins, starting from OK.
+      holder.sharedLockIcon.setVisibility(View.GONE);
+      holder.personalLockIcon.setVisibility(View.GONE);
+      LockDto.BatteryStatus personalStatus = LockDto.BatteryStatus.OK;
+      final Iterator iterator = person.H1().iterator();
+      LockDto.BatteryStatus sharedStatus = personalStatus;
+      while (iterator.hasNext()) {
+        final Permission permission = (Permission) iterator.next();
+        // valueOf throws if X0() is not the name of a BatteryStatus constant.
+        final LockDto.BatteryStatus lockStatus = LockDto.BatteryStatus.valueOf(permission.X0());
+        // Lock types shown with the shared-lock icon
+        if (permission.i0() == 2 || permission.i0() == 9 || permission.i0() == 7 || permission.i0() == 1002) {
+          if (lockStatus.ordinal() > sharedStatus.ordinal()) {
+            sharedStatus = lockStatus;
+          }
+          // The icon is refreshed after every permission, so it ends showing the highest status in
+          // its group.
+          f_2.A(sharedStatus, holder.sharedLockIcon, 516);
+          continue;
+        }
+        if (permission.i0() == 8) {
+          continue;
+        }
+        if (lockStatus.ordinal() > personalStatus.ordinal()) {
+          personalStatus = lockStatus;
+        }
+        f_2.A(personalStatus, holder.personalLockIcon, 236);
+      }
+    }
+
+    return convertView;
+  }
+}

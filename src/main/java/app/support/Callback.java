@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marker interface with no methods, so implementers take on no contract.
+ */
+public interface Callback {
+}

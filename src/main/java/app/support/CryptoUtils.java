@@ -1,0 +1,83 @@
+package app.support;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.RSAPublicKeySpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class CryptoUtils {
+
+
+    /**
+     * Gives lowercase hex, two characters per digest byte, from the string's default-charset
+     * bytes. Gives an empty string if MD5 is unavailable.
+     */
+    public static String md5Hex(final String value) {
+        try {
+            final MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(value.getBytes());
+            final byte[] digest = md.digest();
+            final char[] array = new char[digest.length * 2];
+            int dex = 0;
+            int i = 0;
+            while (i < digest.length) {
+                // Each byte becomes two hex digits, high nibble first. The mask drops sign bits:
+                // (byte)0xA7 widens to 0xFFFFFFA7, >>> 4 gives 0x0FFFFFFA, and & 0xF gives 10,
+                // which is 'a'.
+                final int i2 = (digest[i] >>> 4) & 0xF;
+                final int j = digest[i] & 0xF;
+                array[dex++] = CryptoUtils.hexDigits[i2];
+                array[dex++] = CryptoUtils.hexDigits[j];
+                ++i;
+            }
+            return new String(array);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Encrypts with a fixed RSA public key and PKCS#1 padding. Returns null if h.a.a_2.d throws
+     * IOException.
+     */
+    public static String rsaEncrypt(final String plaintext) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
+        final byte[] byteModulus = h.a.a_2.a("wtOz2xzmk0qiu8C+x8CL9F0YmxcXoEL1rSJ3El7HLVvBY2iuNvYvRGjl2bICwC/ec+ZiI1+uRgLaemB+2+Xejw==");
+        final byte[] byteExpon = h.a.a_2.a("AQAB");
+        // Signum 1 reads the bytes as an unsigned big-endian number, even when the top bit is set.
+        final BigInteger modulus = new BigInteger(1, byteModulus);
+        final BigInteger exponent = new BigInteger(1, byteExpon);
+        final PublicKey pub = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(modulus, exponent));
+        final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        // Mode 1 is Cipher.ENCRYPT_MODE.
+        cipher.init(1, pub);
+        // The plaintext bytes must fit in one block: the key length in bytes minus 11 bytes of
+        // padding.
+        final byte[] byteCipher = cipher.doFinal(plaintext.getBytes());
+        String cipherText = null;
+        try {
+            cipherText = h.a.a_2.d(byteCipher, 0, byteCipher.length, 0);
+        } catch (IOException ignored) {
+        }
+        return cipherText;
+    }
+    static {
+        j.b.c_2.d(CryptoUtils.class);
+        hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+    }
+    /**
+     * Declared below the static block. That is legal because the block only assigns it, never
+     * reads it.
+     */
+    public static final char[] hexDigits;
+}

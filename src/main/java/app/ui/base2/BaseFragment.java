@@ -1,0 +1,52 @@
+package app.ui.base2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.di.core.AppComponent;
+import app.di.factories.AppModule;
+import app.di.factories.ComponentContract;
+
+/**
+ * Basisklass för fragment
+ */
+public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> extends BaseDialogFragment<HostContract> {
+
+    /**
+     * Must be set by setupComponent, or onViewCreated and onDestroyView fail.
+     */
+    public T presenter2;
+
+
+    @Override
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter2.detachView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+
+        AppModule appModule = new AppModule();
+        // getPresenter must return an AssetsSubcomponentImpl, or this cast throws.
+        AppComponent.AssetsSubcomponentImpl.ComponentModule extensionModule = ((AppComponent.AssetsSubcomponentImpl) listener.getPresenter()).new ComponentModule(appModule);
+        setupComponent(extensionModule);
+
+        bindViews(view, savedInstanceState);
+        presenter2.attachView((V) this);
+    }
+
+    public abstract void bindViews(View view, Bundle savedInstanceState);
+
+    public abstract void setupComponent(ComponentContract contract);
+
+    public abstract int getLayoutId();
+}

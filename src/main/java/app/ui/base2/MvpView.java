@@ -1,0 +1,7 @@
+package app.ui.base2;
+
+/**
+ * Marker type. BaseFragment passes itself as this type.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,53 @@
+package app.ui.nav;
+
+import android.content.Intent;
+
+import app.login.RoleChecker;
+import app.ui.base.NfcActivity;
+import app.session.SessionManager;
+
+import m.a.a_2;
+
+import se.dravavia.android.evtero.R;
+import se.dravavia.android.evtero.activities.MainActivity;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.Module;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.Role;
+
+public class MainNavigator {
+
+    public RoleChecker activity;
+
+    public SessionManager loginFlow;
+
+    public MainNavigator(RoleChecker activity, SessionManager loginFlow) {
+        this.activity = activity;
+        this.loginFlow = loginFlow;
+    }
+
+    public void navigate(NfcActivity targetActivity) {
+        boolean navigated = false;
+        if (activity.settings.getModules().contains(Module.Lock.name()) &&
+            (activity.hasRole(Role.Performer) ||
+                    activity.hasRole(Role.LockInstall) ||
+                    activity.hasRole(Role.AlarmOp) ||
+                    activity.hasRole(Role.LSSPerformer)
+            )) {
+            Intent intent = new Intent(targetActivity, MainActivity.class);
+            if (targetActivity.getIntent().hasExtra("intent_restarted")) {
+                intent.putExtra("intent_restarted",
+                        targetActivity.getIntent().getBooleanExtra("intent_restarted", false));
+                targetActivity.getIntent().removeExtra("intent_restarted");
+            }
+            targetActivity.startActivity(intent);
+            navigated = true;
+        } else {
+            a_2.d.j("Seems like we are trying to navigate with no known permissions?", new Object[0]);
+            targetActivity.showErrorMessage(R.string.login_no_permissions);
+            loginFlow.logout();
+        }
+
+        if (targetActivity instanceof MainActivity || navigated) {
+            targetActivity.finish();
+        }
+    }
+}

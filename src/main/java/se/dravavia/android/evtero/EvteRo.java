@@ -1,0 +1,172 @@
+package se.dravavia.android.evtero;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import d.a.a.a.f_2;
+import d.b.w.d.e_2;
+import app.actiondata.g0;
+
+import app.logging.CrashHandler;
+import app.logging.CrashlyticsLogTree;
+import app.di.core.AppComponent;
+import app.di.core.CoreModule;
+import app.shared.core.client.di.component.DaggerAppComponent;
+import app.session.SessionManager;
+import app.session.UserSessionPrefs;
+
+import m.a.a_2;
+
+import se.dravavia.android.evtero.background.services.KeepAliveService;
+import se.dravavia.tesapp.tesrest.RestComponent;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.DM80Settings;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
+import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionConfiguration;
+import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionWithServiceState;
+
+/**
+ * Initializer for EvteRo application
+ */
+public class EvteRo extends Application {
+
+    public static AppComponent appComponent;
+    public static RestComponent restComponent;
+
+    /**
+     * Only logs the error. Nothing is rethrown, so the error goes no further.
+     */
+    public static void onRxError(Throwable e) throws Exception {
+        a_2.d.c(e, "Uncaught exception in RX, Suppressed by RxJavaPlugins.setErrorHandler", new Object[0]);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so that crashes in any of the startup steps below reach CrashHandler.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        f_2.g(this, new Crashlytics());
+        // Runs after f_2.g has been given the Crashlytics instance. These keys tag every crash
+        // report with the build values.
+        CrashlyticsCore crashlytics = Crashlytics.getInstance().core;
+        crashlytics.setString("Version name", BuildConfig.VERSION_NAME);
+        crashlytics.setInt("Version code", BuildConfig.VERSION_CODE);
+        crashlytics.setString("Build type", BuildConfig.BUILD_TYPE);
+        crashlytics.setBool("Debug", BuildConfig.DEBUG);
+        crashlytics.setString("GIT Hash", BuildConfig.GIT_HASH);
+
+        a_2.b(new CrashlyticsLogTree());
+
+        g0.U(getApplicationContext());
+
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+
+        // User agent is APP_NAME/VERSION_NAME, e.g. "EvteRo/2.0.2".
+        restComponent = RestComponent.Initializer.init(
+                connectivityManager,
+                BuildConfig.APP_NAME + "/" + BuildConfig.VERSION_NAME,
+                getApplicationContext());
+
+        // Builds the application component from the rest component and the core module
+        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder(null);
+        // Startup stops with an exception here, before any component is built, if init returned
+        // null.
+        if (restComponent == null) {
+            throw new NullPointerException();
+        }
+        builder.restComponent = restComponent;
+        builder.coreModule = new CoreModule(this);
+        if (builder.restComponent == null) {
+            throw new IllegalStateException(RestComponent.class.getCanonicalName() + " must be set");
+        }
+        DaggerAppComponent component = new DaggerAppComponent(builder, null);
+        appComponent = component;
+
+        // Crash reports are tagged with whatever username the session manager has stored.
+        String username = component.getSessionManager().getUsername();
+        Crashlytics.getInstance().core.setUserIdentifier(username);
+
+        // f_2 gets the repository and session manager before any session is restored below.
+        b.d.a.a.d.h.f_2.E(component.getRepository());
+        b.d.a.a.d.h.f_2.F(component.getSessionManager());
+
+        // This check runs before the department check below, so the reconnect service starts even
+        // when that check clears the session.
+        if (appComponent.createSessionComponent().hasValidSession()) {
+            Intent reconnectIntent = KeepAliveService.createReconnectIntent(this);
+            startService(reconnectIntent);
+        }
+
+        if (appComponent.createSessionComponent().hasValidSession()) {
+            appComponent.getSyncService().setUser(appComponent.getSessionManager().getUsername(), appComponent.getSessionManager().getPersonnelId());
+
+            // An empty department GUID, or one the sync service rejects, clears the session
+            // instead of restoring it.
+            if (appComponent.getSessionManager().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().isValidDepartment(appComponent.getSessionManager().getDepartmentGuid())) {
+                appComponent.getSessionManager().clearSession();
+            } else {
+                SessionManager manager = appComponent.createSessionComponent();
+                try {
+                    // If BaseUrlInvalidException is thrown anywhere in this block, the user is
+                    // sent to login and no restore is subscribed.
+                    ConnectionConfiguration serverConfiguration = new ConnectionConfiguration(manager.deviceInfo.getFullAddress(), manager.serverHandler.getUserAgent(), false);
+                    // Marked CONNECTED and given the stored REST token, so the restore runs on the
+                    // saved credentials.
+                    ConnectionWithServiceState sessionData = new ConnectionWithServiceState(Connection.ConnectionToRemoteState.CONNECTED, serverConfiguration);
+
+                    sessionData.setToken(manager.upgrader.preferences.getString("restAuthenticationToken", null));
+
+                    // Rebuilds the login data from the stored session preferences
+                    UserSessionPrefs prefs = manager.upgrader;
+                    // Defaults apply for keys never stored: keyLockTimeout 30,
+                    // monitorReminderTimeout 30, presenceReminderDuration 15,
+                    // presenceReminderFrequency 5, lssGracePeriod 0. Strings default to null or
+                    // "".
+                    LoginReceivedData loginData = new LoginReceivedData();
+                    loginData.personnelName = prefs.getPersonnelName();
+                    loginData.personnelID = prefs.getPersonnelId();
+                    loginData.timeToStoreFinishedVisits = prefs.getTimeToStoreFinishedVisits();
+                    loginData.requiredAppUrlAndroid = prefs.preferences.getString("requiredAppUrl", "");
+                    loginData.requiredAppVersionAndroid = prefs.preferences.getString("requiredAppVersion", "");
+                    loginData.keyLockTimeout = prefs.preferences.getInt("keyLockTimeout", 30);
+                    loginData.pinCodeEnabled = prefs.preferences.getBoolean("pinCodeEnabled", false);
+                    loginData.lssGracePeriod = prefs.preferences.getInt("lssGracePeriod", 0);
+                    loginData.authorization = prefs.preferences.getString("restAuthenticationToken", null);
+                    loginData.timeZone = prefs.preferences.getString("timezone", null);
+                    loginData.tesVersion = prefs.preferences.getString("tesVersion", null);
+                    loginData.autoUpgrade = prefs.preferences.getBoolean("autoUpgrade", false);
+                    loginData.dm80Only = prefs.preferences.getBoolean("dm80Only", false);
+                    // Only the DM80 version is restored. Other DM80Settings fields keep their
+                    // constructor values.
+                    loginData.dm80 = new DM80Settings();
+                    loginData.dm80.version = prefs.preferences.getString("dm80Version", null);
+                    loginData.monitorReminderTimeout = prefs.preferences.getInt("monitorReminderTimeout", 30);
+                    loginData.presenceReminderDuration = prefs.preferences.getInt("presenceReminderDuration", 15);
+                    loginData.presenceReminderFrequency = prefs.preferences.getInt("presenceReminderFrequency", 5);
+
+                    String departmentGuid = manager.upgrader.getDepartmentGuid();
+                    d.b.b_2 restore = manager.serverHandler.restoreSession(sessionData, manager.upgrader.getPersonnelId(),
+                            manager.upgrader.preferences.getString("PushToken", ""), loginData, departmentGuid,
+                            manager.upgrader.getDepartmentName());
+                    // Completion marks the session ready. Any restore error goes to onSyncError
+                    // instead.
+                    d.b.v.a_2 onComplete = () -> manager.onSessionReady();
+                    d.b.v.c_2 onError = (d.b.v.c_2<Throwable>) throwable -> manager.onSyncError(throwable);
+                    d.b.w.b.b_2.a(onError, "onError is null");
+                    d.b.w.b.b_2.a(onComplete, "onComplete is null");
+                    restore.a(new e_2(onError, onComplete));
+                } catch (Connection.BaseUrlInvalidException e) {
+                    manager.redirectToLogin(e);
+                }
+            }
+        }
+
+        // onRxError is assigned only after all of the startup work above.
+        b.d.a.a.d.h.f_2.d_4 = EvteRo::onRxError;
+    }
+}

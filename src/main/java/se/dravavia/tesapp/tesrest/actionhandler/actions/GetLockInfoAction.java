@@ -1,0 +1,19 @@
+package se.dravavia.tesapp.tesrest.actionhandler.actions;
+
+import d.b.l_2;
+
+import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
+import se.dravavia.tesapp.tesrest.model.actiondata.department.LockInfoReceivedData;
+import se.dravavia.tesapp.tesrest.tes.TesService;
+
+public class GetLockInfoAction extends BaseAction<LockInfoReceivedData> {
+
+    /**
+     * Fetches lock info for the department this action is bound to, passing the caller's auth
+     * header through unchanged.
+     */
+    @Override
+    public l_2<LockInfoReceivedData> createObservable(String authHeader, TesService TesService) {
+        return TesService.getLockInfoForDepartment(authHeader, getDepartmentGuid());
+    }
+}

@@ -1,0 +1,22 @@
+package se.dravavia.tesapp.tesrest.actionhandler.actions;
+
+import d.b.l_2;
+
+import java.util.List;
+
+import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
+import se.dravavia.tesapp.tesrest.model.generaldata.PersonDto;
+import se.dravavia.tesapp.tesrest.tes.TesService;
+
+public class GetPersonInfoAction extends BaseAction<List<PersonDto>> {
+
+    /**
+     * Fetches person info for this action's department, passing the caller's auth header through
+     * unchanged.
+     */
+    @Override
+    public l_2<List<PersonDto>> createObservable(String authHeader, TesService tesService) {
+        return tesService.getPersonInfoForDepartment(authHeader, getDepartmentGuid());
+    }
+
+}

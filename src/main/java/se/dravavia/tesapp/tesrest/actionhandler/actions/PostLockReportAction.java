@@ -1,0 +1,29 @@
+package se.dravavia.tesapp.tesrest.actionhandler.actions;
+
+import d.b.l_2;
+
+import okhttp3.ResponseBody;
+
+import se.dravavia.tesapp.tesrest.actionhandler.PersistableAction;
+import se.dravavia.tesapp.tesrest.model.actiondata.lock.LockEventSentData;
+import se.dravavia.tesapp.tesrest.tes.TesService;
+
+public class PostLockReportAction extends PersistableAction<ResponseBody, LockEventSentData> {
+
+    /**
+     * deviceAddress is read from mRequest and passed as its own argument, alongside the whole
+     * request.
+     */
+    @Override
+    public l_2<ResponseBody> createObservable(String authHeader, TesService tesService) {
+        String departmentGuid = getDepartmentGuid();
+        return tesService.postLockReport(authHeader, departmentGuid, mRequest.deviceAddress, mRequest);
+    }
+
+    /**
+     * Must be called before createObservable, which dereferences mRequest.
+     */
+    public void setLockEventSentData(LockEventSentData data) {
+        mRequest = data;
+    }
+}
