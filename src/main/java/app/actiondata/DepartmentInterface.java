@@ -5,7 +5,7 @@ import app.access.model.Note;
 import app.access.model.Permission;
 import app.access.model.Person;
 import app.access.model.TimeWindow;
-import app.actiondata.m0;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -16,19 +16,19 @@ import java.util.Date;
 public interface DepartmentInterface {
    void setDataFetched( boolean value );
 
-   m0<TimeWindow> getTbdns();
+   RealmList<TimeWindow> getTbdns();
 
-   m0<Permission> getLocks();
+   RealmList<Permission> getLocks();
 
    String getName();
 
    Date getLastPersonRequestDate();
 
-   m0<Person> getPersonList();
+   RealmList<Person> getPersonList();
 
    String getId();
 
-   m0<Note> getModules();
+   RealmList<Note> getModules();
 
    void setLastPersonRequestDate( Date value );
 
@@ -36,5 +36,5 @@ public interface DepartmentInterface {
 
    void setName( String name );
 
-   m0<Document> getRoles();
+   RealmList<Document> getRoles();
 }

@@ -1,6 +1,7 @@
 package app.actiondata;
 
 import app.access.model.Permission;
+import io.realm.RealmList;
 
 /**
  * This is the accessor contract for a profile model with sixteen text fields, four flags and a

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.UUID;
 
 import app.device.FirmwareUpgrader;
+import se.dravavia.tesapp.tesrest.Preconditions;
+import timber.log.Timber;
 
 /*
   Drives an ARC device over GATT. Only one command runs at a time; results and progress go to the listener.
@@ -88,7 +90,7 @@ public class DeviceManager {
             Command prev = command;
             command = null;
             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-            m.a.a_2.d.i("Command success %s", prev);
+            Timber.v("Command success %s", prev);
             // The upgrade chains here. A finished WriteFirmware queues the bootloader header, and
             // a finished WriteBootloader queues Reboot and sets rebooting so the coming disconnect
             // leads to a reconnect.
@@ -96,9 +98,9 @@ public class DeviceManager {
                 case WriteBootloader: {
                     // The bootloader is written, reboot the device
                     DeviceManager manager = upgrader.deviceManager;
-                    b.d.a.a.d.h.f_2.l(manager.command, "May only perform one command at a time, command");
+                    Preconditions.isNull(manager.command, "May only perform one command at a time, command");
                     manager.command = Command.Reboot;
-                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, b.d.a.a.d.h.f_2.y(47582).array());
+                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, Frames.opcode(47582).array());
                     manager.maxOps = manager.queue.pendingCount();
                     upgrader.rebooting = true;
                     break;
@@ -106,9 +108,9 @@ public class DeviceManager {
                 case WriteFirmware: {
                     // The firmware is written, write the bootloader header that describes it
                     DeviceManager manager = upgrader.deviceManager;
-                    int length = upgrader.firmwareResult.first;
-                    int firmwareChecksum = upgrader.firmwareResult.second;
-                    b.d.a.a.d.h.f_2.l(manager.command, "May only perform one command at a time, command");
+                    int length = upgrader.firmwareInfo.first;
+                    int firmwareChecksum = upgrader.firmwareInfo.second;
+                    Preconditions.isNull(manager.command, "May only perform one command at a time, command");
                     // reservedOps is not reset here, so it starts where WriteFirmware left it, at
                     // or below zero, and the first commit read completes this command.
                     manager.command = Command.WriteBootloader;
@@ -121,16 +123,16 @@ public class DeviceManager {
                     // header. Its CRC-16 fills the last two of the 20 bytes, so the payload
                     // carries its own check.
                     byte[] payload = buffer.put(ByteUtils.toBytes(ByteUtils.crc16(header, 65535), width)).array();
-                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, b.d.a.a.d.h.f_2.r(147456, payload.length));
+                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, Frames.prepareWrite(147456, payload.length));
                     manager.queue.enqueueRead(manager.gatt, manager.commandChar);
                     manager.queue.enqueueWrite(manager.gatt, manager.dataChar, payload);
-                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, b.d.a.a.d.h.f_2.q(ByteUtils.crc16(payload, 65535)));
+                    manager.queue.enqueueWrite(manager.gatt, manager.commandChar, Frames.commit(ByteUtils.crc16(payload, 65535)));
                     manager.queue.enqueueRead(manager.gatt, manager.commandChar);
                     manager.maxOps = manager.queue.pendingCount();
                     break;
                 }
                 default:
-                    upgrader.onCommandSucceeded(prev);
+                    upgrader.onStepFinished(prev);
                     break;
             }
         }
@@ -141,14 +143,13 @@ public class DeviceManager {
             queue.clear();
             Command prev = command;
             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-            upgrader.stopProgress();
             // command is still set while the upgrader is notified and is cleared only at the end.
             // A ReadVersion failure is not reported to the upgrader.
             switch (prev) {
                 case ReadVersion:
                     break;
                 default:
-                    upgrader.onCommandFailed(prev);
+                    upgrader.onStepStarted(prev);
                     break;
             }
             command = null;
@@ -177,22 +178,22 @@ public class DeviceManager {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            m.a.a_2.c("ArcManager").a("onCharacteristicRead for command %s", command);
+            Timber.tag("ArcManager").d("onCharacteristicRead for command %s", command);
             // A failed read disconnects and skips completeOperation. The disconnect callback then
             // clears the queue and the command.
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                m.a.a_2.c("ArcManager").b("Read Failed when handling command %s! Disconnecting gatt", command);
+                Timber.tag("ArcManager").e("Read Failed when handling command %s! Disconnecting gatt", command);
                 gatt.disconnect();
                 return;
             }
 
             if (characteristic == dataChar) {
-                m.a.a_2.c("ArcManager").a("Handling data read for command %s", command);
+                Timber.tag("ArcManager").d("Handling data read for command %s", command);
                 switch (command) {
                     case CheckKeys:
                         command = null;
                         readStatus(characteristic);
-                        m.a.a_2.d.i("hasLogs called.");
+                        Timber.v("hasLogs called.");
                         break;
                     case CheckLogs:
                         command = null;
@@ -205,14 +206,14 @@ public class DeviceManager {
                         FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
                         // Any status other than 51307 counts as not clean.
                         if (notClean) {
-                            upgrader.uiHandler.post(upgrader.view::showNotClean);
-                            upgrader.onNotClean();
+                            upgrader.mainHandler.post(upgrader.callbacks::onError);
+                            upgrader.markDone();
                         } else if (upgrader.upgradeRequired) {
-                            // Posted, so the upgrade runs on backgroundHandler instead of inside
+                            // Posted, so the upgrade runs on workerHandler instead of inside
                             // this GATT callback.
-                            upgrader.backgroundHandler.post(() -> upgrader.startFirmwareUpgrade());
+                            upgrader.workerHandler.post(() -> upgrader.loadFirmware());
                         } else {
-                            upgrader.onClean();
+                            upgrader.handleNoContent();
                         }
                         break;
                     }
@@ -220,7 +221,7 @@ public class DeviceManager {
                         try {
                             logStream.write(characteristic.getValue());
                         } catch (IOException e) {
-                            m.a.a_2.d.b("Failed to read metadata");
+                            Timber.e("Failed to read metadata");
                             onCommandFailure();
                         }
                         // Reads of the data characteristic repeat until at least 128 bytes are
@@ -257,34 +258,34 @@ public class DeviceManager {
                             logStream = null;
                             command = null;
                             parser.records = new ArrayList<>();
-                            parser.seen = new HashSet<>();
+                            parser.seenRecords = new HashSet<>();
                             // Only a kind-0 record adds an entry here. Kind 1 or 2 starts a new
-                            // one, kind 3 hands current (which may still be null) to closeEntry,
+                            // one, kind 3 hands current (which may still be null) to parseRecord,
                             // and any other kind drops it unstored.
                             LogEntry current = null;
                             // Records are 16 bytes long: an int value first and the record type at byte 12
-                            for (int offset = 0; offset < parser.data.capacity() - 16; offset += 16) {
-                                parser.data.position(offset);
-                                int recordValue = parser.data.getInt();
-                                byte typeIndex = parser.data.get(offset + 12);
+                            for (int offset = 0; offset <= parser.buffer.capacity() - 16; offset += 16) {
+                                parser.buffer.position(offset);
+                                int recordValue = parser.buffer.getInt();
+                                byte typeIndex = parser.buffer.get(offset + 12);
                                 try {
-                                    InfoParser.RecordType type = InfoParser.RecordType.values()[typeIndex];
+                                    InfoParser.LogEvent type = InfoParser.LogEvent.values()[typeIndex];
                                     int kind = type.ordinal();
                                     if (kind == 0) {
                                         // current is kept after it is stored, so repeated kind-0
-                                        // records hit the same entry, and seen stops it from being
+                                        // records hit the same entry, and seenRecords stops it from being
                                         // listed twice.
                                         if (current != null) {
-                                            current.state = 1;
-                                            if (!parser.seen.contains(current)) {
-                                                parser.seen.add(current);
+                                            current.status = 1;
+                                            if (!parser.seenRecords.contains(current)) {
+                                                parser.seenRecords.add(current);
                                                 parser.records.add(current);
                                             }
                                         }
                                     } else if (kind == 1 || kind == 2) {
-                                        current = parser.createEntry(type, recordValue);
+                                        current = parser.readBdAddr(type, recordValue);
                                     } else if (kind == 3) {
-                                        parser.closeEntry(current);
+                                        parser.parseRecord(current);
                                     } else {
                                         current = null;
                                     }
@@ -299,7 +300,7 @@ public class DeviceManager {
                                 logStream.write(value);
                                 queue.enqueueRead(gatt, characteristic);
                             } catch (IOException e) {
-                                m.a.a_2.d.b("Failed to read logs");
+                                Timber.e("Failed to read logs");
                                 onCommandFailure();
                             }
                         }
@@ -313,7 +314,7 @@ public class DeviceManager {
                 // Bytes 2 and 3 carry the result status: 1 means success, and anything else fails
                 // the command.
                 int status2 = ByteUtils.toInt(new byte[] {buffer.get(2), buffer.get(3)});
-                m.a.a_2.c("ArcManager").a("Handling read for command %s with status %s", command, status2);
+                Timber.tag("ArcManager").d("Handling read for command %s with status %s", command, status2);
                 if (status2 == 1) {
                     switch (command) {
                         case WriteKeys:
@@ -322,7 +323,7 @@ public class DeviceManager {
                         case WriteFirmware:
                             int status3 = ByteUtils.toInt(new byte[] {buffer.get(0), buffer.get(1)});
                             if (status3 == 15983) {
-                                m.a.a_2.c("ArcManager").f("Read commit for command %s", command);
+                                Timber.tag("ArcManager").i("Read commit for command %s", command);
                                 reservedOps--;
                                 // Each commit read (bytes 0 and 1 equal to 15983) uses up one
                                 // reserved block, and the last one reports 100 and finishes the
@@ -343,7 +344,7 @@ public class DeviceManager {
                             // The 1000L makes the multiplication long, so seconds above 2147483 do
                             // not overflow int.
                             new Date(buffer.getInt(8) * 1000L);
-                            m.a.a_2.d.i("onGetTimeResponse called.");
+                            Timber.v("onGetTimeResponse called.");
                             break;
                         case ReadVersion: {
                             command = null;
@@ -368,12 +369,12 @@ public class DeviceManager {
                             }
                             if (outdated) {
                                 upgrader.upgradeRequired = true;
-                                upgrader.uiHandler.post(upgrader.view::showUpdateRequired);
+                                upgrader.mainHandler.post(upgrader.callbacks::onConnectionLost);
                                 // command was cleared above, so the clean check can start at once.
                                 // Its result then decides whether the upgrade begins.
                                 upgrader.deviceManager.checkClean();
                             } else {
-                                upgrader.proceed();
+                                upgrader.onStart();
                             }
                             break;
                         }
@@ -381,8 +382,8 @@ public class DeviceManager {
                             command = null;
                             String serial = readString(buffer);
                             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-                            upgrader.serialNumber = serial;
-                            upgrader.onSerialNumber(serial);
+                            upgrader.status = serial;
+                            upgrader.onMessage(serial);
                             break;
                         }
                         default:
@@ -400,11 +401,11 @@ public class DeviceManager {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                m.a.a_2.c("ArcManager").a("onCharacteristicWrite was success, working with command %s is data char %b", command, dataChar == characteristic);
+                Timber.tag("ArcManager").d("onCharacteristicWrite was success, working with command %s is data char %b", command, dataChar == characteristic);
                 queue.completeOperation(gatt);
                 updateProgress();
             } else {
-                m.a.a_2.c("ArcManager").a("onCharacteristicWrite FAILED for command %s, status: %s, is data char %b", command, status, dataChar == characteristic);
+                Timber.tag("ArcManager").d("onCharacteristicWrite FAILED for command %s, status: %s, is data char %b", command, status, dataChar == characteristic);
                 gatt.disconnect();
             }
         }
@@ -418,7 +419,7 @@ public class DeviceManager {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // All per-connection state is dropped and the gatt closed. rebooting leads to a
-                // reconnect; otherwise the disconnect is shown unless intentionalDisconnect is
+                // reconnect; otherwise the disconnect is shown unless finished is
                 // set. The status argument is not consulted.
                 commandChar = null;
                 dataChar = null;
@@ -427,12 +428,12 @@ public class DeviceManager {
                 queue.clear();
                 gatt.close();
                 FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-                m.a.a_2.d.i("onDisconnected called.");
+                Timber.v("onDisconnected called.");
                 if (upgrader.rebooting) {
-                    upgrader.uiHandler.post(upgrader.view::showRebooted);
-                    upgrader.connection.reconnect();
-                } else if (!upgrader.intentionalDisconnect) {
-                    upgrader.uiHandler.post(upgrader.view::showDisconnected);
+                    upgrader.mainHandler.post(upgrader.callbacks::onRestart);
+                    upgrader.fileSource.startScan();
+                } else if (!upgrader.finished) {
+                    upgrader.mainHandler.post(upgrader.callbacks::onStarted);
                 }
             }
         }
@@ -454,28 +455,28 @@ public class DeviceManager {
                     // default write type.
                     dataChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                     FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-                    m.a.a_2.d.a("Connected to ARC");
-                    upgrader.intentionalDisconnect = false;
+                    Timber.d("Connected to ARC");
+                    upgrader.finished = false;
                     // After a reboot the version check is skipped and the upgrade proceeds.
                     if (upgrader.rebooting) {
                         upgrader.rebooting = false;
-                        upgrader.proceed();
-                    } else if (upgrader.shouldCheckVersion()) {
+                        upgrader.onStart();
+                    } else if (upgrader.shouldRun()) {
                         DeviceManager manager = upgrader.deviceManager;
-                        b.d.a.a.d.h.f_2.l(manager.command, "May only perform one command at a time, command");
+                        Preconditions.isNull(manager.command, "May only perform one command at a time, command");
                         manager.command = Command.ReadVersion;
-                        manager.queue.enqueueWrite(manager.gatt, manager.commandChar, b.d.a.a.d.h.f_2.p(InfoType.INFO_VERSION));
+                        manager.queue.enqueueWrite(manager.gatt, manager.commandChar, Frames.readInfo(InfoType.INFO_VERSION));
                         manager.queue.enqueueRead(manager.gatt, manager.commandChar);
                         manager.maxOps = manager.queue.pendingCount();
                     } else {
-                        upgrader.proceed();
+                        upgrader.onStart();
                     }
                 } else {
-                    m.a.a_2.c("ArcManager").b("Characteristics not found");
+                    Timber.tag("ArcManager").e("Characteristics not found");
                     gatt.disconnect();
                 }
             } else {
-                m.a.a_2.c("ArcManager").b("onServicesDiscovered FAILED, status: %s", status);
+                Timber.tag("ArcManager").e("onServicesDiscovered FAILED, status: %s", status);
                 gatt.disconnect();
             }
         }
@@ -484,7 +485,7 @@ public class DeviceManager {
     public DeviceManager(Context context) {
         gattCallback = new GattCallback();
         queue = new GattQueue();
-        m.a.a_2.c("ArcManager").j("initialize: null callback");
+        Timber.tag("ArcManager").w("initialize: null callback");
         this.context = context;
     }
 
@@ -497,28 +498,28 @@ public class DeviceManager {
     /**
      * Erases all device contents at once
      */
-    public void eraseAll() {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+    public void eraseContent() {
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.EraseContent;
         // Erase Contents
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.x(9587).putInt(148480).putInt(97280).array());
+        queue.enqueueWrite(gatt, commandChar, Frames.command(9587).putInt(148480).putInt(97280).array());
         // The reply on commandChar finishes the command through onCommandSuccess.
         queue.enqueueRead(gatt, commandChar);
         maxOps = queue.pendingCount();
     }
 
-    public void getSerialNumber() {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+    public void readSerialNumber() {
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.ReadSerialNumber;
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.p(InfoType.INFO_SERIAL));
+        queue.enqueueWrite(gatt, commandChar, Frames.readInfo(InfoType.INFO_SERIAL));
         queue.enqueueRead(gatt, commandChar);
         maxOps = queue.pendingCount();
     }
 
     public void checkClean() {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.CheckClean;
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.x(17148).putInt(148480).putInt(97280).array());
+        queue.enqueueWrite(gatt, commandChar, Frames.command(17148).putInt(148480).putInt(97280).array());
         // The answer comes back on dataChar and is handled in the data branch of
         // onCharacteristicRead.
         queue.enqueueRead(gatt, dataChar);
@@ -526,14 +527,14 @@ public class DeviceManager {
     }
 
     public void checkLogs() {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.CheckLogs;
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.x(17148).putInt(196608).putInt(48128).array());
+        queue.enqueueWrite(gatt, commandChar, Frames.command(17148).putInt(196608).putInt(48128).array());
         queue.enqueueRead(gatt, dataChar);
         maxOps = queue.pendingCount();
     }
 
-    public void setDeviceListener(DeviceListener listener) {
+    public void setListener(DeviceListener listener) {
         this.listener = listener;
     }
 
@@ -542,8 +543,8 @@ public class DeviceManager {
      * @param keys stream with the data to write
      * @return number of bytes sent and the checksum over all of them
      */
-    public Pair<Integer, Integer> writeRecipients(InputStream keys) throws IOException {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+    public Pair<Integer, Integer> writeFirmware(InputStream keys) throws IOException {
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteFirmware;
 
         byte[] chunk = new byte[1024];
@@ -559,7 +560,7 @@ public class DeviceManager {
             // Each block queues 56 operations: the address write and its read, 52 data writes (51
             // of 20 bytes and one of 4), then the block checksum and its read. Addresses start at
             // 148480 and step by 1024.
-            queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.r(offset, 1024));
+            queue.enqueueWrite(gatt, commandChar, Frames.prepareWrite(offset, 1024));
             queue.enqueueRead(gatt, commandChar);
             int index = 0;
             int blockChecksum = 65535;
@@ -580,7 +581,7 @@ public class DeviceManager {
                 bytes += buffer.length;
             }
 
-            queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.q(blockChecksum));
+            queue.enqueueWrite(gatt, commandChar, Frames.commit(blockChecksum));
             queue.enqueueRead(gatt, commandChar);
             reservedOps++;
             for (int i = 0; i < 1024; i++) {
@@ -603,8 +604,8 @@ public class DeviceManager {
      * each split into 20-byte writes and closed by its checksum.
      * @param payload buffer with the keys
      */
-    public void writeKeys(KeyPayload payload) {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+    public void writeKeys(KeyCommand payload) {
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteKeys;
         reservedOps = 0;
         // On entry requestPending must be false and sent must be 0. An empty array still sends one
@@ -625,7 +626,7 @@ public class DeviceManager {
                 requestSize = 1024;
             }
             payload.requestSize = requestSize;
-            queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.r(payload.offset + 148480, requestSize));
+            queue.enqueueWrite(gatt, commandChar, Frames.prepareWrite(payload.offset + 148480, requestSize));
             queue.enqueueRead(gatt, commandChar);
             while (!(payload.requestPending && payload.sent == payload.requestSize)) {
                 if (!payload.requestPending) {
@@ -657,7 +658,7 @@ public class DeviceManager {
             // sent equals requestSize here, so the next request starts right after this block.
             payload.offset += payload.sent;
             payload.sent = 0;
-            queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.q(checksum));
+            queue.enqueueWrite(gatt, commandChar, Frames.commit(checksum));
             queue.enqueueRead(gatt, commandChar);
             reservedOps++;
             if (payload.offset == payload.data.length) {
@@ -669,16 +670,16 @@ public class DeviceManager {
     }
 
     public void writeTime(Date date) {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteTime;
         // Sent as whole seconds since the epoch.
         int t = (int) (date.getTime() / 1000L);
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.x(19824).putInt(1).putInt(t).array());
+        queue.enqueueWrite(gatt, commandChar, Frames.command(19824).putInt(1).putInt(t).array());
         queue.enqueueRead(gatt, commandChar);
     }
 
     public void writeMetadata(UUID uuid) {
-        b.d.a.a.d.h.f_2.l(command, "May only perform one command at a time, command");
+        Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteMetadata;
         // Create the metadata buffer
         ByteBuffer buffer = ByteBuffer.wrap(new byte[16]);
@@ -690,7 +691,7 @@ public class DeviceManager {
         // send loop below would find nothing remaining.
         buffer = ByteBuffer.wrap(buffer.array());
         // Prepare device
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.r(244736, buffer.capacity()));
+        queue.enqueueWrite(gatt, commandChar, Frames.prepareWrite(244736, buffer.capacity()));
         queue.enqueueRead(gatt, commandChar);
         // Send metadata.
         while (buffer.hasRemaining()) {
@@ -702,7 +703,7 @@ public class DeviceManager {
         }
         // Send checksum
         int checksum = ByteUtils.crc16(buffer.array(), 65535);
-        queue.enqueueWrite(gatt, commandChar, b.d.a.a.d.h.f_2.q(checksum));
+        queue.enqueueWrite(gatt, commandChar, Frames.commit(checksum));
         // Get response
         queue.enqueueRead(gatt, commandChar);
         maxOps = queue.pendingCount();

@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import timber.log.Timber;
+
 @TargetApi(18)
 public class GattQueue {
 
@@ -39,7 +41,7 @@ public class GattQueue {
                     gatt.readCharacteristic(current.characteristic);
                 }
             } else {
-                m.a.a_2.c("g").b("onOperationComplete: GattOperation not valid");
+                Timber.tag("g").e("onOperationComplete: GattOperation not valid");
             }
         }
     }

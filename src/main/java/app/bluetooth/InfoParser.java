@@ -23,7 +23,8 @@ public class InfoParser {
     }
 
     /**
-     * Consumes exactly six bytes and throws BufferUnderflowException if fewer remain.
+     * Consumes exactly eight bytes (the address and the key slot) and throws
+     * BufferUnderflowException if fewer remain.
      */
     public final LogEntry readBdAddr(LogEvent logEvent, int token) {
         LogEntry record = new LogEntry(logEvent, token);
@@ -46,6 +47,20 @@ public class InfoParser {
         }
 
         record.deviceAddress = new String(hex);
+
+        // After the address: the key slot used (16 bits) and, past the type byte, the lock's event
+        // number.
+        int start = buffer.position() - 10;
+        record.keyId = buffer.getShort() & 0xffff;
+        record.eventNumber = buffer.get(start + 13) & 0xff;
+        record.logIndex = start / 16;
+        char[] payload = new char[32];
+        for (int i = 0; i < 16; i++) {
+            int value = buffer.get(start + i) & 0xff;
+            payload[i * 2] = ByteUtils.HEX_CHARS[value >>> 4];
+            payload[i * 2 + 1] = ByteUtils.HEX_CHARS[value & 0xf];
+        }
+        record.payload = new String(payload);
 
         return record;
     }

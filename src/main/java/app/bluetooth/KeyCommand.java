@@ -5,12 +5,12 @@ import java.nio.ByteOrder;
 
 public class KeyCommand {
     public final ByteBuffer buffer;
-    public byte[] command;
+    public byte[] data;
 
-    public int sequence = 0;
-    public int timeout = 0;
-    public int retries = 0;
-    public boolean generated = false;
+    public int offset = 0;
+    public int requestSize = 0;
+    public int sent = 0;
+    public boolean requestPending = false;
 
     public KeyCommand(int maxKeysPerPacket) {
         if (maxKeysPerPacket <= 0) {
@@ -21,7 +21,7 @@ public class KeyCommand {
     }
 
     public void addKey(byte[] keyBytes, long activeFromTime, long expiryTime, String macAddress) {
-        if (command != null) {
+        if (data != null) {
             throw new RuntimeException("Can't add keys after generating command, create a new KeyCommand instance");
         }
 

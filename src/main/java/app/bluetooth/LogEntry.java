@@ -13,6 +13,16 @@ public class LogEntry {
     public int energyUsage;
     public int result;
     public String deviceAddress;
+    /**
+     * Index of the 16-byte record in the log dump.
+     */
+    public int logIndex;
+    public int eventNumber;
+    public int keyId;
+    /**
+     * The whole record in hex.
+     */
+    public String payload;
 
     public LogEntry(InfoParser.LogEvent event, int timestamp) {
         this.event = event;

@@ -1,9 +1,9 @@
 package app.connection;
 
-import a.a.c.a.a_2;
-
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 
 import app.ui.base.ThemedActivity;
 
@@ -24,20 +24,20 @@ public class ConnectionToolbarListener implements AlarmConnectionMonitor.Connect
   }
 
   public final void updateToolbar() {
-    final a_2 appCompatActionBar = activity.G();
+    final ActionBar appCompatActionBar = activity.getSupportActionBar();
     if(appCompatActionBar != null) {
       if(!disconnected) {
         // Restore the regular toolbar colour
-        final a_2 actionBar = activity.G();
+        final ActionBar actionBar = activity.getSupportActionBar();
         if(actionBar != null) {
-          actionBar.l(new ColorDrawable(a.a.b.b.a_2.b(activity, R.color.theme_primary)));
+          actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.theme_primary)));
         }
-        activity.F().c();
-        appCompatActionBar.p(false);
+        activity.supportInvalidateOptionsMenu();
+        appCompatActionBar.setDisplayShowTitleEnabled(false);
       } else {
-        appCompatActionBar.l(new ColorDrawable(a.a.b.b.a_2.b(activity, R.color.button_red_color_active)));
-        appCompatActionBar.p(true);
-        appCompatActionBar.t(R.string.toolbar_title_disconnected);
+        appCompatActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.button_red_color_active)));
+        appCompatActionBar.setDisplayShowTitleEnabled(true);
+        appCompatActionBar.setTitle(R.string.toolbar_title_disconnected);
       }
     }
   }

@@ -1,17 +1,18 @@
 package app.connection;
 
-import c.a.b_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import se.dravavia.tesapp.tesrest.ServerHandler;
 
 /**
  * Every get() builds a new listener, and that listener registers itself with the server handler.
  */
-public final class ConnectionToolbarListenerFactory implements b_2<ConnectionToolbarListener> {
-  public final a_2<ServerHandler> handlerProvider;
+public final class ConnectionToolbarListenerFactory implements Factory<ConnectionToolbarListener> {
+  public final Provider<ServerHandler> handlerProvider;
 
-  public ConnectionToolbarListenerFactory(a_2<ServerHandler> handlerProvider) {
+  public ConnectionToolbarListenerFactory(Provider<ServerHandler> handlerProvider) {
     super();
     this.handlerProvider = handlerProvider;
   }

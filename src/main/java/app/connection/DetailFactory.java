@@ -1,7 +1,7 @@
 package app.connection;
 
-import c.a.b_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.evtero.realm.RealmStore;
 import app.session.UserSessionPrefs;
@@ -12,14 +12,14 @@ import se.dravavia.tesapp.tesrest.ServerHandler;
  * Every get() builds a new LockContext. The providers are read when get() runs, not at
  * construction.
  */
-public final class DetailFactory implements b_2<LockContext> {
-  public final a_2<ServerHandler> handlerProvider;
-  public final a_2<RealmStore> cacheProvider;
-  public final a_2<UserSessionPrefs> keyProvider;
+public final class DetailFactory implements Factory<LockContext> {
+  public final Provider<ServerHandler> handlerProvider;
+  public final Provider<RealmStore> cacheProvider;
+  public final Provider<UserSessionPrefs> keyProvider;
 
-  public DetailFactory(a_2<ServerHandler> handlerProvider,
-      a_2<RealmStore> cacheProvider,
-      a_2<UserSessionPrefs> keyProvider) {
+  public DetailFactory(Provider<ServerHandler> handlerProvider,
+      Provider<RealmStore> cacheProvider,
+      Provider<UserSessionPrefs> keyProvider) {
     super();
     this.handlerProvider = handlerProvider;
     this.cacheProvider = cacheProvider;

@@ -8,4 +8,4 @@ import se.dravavia.tesapp.tesrest.ServerHandler
  * Open for subclassing; bundles the server handler, store and session.
  */
 open class LockContext
-constructor(val mServerHandler: ServerHandler, val db: RealmStore, val mSession: UserSessionPrefs)
+constructor(@JvmField val mServerHandler: ServerHandler, @JvmField val db: RealmStore, val mSession: UserSessionPrefs)

@@ -4,15 +4,16 @@ import app.access.model.AccessRecord
 import app.access.model.Alarm
 import app.access.model.Permission
 import app.access.model.TimeWindow
+import app.actiondata.DepartmentInterface
 import io.reactivex.functions.Consumer
-import app.actiondata.RealmList
+import io.realm.RealmList
 import se.dravavia.tesapp.tesrest.model.actiondata.department.LockInfoReceivedData
 import se.dravavia.tesapp.tesrest.model.generaldata.RemoteDto
 
 /**
  * Writes one department's remotes and locks to Realm inside a single transaction.
  */
-class LockSyncConsumer constructor(private val context: SyncDependencies, val department: AccessRecord) :
+class LockSyncConsumer constructor(private val context: SyncDependencies, val department: DepartmentInterface) :
         Consumer<Pair<LockInfoReceivedData, List<RemoteDto>?>> {
 
     override fun accept(t: Pair<LockInfoReceivedData, List<RemoteDto>?>) {
@@ -47,7 +48,7 @@ class LockSyncConsumer constructor(private val context: SyncDependencies, val de
             personIds.addAll(it.personIds)
             permission.setPersonIds(personIds)
             // The device address is upper-cased, e.g. "aa:bb" becomes "AA:BB".
-            permission.title = it.deviceAddress.toUpperCase()
+            permission.title = it.deviceAddress.uppercase()
             permission.serialNumber = it.serialNumber
             // Missing optional strings are stored as "" rather than null.
             permission.deviceName = it.deviceName ?: ""
@@ -63,7 +64,7 @@ class LockSyncConsumer constructor(private val context: SyncDependencies, val de
             if (tbdn != null) {
                 timeWindow = TimeWindow()
                 timeWindow.owner = tbdn.tbdnk
-                timeWindow.startDate = tbdn.validFromSeconds
+                timeWindow.startEpoch = tbdn.validFromSeconds
                 timeWindow.endEpoch = tbdn.validUntilSeconds
                 timeWindow.pattern = tbdn.address
             } else {
@@ -87,7 +88,7 @@ class LockSyncConsumer constructor(private val context: SyncDependencies, val de
             // Add tbdn to list of time windows
             val timeWindowList = department.tbdns
             // Adds each time window to the list at most once.
-            if (!timeWindowList.contains(realmPermission.tbdn)) {
+            if (realmPermission.tbdn != null && !timeWindowList.contains(realmPermission.tbdn)) {
                 department.tbdns.add(realmPermission.tbdn)
             }
         }

@@ -3,7 +3,7 @@ package app.connection
 import app.access.model.AccessRecord
 import app.access.model.Person
 import io.reactivex.functions.Consumer
-import app.actiondata.RealmList
+import io.realm.RealmList
 import se.dravavia.tesapp.tesrest.model.generaldata.PersonDto
 
 /**
@@ -33,7 +33,7 @@ class PersonSyncConsumer constructor(private val context: SyncDependencies, priv
             val person = Person()
             person.personId = it.id
 
-            person.rfid = it.ssn
+            person.displayName = it.ssn
             // Each part is trimmed, e.g. " Ann " and "Lee " give "Ann Lee".
             person.name = "${it.firstName.trim()} ${it.lastName.trim()}"
 
@@ -47,7 +47,7 @@ class PersonSyncConsumer constructor(private val context: SyncDependencies, priv
             person.doorCode = it.doorCode ?: ""
             person.keys = it.keyInfo ?: ""
             person.text4 = it.routeDescription
-            person.absense = it.rfid
+            person.rfid = it.rfid
             person.hasNotes = it.hasNotes
             person.isAllowRemoteLock = it.hasRelay
             person.isInactive = it.isInactive

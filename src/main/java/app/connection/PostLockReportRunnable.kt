@@ -3,7 +3,7 @@ package app.connection
 import app.access.model.Permission
 import app.bluetooth.LogEntry
 import io.reactivex.functions.Consumer
-import m.a.a_2
+import timber.log.Timber
 import se.dravavia.tesapp.tesrest.actionhandler.actions.PostLockReportAction
 import se.dravavia.tesapp.tesrest.model.actiondata.lock.LockEventSentData
 
@@ -18,7 +18,7 @@ constructor(private val context: LockContext, private val data: LockEventSentDat
         // The serial number comes from the lock whose DeviceAddress matches the log entry; it is
         // null when none matches.
         context.mServerHandler.addAction(lockEventSentAction,
-        context.db.databaseInstance
+        context.db.realm
                 .where(Permission::class.java).equalTo("DeviceAddress", lockLogger.deviceAddress).findFirst()?.serialNumber)
                 .doOnError(LockReportErrorLogger)
                 .subscribe()
@@ -28,7 +28,7 @@ constructor(private val context: LockContext, private val data: LockEventSentDat
 
         override fun accept(t: Throwable) {
             // Logs only a fixed message; the throwable's details are not recorded.
-            a_2.d.b("Problem sending lock log")
+            Timber.e("Problem sending lock log")
         }
 
     }

@@ -1,7 +1,7 @@
 package app.connection;
 
-import c.a.b_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.evtero.realm.RealmFactoryHolder;
 import app.login.RoleChecker;
@@ -13,16 +13,16 @@ import se.dravavia.tesapp.tesrest.ServerHandler;
  * Every get() builds a new SyncDependencies, taking each dependency from its provider at that
  * moment.
  */
-public final class ScreenFactory implements b_2<SyncDependencies> {
-  public final a_2<ServerHandler> handlerProvider;
-  public final a_2<UserSessionPrefs> keyProvider;
-  public final a_2<RealmFactoryHolder> cacheProvider;
-  public final a_2<RoleChecker> statusProvider;
+public final class ScreenFactory implements Factory<SyncDependencies> {
+  public final Provider<ServerHandler> handlerProvider;
+  public final Provider<UserSessionPrefs> keyProvider;
+  public final Provider<RealmFactoryHolder> cacheProvider;
+  public final Provider<RoleChecker> statusProvider;
 
-  public ScreenFactory(a_2<ServerHandler> handlerProvider,
-      a_2<UserSessionPrefs> keyProvider,
-      a_2<RealmFactoryHolder> cacheProvider,
-      a_2<RoleChecker> statusProvider) {
+  public ScreenFactory(Provider<ServerHandler> handlerProvider,
+      Provider<UserSessionPrefs> keyProvider,
+      Provider<RealmFactoryHolder> cacheProvider,
+      Provider<RoleChecker> statusProvider) {
     super();
     this.handlerProvider = handlerProvider;
     this.keyProvider = keyProvider;

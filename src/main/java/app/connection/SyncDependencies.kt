@@ -9,8 +9,8 @@ import se.dravavia.tesapp.tesrest.ServerHandler
  * mSession is only a constructor parameter and is not kept as a property.
  */
 class SyncDependencies(
-    val mActionHandler: ServerHandler,
+    @JvmField val mActionHandler: ServerHandler,
     mSession: UserSessionPrefs,
     val mDataSaver: RealmFactoryHolder,
-    val mPerm: RoleChecker
+    @JvmField val roleChecker: RoleChecker
 )

@@ -13,10 +13,14 @@ import app.bluetooth.DeviceManager;
 import app.bluetooth.DeviceManager.Command;
 import app.bluetooth.LeScanner;
 import app.support.MainHandler;
+import timber.log.Timber;
 
 public abstract class FirmwareUpgrader extends DeviceListener {
 
-    public static final int[] STEP_ORDER = {1, 0, 4};
+    /**
+     * Firmware older than this is upgraded with the arc_1.0.4 asset.
+     */
+    public static final int[] REQUIRED_VERSION = {1, 0, 4};
 
     public final UpgradeCallbacks callbacks;
     public final DeviceManager deviceManager;
@@ -27,7 +31,8 @@ public abstract class FirmwareUpgrader extends DeviceListener {
     public Pair<Integer, Integer> firmwareInfo;
     public boolean finished;
     public boolean cancelled;
-    public boolean running;
+    public boolean rebooting;
+    public boolean upgradeRequired;
     public String status;
 
     public FirmwareUpgrader(UpgradeCallbacks callbacks,
@@ -54,7 +59,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
     }
 
     public final void finishUpgrade() {
-        m.a.a_2.d.a("Finished");
+        Timber.d("Finished");
         markDone();
         mainHandler.post(callbacks::onFinished);
     }
@@ -64,7 +69,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
             InputStream firmwareFile = assets.open("arc_1.0.4_820c70c.bin");
             firmwareInfo = deviceManager.writeFirmware(firmwareFile);
         } catch (IOException e) {
-            m.a.a_2.d.c(e, "Failed reading fw");
+            Timber.e(e, "Failed reading fw");
         }
     }
 
@@ -74,7 +79,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
      * Default behaviour is to log a warning.
      */
     public void handleNoContent() {
-        m.a.a_2.d.k("Received noContent callback without anyone overriding me?");
+        Timber.wtf("Received noContent callback without anyone overriding me?");
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.events;
 
-import d.b.v.c_2;
+import io.reactivex.functions.Consumer;
 
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
 
-public final class ConnectionCheckHandler implements c_2 {
+public final class ConnectionCheckHandler implements Consumer<Object> {
 	/**
 	 * Stateless shared instance; the private constructor keeps it the only one.
 	 */
@@ -14,7 +14,7 @@ public final class ConnectionCheckHandler implements c_2 {
 
 	// The received data is ignored
 	@Override
-	public final void a(Object received) {
+	public final void accept(Object received) {
 		// The cast throws ClassCastException for any other type.
 		CheckConnectionReceivedData data = (CheckConnectionReceivedData) received;
 	}

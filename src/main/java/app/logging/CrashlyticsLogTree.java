@@ -2,12 +2,12 @@ package app.logging;
 
 import com.crashlytics.android.Crashlytics;
 
-import m.a.a_2;
+import timber.log.Timber;
 
-public class CrashlyticsLogTree extends a_2.c_2 {
+public class CrashlyticsLogTree extends Timber.Tree {
 
     @Override
-    public void g(int priority, String tag, String message, Throwable t) {
+    public void log(int priority, String tag, String message, Throwable t) {
         Crashlytics.getInstance().core.log(message);
         if(t != null) {
             Crashlytics.getInstance().core.logException(t);

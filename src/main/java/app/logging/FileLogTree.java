@@ -2,18 +2,20 @@ package app.logging;
 
 import android.os.Environment;
 
-import b.d.a.a.d.h.f_2;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import m.a.a_2;
+import timber.log.Timber;
 
-public class FileLogTree  extends a_2.b_2 {
+public class FileLogTree  extends Timber.DebugTree {
 
     @Override
-    public void g(int priority, String s, String s1, Throwable throwable) {
+    public void log(int priority, String s, String s1, Throwable throwable) {
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             if (sdCard.canWrite()) {
@@ -21,7 +23,7 @@ public class FileLogTree  extends a_2.b_2 {
                         new File(sdCard, "LogFile.txt");
 
                 FileWriter writer = new FileWriter(toWrite, true); //Appends to the existing file
-                writer.append("[" + f_2.i() + " " + s + "] ");
+                writer.append("[" + timestamp() + " " + s + "] ");
                 writer.append(System.getProperty("line.separator"));
                 writer.append(s1);
                 writer.append(System.getProperty("line.separator"));
@@ -30,9 +32,14 @@ public class FileLogTree  extends a_2.b_2 {
                 writer.close();
             }
         } catch (IOException e) {
-            a_2.d(this);
-            a_2.d.c(e, "File logging aborted");
+            Timber.uproot(this);
+            Timber.e(e, "File logging aborted");
         }
 
+    }
+
+    /** The time now, as written in the log lines and in the name of the uploaded log file. */
+    public static String timestamp() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 }

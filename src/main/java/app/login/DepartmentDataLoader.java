@@ -18,6 +18,8 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.Pair;
 
+import timber.log.Timber;
+
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetLockInfoAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetPersonInfoAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetRemoteInfoAction;
@@ -55,7 +57,7 @@ public class DepartmentDataLoader {
         // Taken before any request is sent, so the stored date marks when the request started, not
         // when it finished.
         final Date checkpoint = new Date();
-        m.a.a_2.d.i("Requesting required data.", new Object[0]);
+        Timber.v("Requesting required data.", new Object[0]);
         RoleChecker roleChecker = repository.roleChecker;
         Observable departmentData;
         // Lock and remote info are only requested when the Lock module is available
@@ -101,6 +103,6 @@ public class DepartmentDataLoader {
      * The throwable is not inspected; every failure leads to the same reset.
      */
     public void onReloadFailed(Object throwable) throws Exception {
-        realmStore.reset();
+        realmStore.clearOldRealmData(settings.getTimeToStoreFinishedVisits());
     }
 }

@@ -3,17 +3,19 @@ package app.push;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public class GcmSendTask extends AsyncTask<Void, Void, String> {
 
     public final Bundle data;
     public final MessageTaskHolder owner;
-    public final b.d.a.a.g.b_2 gcmSender;
+    public final GoogleCloudMessaging gcmSender;
 
-    public GcmSendTask(MessageTaskHolder owner, b.d.a.a.g.b_2 gcmSender, Bundle data) {
+    public GcmSendTask(MessageTaskHolder owner, GoogleCloudMessaging gcmSender, Bundle data) {
         this.owner = owner;
         this.gcmSender = gcmSender;
         this.data = data;
@@ -22,13 +24,13 @@ public class GcmSendTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         String id = Integer.toString(owner.messageIdCounter.incrementAndGet());
         try {
-            a_2.d.a("messageid: " + id);
+            Timber.d("messageid: " + id);
 
-            gcmSender.b("SENDER_ID@gcm.googleapis.com", id, data);
-            a_2.d.a("After gcm.send successful, data is %s", data);
+            gcmSender.send("SENDER_ID@gcm.googleapis.com", id, data);
+            Timber.d("After gcm.send successful, data is %s", data);
 
         } catch (IOException ex) {
-            a_2.d.a("Exception: " + ex);
+            Timber.d("Exception: " + ex);
         }
         return "Sent message ID: " + id;
     }
@@ -36,6 +38,6 @@ public class GcmSendTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String result) {
         owner.task = null;
-        a_2.d.a("onPostExecute: result: %s", result);
+        Timber.d("onPostExecute: result: %s", result);
     }
 }

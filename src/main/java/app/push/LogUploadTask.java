@@ -6,13 +6,13 @@ import android.os.Environment;
 
 import app.evtero.realm.DevicePreferences;
 
-import b.d.a.a.d.h.f_2;
+import app.logging.FileLogTree;
 
-import e.a.a.d_2;
+import it.sauronsoftware.ftp4j.FTPClient;
 
 import java.io.File;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
         DevicePreferences department = this.department;
         File logFile = null;
         File logFileRenamed = null;
-        d_2 mFTPClient = null;
+        FTPClient mFTPClient = null;
         try {
             JSONObject logData = new JSONObject(data.getString("log"));
             String host = logData.getString("host");
@@ -45,27 +45,27 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
 
             File sdCard = Environment.getExternalStorageDirectory();
             logFile = new File(sdCard, "LogFile.txt");
-            logFileRenamed = new File(sdCard, "LogFile_" + department.getPhoneNumber() + "_" + f_2.i() + ".txt");
+            logFileRenamed = new File(sdCard, "LogFile_" + department.getPhoneNumber() + "_" + FileLogTree.timestamp() + ".txt");
 
             logFile.renameTo(logFileRenamed);
 
-            mFTPClient = new d_2();
+            mFTPClient = new FTPClient();
             try {
 
-                mFTPClient.c(host, 21);
-                mFTPClient.f(user, password);
-                mFTPClient.j(2);
-                mFTPClient.b(dir);
-                mFTPClient.l(logFileRenamed, holder.new LogTransferListener());
+                mFTPClient.connect(host, 21);
+                mFTPClient.login(user, password);
+                mFTPClient.setType(2);
+                mFTPClient.changeDirectory(dir);
+                mFTPClient.upload(logFileRenamed, holder.new LogTransferListener());
             } catch (Exception e) {
-                a_2.d.a("Exception %s", e.getMessage());
+                Timber.d("Exception %s", e.getMessage());
             } finally {
                 try {
-                    mFTPClient.e(true);
+                    mFTPClient.disconnect(true);
                 } catch (Exception e) {}
             }
         } catch (Exception e) {
-            a_2.d.b("exception %s", e.toString());
+            Timber.e("exception %s", e.toString());
 
             return "Sent";
         }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, String> {
 
@@ -19,9 +19,9 @@ public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, Strin
         Socket clientSocket = null;
         DataOutputStream dataOutputStream = null;
         try {
-            a_2.d.a("Try to connect to MMP");
+            Timber.d("Try to connect to MMP");
             clientSocket = new Socket("mmp.service.example",5228);
-            a_2.d.a("Connected to MMP");
+            Timber.d("Connected to MMP");
             dataOutputStream = new DataOutputStream(clientSocket.getOutputStream());
             String encodedMessage = encodeMessage(params[0]);
             dataOutputStream.writeUTF(encodedMessage);
@@ -30,21 +30,21 @@ public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, Strin
 
             Thread.sleep(5000);
         } catch (Exception e) {
-            a_2.d.l(e, "Exception when connecting to MMP");
+            Timber.wtf(e, "Exception when connecting to MMP");
         } finally {
             if(clientSocket != null) {
                 try {
-                    a_2.d.a("Close Socket");
+                    Timber.d("Close Socket");
                     clientSocket.close();
                 } catch (IOException e) {
-                    a_2.d.l(e, "Close socket failed");
+                    Timber.wtf(e, "Close socket failed");
                 }
             }
             if(dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e) {
-                    a_2.d.l(e, "Close dataOutputStream");
+                    Timber.wtf(e, "Close dataOutputStream");
                 }
             }
         }
@@ -82,7 +82,7 @@ public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, Strin
             }
             String dataAsBase64 = null;
             try {
-                dataAsBase64 = h.a.a_2.d(bytesTmp, 0, bytesTmp.length, 0);
+                dataAsBase64 = net.iharder.Base64.encodeBytes(bytesTmp, 0, bytesTmp.length, 0);
             } catch (IOException e) {
             }
             output = (char)0x2 + dataAsBase64 + (char)0x3;

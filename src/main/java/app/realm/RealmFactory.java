@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import app.actiondata.BaseRealm;
-import app.actiondata.Realm;
+import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.log.RealmLog;
 
 import java.security.SecureRandom;
+
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.data.realm.ActionDataSchemaModule;
 import se.dravavia.android.evtero.data.realm.AppSchemaModule;
@@ -24,7 +25,7 @@ public final class RealmFactory {
     public final RealmConfiguration actionDataConfig;
     public final RealmConfiguration appConfig;
     public Context context;
-    public RealmConfiguration fallbackConfig;
+    public RealmConfiguration sessionConfig;
 
     public RealmFactory(Context context) {
         this.context = context;
@@ -43,31 +44,31 @@ public final class RealmFactory {
             realmPrefs.edit().putString("REALM_KEY", encodedCode).apply();
         }
 
-        RealmConfiguration.Builder appBuilder = new RealmConfiguration.Builder(BaseRealm.g);
-        appBuilder.e("app.realm");
+        RealmConfiguration.Builder appBuilder = new RealmConfiguration.Builder();
+        appBuilder.name("app.realm");
         appBuilder.encryptionKey(encryptionKey);
         appBuilder.schemaVersion(1L);
-        appBuilder.d(new AppSchemaModule());
-        appBuilder.f = true;
-        appConfig = appBuilder.b();
+        appBuilder.modules(new AppSchemaModule());
+        appBuilder.deleteRealmIfMigrationNeeded();
+        appConfig = appBuilder.build();
 
-        RealmConfiguration.Builder messageBuilder = new RealmConfiguration.Builder(BaseRealm.g);
-        messageBuilder.e("message.realm");
+        RealmConfiguration.Builder messageBuilder = new RealmConfiguration.Builder();
+        messageBuilder.name("message.realm");
         messageBuilder.encryptionKey(encryptionKey);
         // The message store is at schema version 6 with an explicit migration, so raising the
         // version needs a matching migration step.
         messageBuilder.schemaVersion(6L);
-        messageBuilder.d(new MessageSchemaModule());
-        messageBuilder.e = new MessageSchemaModule.MessageSchemaMigration();
-        messageConfig = messageBuilder.b();
+        messageBuilder.modules(new MessageSchemaModule());
+        messageBuilder.migration(new MessageSchemaModule.MessageSchemaMigration());
+        messageConfig = messageBuilder.build();
 
-        RealmConfiguration.Builder actionDataBuilder = new RealmConfiguration.Builder(BaseRealm.g);
-        actionDataBuilder.e("actiondata.realm");
+        RealmConfiguration.Builder actionDataBuilder = new RealmConfiguration.Builder();
+        actionDataBuilder.name("actiondata.realm");
         actionDataBuilder.encryptionKey(encryptionKey);
         actionDataBuilder.schemaVersion(1L);
-        actionDataBuilder.d(new ActionDataSchemaModule());
-        actionDataBuilder.f = true;
-        actionDataConfig = actionDataBuilder.b();
+        actionDataBuilder.modules(new ActionDataSchemaModule());
+        actionDataBuilder.deleteRealmIfMigrationNeeded();
+        actionDataConfig = actionDataBuilder.build();
 
         // Only the message and app configs are opened here; the action-data file is first opened
         // through getActionDataRealm.
@@ -81,17 +82,16 @@ public final class RealmFactory {
      */
     public void executeTransaction(Realm.Transaction dbTransaction) {
         Realm actionDataRealm = getActionDataRealm();
-        actionDataRealm.v();
+        actionDataRealm.beginTransaction();
         try {
             dbTransaction.execute(actionDataRealm);
-            actionDataRealm.I();
+            actionDataRealm.commitTransaction();
         } catch (Throwable e) {
             // roll back the open transaction before rethrowing
-            if (actionDataRealm.N()) {
-                actionDataRealm.H();
-                actionDataRealm.d_4.cancelTransaction();
+            if (actionDataRealm.isInTransaction()) {
+                actionDataRealm.cancelTransaction();
             } else {
-                RealmLog.b("Could not cancel transaction, not currently in a transaction.");
+                RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             throw e;
         }
@@ -103,16 +103,29 @@ public final class RealmFactory {
     }
 
     public Realm getFallbackRealm() {
-        return Realm.getInstance(fallbackConfig);
+        return Realm.getInstance(sessionConfig);
     }
 
     /**
      * Opens and closes a Realm for the given config once, during RealmFactory construction.
      */
     public final void checkMigration(RealmConfiguration realmConfiguration) {
-        Object[] logArgs = {realmConfiguration.b_4};
-        m.a.a_2.d.j("Checking if realm %s needs migration!", logArgs);
+        Object[] logArgs = {realmConfiguration.getRealmFileName()};
+        Timber.w("Checking if realm %s needs migration!", logArgs);
         Realm realm = Realm.getInstance(realmConfiguration);
         realm.close();
+    }
+
+    // The names RealmStore and the sync consumers use.
+    public void initRealm(RealmConfiguration realmConfiguration) {
+        checkMigration(realmConfiguration);
+    }
+
+    public Realm getRealm() {
+        return getFallbackRealm();
+    }
+
+    public Realm createRealm() {
+        return getFallbackRealm();
     }
 }

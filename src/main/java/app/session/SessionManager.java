@@ -8,17 +8,23 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.b.m_2;
-import d.b.p;
-import d.b.q;
-import d.b.r;
-import d.b.w.e.e.d_2;
-import d.b.w.e.e.e_2;
-import app.actiondata.f1;
-import app.actiondata.g0;
-import app.actiondata.v0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.Sort;
 
 import app.access.model.AccessRecord;
+import app.access.model.Document;
+import app.access.model.Note;
 import app.evtero.realm.DevicePreferences;
 import app.evtero.realm.RealmStore;
 import app.login.DepartmentDataLoader;
@@ -27,6 +33,7 @@ import app.push.MmpRegistrationTask;
 import app.push.RegistrationPost;
 import app.realm.RealmFactory;
 import app.storage.action.RealmActionPersister;
+import app.support.CrashReporting;
 import app.support.CryptoUtils;
 import app.ui.dialog.DialogBuilder;
 import app.ui.login.DepartmentSelectionDialog;
@@ -47,9 +54,14 @@ import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.Module;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.Role;
 import se.dravavia.tesapp.tesrest.model.generaldata.RemoteDto;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionConfiguration;
+
+import kotlin.Pair;
+
+import timber.log.Timber;
 
 public final class SessionManager {
     public final ServerHandler serverHandler;
@@ -61,7 +73,7 @@ public final class SessionManager {
     public DeviceInfoSource phoneInfo;
     public RealmFactory networkTools;
     public final Context appContext;
-    public d.b.t.b_2 disposable;
+    public Disposable disposable;
 
     public SessionManager(ServerHandler serverHandler,
                           WakeLockManager wakeLockManager,
@@ -85,24 +97,23 @@ public final class SessionManager {
     }
 
     public void destroySession() {
-        m.a.a_2.d.a("Destroying session");
+        Timber.d("Destroying session");
         upgrader.clearPreferences();
         sessionStorage.clearOldRealmData(upgrader.getTimeToStoreFinishedVisits());
         RealmStore storage = sessionStorage;
         if (storage.realm != null) {
-            m.a.a_2.d.i("Closing session storage");
+            Timber.v("Closing session storage");
             storage.realm.close();
             storage.realm = null;
         } else {
-            m.a.a_2.d.i("Session storage already closed");
+            Timber.v("Session storage already closed");
         }
-        b.d.a.a.d.h.f_2.F(upgrader);
+        CrashReporting.setUser(upgrader);
     }
 
     public List<AccessRecord> getSessions() {
-        g0 realm = sessionStorage.realm;
-        realm.H();
-        return new v0<>(realm, AccessRecord.class).e("name", f1.ASCENDING);
+        Realm realm = sessionStorage.realm;
+        return realm.where(AccessRecord.class).findAllSorted("name", Sort.ASCENDING);
     }
 
     public boolean hasValidSession() {
@@ -112,22 +123,22 @@ public final class SessionManager {
 
     public void updateSession(LoginReceivedData data) throws Exception {
         startSync();
-        m.a.a_2.d.a("Updating session");
+        Timber.d("Updating session");
         UserSessionPrefs prefs = upgrader;
         SharedPreferences.Editor editor = prefs.preferences.edit();
         editor.putString("NAME", data.personnelName);
         editor.putString("PERSONNEL_ID", data.personnelID);
-        prefs.putInt(editor, "timeToStoreFinishedVisits", data.timeToStoreFinishedVisits);
-        prefs.putString(editor, "requiredAppUrl", data.requiredAppUrlAndroid);
-        prefs.putString(editor, "requiredAppVersion", data.requiredAppVersionAndroid);
-        prefs.putInt(editor, "keyLockTimeout", data.keyLockTimeout);
-        prefs.putBoolean(editor, "pinCodeEnabled", data.pinCodeEnabled);
-        prefs.putInt(editor, "lssGracePeriod", data.lssGracePeriod);
-        prefs.putString(editor, "restAuthenticationToken", data.authorization);
-        prefs.putString(editor, "timezone", data.timeZone);
-        prefs.putString(editor, "tesVersion", data.tesVersion);
-        prefs.putBoolean(editor, "autoUpgrade", data.autoUpgrade);
-        prefs.putBoolean(editor, "dm80Only", data.dm80Only);
+        prefs.putIntIfNotNull(editor, "timeToStoreFinishedVisits", data.timeToStoreFinishedVisits);
+        prefs.putStringIfNotNull(editor, "requiredAppUrl", data.requiredAppUrlAndroid);
+        prefs.putStringIfNotNull(editor, "requiredAppVersion", data.requiredAppVersionAndroid);
+        prefs.putIntIfNotNull(editor, "keyLockTimeout", data.keyLockTimeout);
+        prefs.putBooleanIfNotNull(editor, "pinCodeEnabled", data.pinCodeEnabled);
+        prefs.putIntIfNotNull(editor, "lssGracePeriod", data.lssGracePeriod);
+        prefs.putStringIfNotNull(editor, "restAuthenticationToken", data.authorization);
+        prefs.putStringIfNotNull(editor, "timezone", data.timeZone);
+        prefs.putStringIfNotNull(editor, "tesVersion", data.tesVersion);
+        prefs.putBooleanIfNotNull(editor, "autoUpgrade", data.autoUpgrade);
+        prefs.putBooleanIfNotNull(editor, "dm80Only", data.dm80Only);
         HashSet<Module> modules = new HashSet<>();
         for (DepartmentReceivedData department : data.departments) {
             modules.addAll(department.modules);
@@ -139,16 +150,16 @@ public final class SessionManager {
         editor.putStringSet("ALL_MODULES", moduleNames);
         editor.putBoolean("HAS_SESSION", true);
         editor.apply();
-        b.d.a.a.d.h.f_2.F(upgrader);
+        CrashReporting.setUser(upgrader);
         serverHandler.startGcmService(AppRegistrationIntentService.class);
         RealmStore storage = sessionStorage;
         Runnable runnable = () -> {
-            if (!sessionStorage.isInitialized()) {
-                sessionStorage.initialize(upgrader.getUsername(), upgrader.getPersonnelId());
+            if (!sessionStorage.isRealmOpen()) {
+                sessionStorage.openSession(upgrader.getUsername(), upgrader.getPersonnelId());
                 sessionStorage.clearOldRealmData(upgrader.getTimeToStoreFinishedVisits());
             }
             for (DepartmentReceivedData department : data.departments) {
-                sessionStorage.saveDepartment(b.d.a.a.d.h.f_2.C(department));
+                sessionStorage.saveDevice(toDepartment(department));
             }
         };
         storage.handler.post(runnable);
@@ -167,7 +178,7 @@ public final class SessionManager {
         sessionStorage.hasDevice(access.getId());
     }
 
-    public m_2 createLockscreen(AccessRecord session) throws Exception {
+    public ObservableSource createLockscreen(AccessRecord session) throws Exception {
         return lockscreenFactory.loadDepartmentData(session);
     }
 
@@ -180,7 +191,7 @@ public final class SessionManager {
                       final String twoFactorType,
                       final String twoFactorValue,
                       LoginCallback callback) {
-        m.a.a_2.d.f("Logging in..");
+        Timber.i("Logging in..");
 
         if (!wakeLockManager.isNetworkConnected()) {
             ((LoginActivity) callback).hideProgress();
@@ -193,7 +204,7 @@ public final class SessionManager {
         SharedPreferences.Editor usernameEditor = prefs.preferences.edit();
         usernameEditor.putString("USERNAME", username);
         usernameEditor.apply();
-        String passwordMd5 = CryptoUtils.md5(password);
+        String passwordMd5 = CryptoUtils.md5Hex(password);
         SharedPreferences.Editor md5Editor = prefs.preferences.edit();
         md5Editor.putString("PASSWORD_MD5", passwordMd5);
         md5Editor.apply();
@@ -203,7 +214,7 @@ public final class SessionManager {
             rsaEditor.putString("PASSWORD_RSA", passwordRsa);
             rsaEditor.apply();
         } catch (Exception e) {
-            m.a.a_2.d.l(e, "Failed to generate pwd2 with RSA encryption.");
+            Timber.wtf(e, "Failed to generate pwd2 with RSA encryption.");
         }
         SharedPreferences.Editor versionEditor = prefs.preferences.edit();
         versionEditor.putInt("APP_VERSION", 20200908);
@@ -227,17 +238,14 @@ public final class SessionManager {
 
         try {
             ConnectionConfiguration configuration = new ConnectionConfiguration(deviceInfo.getFullAddress(), serverHandler.getUserAgent(), false);
-            q<LoginReceivedData> observable = serverHandler.login(configuration, requestData);
+            Single<LoginReceivedData> observable = serverHandler.login(configuration, requestData);
             // subscribe in the background, store the session on success, deliver on the main thread
-            p backgroundScheduler = d.b.y.a_2.a;
-            d.b.w.b.b_2.a(backgroundScheduler, "scheduler is null");
-            e_2<LoginReceivedData> subscribed = new e_2<>(observable, backgroundScheduler);
-            d.b.v.c_2<LoginReceivedData> onSuccess = this::updateSession;
-            d.b.w.b.b_2.a(onSuccess, "onSuccess is null");
-            d.b.w.e.e.b_2<LoginReceivedData> withSessionUpdate = new d.b.w.e.e.b_2<>(subscribed, onSuccess);
-            p mainScheduler = d.b.s.a.a_2.a();
-            d.b.w.b.b_2.a(mainScheduler, "scheduler is null");
-            new d_2<>(withSessionUpdate, mainScheduler).a(new LoginObserver(callback));
+            Scheduler backgroundScheduler = Schedulers.computation();
+            Single<LoginReceivedData> subscribed = observable.subscribeOn(backgroundScheduler);
+            Consumer<LoginReceivedData> onSuccess = this::updateSession;
+            Single<LoginReceivedData> withSessionUpdate = subscribed.doOnSuccess(onSuccess);
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            withSessionUpdate.observeOn(mainScheduler).subscribe(new LoginObserver(callback));
         } catch (Connection.BaseUrlInvalidException configurationException) {
             ((LoginActivity) callback).hideProgress();
             ((LoginActivity) callback).showErrorMessage(R.string.login_client_no_config);
@@ -245,37 +253,59 @@ public final class SessionManager {
     }
 
     public void logout() {
-        m.a.a_2.d.f("Logging out..");
+        Timber.i("Logging out..");
 
         RegistrationPost reqData = new RegistrationPost(null, deviceInfo.getPrimaryAddress(), deviceInfo.getPhoneNumber(), upgrader.getUsername(), false, "2.0.2");
 
         Object[] args1 = new Object[1];
         args1[0] = reqData;
-        m.a.a_2.d.a("MmpMessage %s", args1);
+        Timber.d("MmpMessage %s", args1);
         new MmpRegistrationTask().execute(reqData);
 
         destroySession();
-        serverHandler.logout().b();
+        serverHandler.logout().subscribe();
     }
 
-    public d.b.l_2<g.b_2<LockInfoReceivedData, List<RemoteDto>>> resumeSession(AccessRecord session) {
+    public Observable<Pair<LockInfoReceivedData, List<RemoteDto>>> resumeSession(AccessRecord session) {
         upgrader.storeSession(session);
         if (sessionStorage.hasDevice(session.getId())) {
             return lockscreenFactory.loadDepartmentData(session);
         } else {
             logout();
-            b.d.a.a.d.h.f_2.F(upgrader);
-            return d.b.l_2.e(new Exception());
+            CrashReporting.setUser(upgrader);
+            return Observable.error(new Exception());
         }
+    }
+
+    /**
+     * The Realm department for one department of the login reply, with its roles and modules.
+     */
+    public static AccessRecord toDepartment(DepartmentReceivedData data) {
+        AccessRecord department = new AccessRecord();
+        department.id = data.guid;
+        department.name = data.name;
+        department.roles = new RealmList<>();
+        for (Role role : data.roles) {
+            Document document = new Document();
+            document.caption = role.toString();
+            department.roles.add(document);
+        }
+        department.modules = new RealmList<>();
+        for (Module module : data.modules) {
+            Note note = new Note();
+            note.text = module.toString();
+            department.modules.add(note);
+        }
+        return department;
     }
 
     public final void startSync() {
         serverHandler.executor(source -> new RealmActionPersister(networkTools, source))
-                .g(d.b.s.a.a_2.a())
-                .l(new d.b.a0.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSubscriber() {
                     @Override
                     public void onComplete() {
-                        m.a.a_2.d.a("Session completed");
+                        Timber.d("Session completed");
                     }
 
                     @Override
@@ -284,7 +314,7 @@ public final class SessionManager {
                     }
 
                     @Override
-                    public void a(Object any) {
+                    public void onNext(Object any) {
                     }
                 });
     }
@@ -293,7 +323,7 @@ public final class SessionManager {
     public final void redirectToLogin(Throwable e) {
         Object[] args = new Object[1];
         args[0] = e.toString();
-        m.a.a_2.d.j("Session expiration! Due to %s", args);
+        Timber.w("Session expiration! Due to %s", args);
         Intent i = new Intent(appContext, LoginActivity.class);
         i.addFlags(335577088);
         i.putExtra("logout", true);
@@ -301,7 +331,7 @@ public final class SessionManager {
         appContext.startActivity(i);
     }
 
-    public class LoginObserver implements r {
+    public class LoginObserver implements SingleObserver {
         public LoginCallback callback;
 
         public LoginObserver(LoginCallback callback) {
@@ -309,7 +339,7 @@ public final class SessionManager {
         }
 
         @Override
-        public void onSubscribe(d.b.t.b_2 d) {
+        public void onSubscribe(Disposable d) {
             disposable = d;
         }
 
@@ -321,11 +351,11 @@ public final class SessionManager {
             } else {
                 LoginActivity activity = (LoginActivity) this.callback;
                 activity.hideProgress();
-                List<AccessRecord> sessions = activity.sessionManager.getSessions();
+                List<AccessRecord> sessions = activity.loginManager.getSessions();
                 if (sessions.size() > 1) {
                     new DepartmentSelectionDialog(activity, sessions, activity, false).show();
                 } else {
-                    activity.onSessionSelected(sessions.get(0));
+                    activity.onDepartmentSelected(sessions.get(0));
                 }
             }
 
@@ -358,13 +388,13 @@ public final class SessionManager {
                         activity.showErrorMessage(R.string.login_no_permissions);
                         break;
                     case "TwoFactor_Yubico":
-                        activity.loginFragment.showTwoFactorInput(R.string.yubi);
+                        activity.methodFragment.showTwoFactorRequired(R.string.yubi);
                         break;
                     case "TwoFactor_Rfid":
-                        activity.loginFragment.showTwoFactorInput(R.string.rfid);
+                        activity.methodFragment.showTwoFactorRequired(R.string.rfid);
                         break;
                     case "TwoFactor_Sms": {
-                        LoginFragment dialogLf = activity.loginFragment;
+                        LoginFragment dialogLf = activity.methodFragment;
                         DialogBuilder dialog = new DialogBuilder(dialogLf.getActivity());
                         dialog.setTitleRes(R.string.login_sms);
                         dialog.input.setVisibility(View.VISIBLE);

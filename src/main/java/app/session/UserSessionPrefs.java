@@ -6,9 +6,10 @@ import android.content.SharedPreferences;
 import app.evtero.realm.PreferencesStore;
 import app.actiondata.DepartmentInterface;
 import app.access.model.Document;
+import app.access.model.Note;
 import app.actiondata.Labeled;
 
-import app.actiondata.m0;
+import io.realm.RealmList;
 
 import java.util.HashSet;
 import java.util.List;
@@ -60,18 +61,26 @@ public final class UserSessionPrefs extends PreferencesStore {
         return preferences.getBoolean("isMultiDepartmentSelected", false);
     }
 
+    /**
+     * The department name is hidden while several departments are selected, since
+     * DEPARTMENT_NAME then names only one of them.
+     */
+    public boolean isDepartmentHidden() {
+        return isMultiDepartmentSelected();
+    }
+
     public void storeSession(DepartmentInterface departmentInterface) {
         SharedPreferences.Editor spe = preferences.edit();
         spe.putString("DEPARTMENT_GUID", departmentInterface.getId());
         spe.putString("DEPARTMENT_NAME", departmentInterface.getName());
-        m0<Document> roles = departmentInterface.getRoles();
+        RealmList<Document> roles = departmentInterface.getRoles();
         Set<String> rolesSet = new TreeSet();
         for(Document document : roles) {
             rolesSet.add(document.getName());
         }
         spe.putStringSet("ROLES", rolesSet);
 
-        m0<Labeled> modules = departmentInterface.getModules();
+        RealmList<Note> modules = departmentInterface.getModules();
         Set<String> modulesSet = new TreeSet();
         for(Labeled labeled : modules) {
             modulesSet.add(labeled.getLabel());
@@ -87,7 +96,7 @@ public final class UserSessionPrefs extends PreferencesStore {
         spe.apply();
     }
 
-    public void storeMultiDepartmentSet(List<DepartmentInterface> departmentList) {
+    public void storeMultiDepartmentSet(List<? extends DepartmentInterface> departmentList) {
         Set<String> set = new HashSet();
         for(DepartmentInterface departmentInterface : departmentList){
             set.add(departmentInterface.getId());
@@ -98,7 +107,7 @@ public final class UserSessionPrefs extends PreferencesStore {
     }
 
     // Stores the roles that every one of the given departments grants.
-    public void storeRolesInBothDepartments(List<DepartmentInterface> departments) {
+    public void storeRolesInBothDepartments(List<? extends DepartmentInterface> departments) {
         int count = 0;
         int installCount = 0;
         int clientKeyCount = 0;

@@ -2,15 +2,15 @@ package app.session;
 
 import android.content.Context;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-public final class UserSessionPrefsProvider implements b_2 {
+public final class UserSessionPrefsProvider implements Factory {
 
-    public final a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public UserSessionPrefsProvider(a_2<Context> contextProvider) {
+    public UserSessionPrefsProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -7,14 +7,11 @@ import android.widget.TextView;
 
 import app.di.core.AppComponent;
 import app.di.factories.ComponentContract;
-import app.login.RoleChecker;
-import app.session.UserSessionPrefs;
 import app.ui.base2.BaseFragment;
-import app.ui.base2.Presenter;
 
 import se.dravavia.android.evtero.R;
 
-public class SettingsFragment extends BaseFragment<Object, SettingsView> implements SettingsView {
+public class SettingsFragment extends BaseFragment<SettingsPresenter, SettingsView> implements SettingsView {
 	public TextView version;
 	public TextView number;
 	public TextView name;
@@ -35,11 +32,8 @@ public class SettingsFragment extends BaseFragment<Object, SettingsView> impleme
 
 	@Override
 	public void setupComponent(final ComponentContract componentContract) {
-		final AppComponent.AssetsSubcomponentImpl.ActivitySubcomponentImpl component = (AppComponent.AssetsSubcomponentImpl.ActivitySubcomponentImpl) componentContract;
-		final UserSessionPrefs sessionPrefs = component.session();
-		appSettings = component.settings();
-		final RoleChecker roleChecker = component.roleChecker();
-		presenter = (Presenter) component.settingsPresenter();
+		final AppComponent.AssetsComponentImpl.ServiceComponentImpl component = (AppComponent.AssetsComponentImpl.ServiceComponentImpl) componentContract;
+		presenter2 = (SettingsPresenter) component.coreServiceProvider.get();
 	}
 
 	@Override

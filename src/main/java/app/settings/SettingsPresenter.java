@@ -3,10 +3,9 @@ package app.settings;
 import android.text.TextUtils;
 
 import app.evtero.realm.DevicePreferences;
-import app.ui.base2.MvpView;
 import app.ui.base2.Presenter;
 
-public class SettingsPresenter implements Presenter {
+public class SettingsPresenter implements Presenter<SettingsView> {
     public DevicePreferences deviceInfo;
     public SettingsView view;
 
@@ -20,7 +19,7 @@ public class SettingsPresenter implements Presenter {
     }
 
     @Override
-    public void attachView(MvpView mvpView) {
+    public void attachView(SettingsView mvpView) {
         this.view = (SettingsView) mvpView;
         String primaryAddress = String.format("%s:%s", deviceInfo.getPrimaryAddress(), deviceInfo.getPrimaryPort());
         String secondaryAddress = null;

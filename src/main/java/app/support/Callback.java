@@ -1,7 +1,10 @@
 package app.support;
 
 /**
- * Marker interface with no methods, so implementers take on no contract.
+ * Answer of a Yes/No dialog.
  */
 public interface Callback {
+    void onNo();
+
+    void onYes();
 }

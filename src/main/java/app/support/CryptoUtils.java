@@ -15,6 +15,10 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import net.iharder.Base64;
+
+import org.slf4j.LoggerFactory;
+
 public class CryptoUtils {
 
 
@@ -48,12 +52,12 @@ public class CryptoUtils {
     }
 
     /**
-     * Encrypts with a fixed RSA public key and PKCS#1 padding. Returns null if h.a.a_2.d throws
-     * IOException.
+     * Encrypts with a fixed RSA public key and PKCS#1 padding. Returns null if Base64.encodeBytes
+     * throws IOException.
      */
     public static String rsaEncrypt(final String plaintext) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
-        final byte[] byteModulus = h.a.a_2.a("wtOz2xzmk0qiu8C+x8CL9F0YmxcXoEL1rSJ3El7HLVvBY2iuNvYvRGjl2bICwC/ec+ZiI1+uRgLaemB+2+Xejw==");
-        final byte[] byteExpon = h.a.a_2.a("AQAB");
+        final byte[] byteModulus = Base64.decode("wtOz2xzmk0qiu8C+x8CL9F0YmxcXoEL1rSJ3El7HLVvBY2iuNvYvRGjl2bICwC/ec+ZiI1+uRgLaemB+2+Xejw==");
+        final byte[] byteExpon = Base64.decode("AQAB");
         // Signum 1 reads the bytes as an unsigned big-endian number, even when the top bit is set.
         final BigInteger modulus = new BigInteger(1, byteModulus);
         final BigInteger exponent = new BigInteger(1, byteExpon);
@@ -66,13 +70,13 @@ public class CryptoUtils {
         final byte[] byteCipher = cipher.doFinal(plaintext.getBytes());
         String cipherText = null;
         try {
-            cipherText = h.a.a_2.d(byteCipher, 0, byteCipher.length, 0);
+            cipherText = Base64.encodeBytes(byteCipher, 0, byteCipher.length, 0);
         } catch (IOException ignored) {
         }
         return cipherText;
     }
     static {
-        j.b.c_2.d(CryptoUtils.class);
+        LoggerFactory.getLogger(CryptoUtils.class);
         hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
     }
     /**

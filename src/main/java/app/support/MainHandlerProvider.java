@@ -1,11 +1,11 @@
 package app.support;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless shared instance. Each get() returns a new MainHandler.
  */
-public final class MainHandlerProvider implements b_2<MainHandler> {
+public final class MainHandlerProvider implements Factory<MainHandler> {
   public static final MainHandlerProvider INSTANCE = new MainHandlerProvider();
 
   @Override

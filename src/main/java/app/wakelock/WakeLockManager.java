@@ -33,7 +33,7 @@ public final class WakeLockManager {
 	public void wakeUp() {
 		if (toggle) {
 			if (wakeLock == null) {
-				m.a.a_2.d.a("-------------Wake up------------");
+				timber.log.Timber.d("-------------Wake up------------");
 				wakeLock = powerManager.newWakeLock(268435482, "DEVICE_MANAGER_PHONE_WAKEUP");
 				wakeLock.acquire();
 			}
@@ -60,14 +60,14 @@ public final class WakeLockManager {
 				case 400:
 					mgr = owner.get();
 					if (mgr.wakeLock != null) {
-						m.a.a_2.d.a("MSG_RELEASE_WAKE_LOCK");
+						timber.log.Timber.d("MSG_RELEASE_WAKE_LOCK");
 
 						try {
 							if (mgr.wakeLock.isHeld()) {
 								mgr.wakeLock.release();
 							}
 						} catch (Exception e) {
-							m.a.a_2.d.c(e, "Release wakelock failed");
+							timber.log.Timber.e(e, "Release wakelock failed");
 						}
 
 						mgr.wakeLock = null;
@@ -76,14 +76,14 @@ public final class WakeLockManager {
 				case 500:
 					mgr = owner.get();
 					if (mgr.partialWakeLock != null) {
-						m.a.a_2.d.a("MSG_RELEASE_PARTIAL_WAKE_LOCK");
+						timber.log.Timber.d("MSG_RELEASE_PARTIAL_WAKE_LOCK");
 
 						try {
 							if (mgr.partialWakeLock.isHeld()) {
 								mgr.partialWakeLock.release();
 							}
 						} catch (Exception e) {
-							m.a.a_2.d.c(e, "Release wakelock failed");
+							timber.log.Timber.e(e, "Release wakelock failed");
 						}
 
 						mgr.partialWakeLock = null;

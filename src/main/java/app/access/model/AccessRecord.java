@@ -1,24 +1,28 @@
 package app.access.model;
 
-import app.actiondata.k_2;
-import app.actiondata.RealmList;
+import app.actiondata.DepartmentInterface;
+import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
 /**
- * Realm model implementing k_2. The interface's short-named methods are plain accessors over the
+ * Realm model "Department" implementing DepartmentInterface. Its methods are plain accessors over the
  * public fields below.
  */
-public class AccessRecord extends RealmObject implements k_2 {
-    public String code;
-    public String label;
+public class AccessRecord extends RealmObject implements DepartmentInterface {
+    @PrimaryKey
+    public String id;
+    public String name;
     public boolean enabled;
     public Date validFrom;
     public RealmList<Person> persons;
-    public RealmList<Document> documents;
-    public RealmList<Note> notes;
+    public RealmList<Document> roles;
+    public RealmList<Note> modules;
+    public RealmList<Permission> locks;
+    public RealmList<TimeWindow> TBDNs;
 
     public AccessRecord() {
         // managed proxies need their Realm object context before any field access
@@ -30,17 +34,24 @@ public class AccessRecord extends RealmObject implements k_2 {
         setPersons(new RealmList<>());
     }
 
-    @Override public void E0(boolean value) { enabled = value; }
-    @Override public RealmList I0() { return null; }
-    @Override public RealmList J() { return null; }
-    @Override public String R0() { return label; }
+    @Override public void setDataFetched(boolean value) { enabled = value; }
+    @Override public RealmList<TimeWindow> getTbdns() { return TBDNs; }
+    @Override public RealmList<Permission> getLocks() { return locks; }
+    @Override public String getName() { return name; }
     public void setPersons(RealmList persons) { this.persons = persons; }
-    @Override public Date Y0() { return validFrom; }
-    @Override public RealmList Z0() { return persons; }
-    @Override public String d() { return code; }
-    @Override public RealmList h() { return notes; }
-    @Override public void i(Date value) { validFrom = value; }
-    @Override public boolean p0() { return enabled; }
-    @Override public void w(String value) { label = value; }
-    @Override public RealmList z1() { return documents; }
+    @Override public Date getLastPersonRequestDate() { return validFrom; }
+    @Override public RealmList<Person> getPersonList() { return persons; }
+    @Override public String getId() { return id; }
+    @Override public RealmList<Note> getModules() { return modules; }
+    @Override public void setLastPersonRequestDate(Date value) { validFrom = value; }
+    @Override public boolean isDataFetched() { return enabled; }
+    @Override public void setName(String value) { name = value; }
+    @Override public RealmList<Document> getRoles() { return roles; }
+
+    // The names RealmStore uses.
+    public RealmList<Person> getPersons() { return persons; }
+    public RealmList<Document> getPermissions() { return roles; }
+    public RealmList<TimeWindow> getDevices() { return TBDNs; }
+    public String getLabel() { return name; }
+    public void setLabel(String value) { name = value; }
 }

@@ -1,12 +1,16 @@
 package app.access.model;
 
-import app.actiondata.b1;
+import app.actiondata.TimedEntry;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class Alarm extends RealmObject implements b1 {
+public class Alarm extends RealmObject implements TimedEntry {
+    @PrimaryKey
+    @RealmField("serialNumber")
     public String reference;
     public String label;
     public boolean armed;
@@ -32,11 +36,12 @@ public class Alarm extends RealmObject implements b1 {
      */
     public void setReference(String value) { reference = value; }
 
-    @Override public void G1(String value) { label = value; }
-    @Override public String I1() { return reference; }
-    @Override public void U0(boolean value) { armed = value; }
-    @Override public void b1(Date value) { fireTime = value; }
-    @Override public boolean f0() { return armed; }
-    @Override public Date j() { return fireTime; }
-    @Override public String z() { return label; }
+    @Override public void setName(String value) { label = value; }
+    @Override public String getLabel() { return reference; }
+    @Override public void setEnabled(boolean value) { armed = value; }
+    @Override public void setDate(Date value) { fireTime = value; }
+    public boolean f0() { return armed; }
+    @Override public Date getDate() { return fireTime; }
+    @Override public String getName() { return label; }
+    @Override public boolean isEnabled() { return f0(); }
 }

@@ -1,6 +1,6 @@
 package app.access.model;
 
-import app.actiondata.c0;
+import app.actiondata.ParameterModel;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
  * Only proxy instances can be constructed. The constructor's cast is unconditional, so a plain
  * instance throws ClassCastException.
  */
-public class Contact extends RealmObject implements c0 {
+public class Contact extends RealmObject implements ParameterModel {
     public String nickname;
     public String alias;
     public String phone;
@@ -18,11 +18,11 @@ public class Contact extends RealmObject implements c0 {
         ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
-    @Override public void F(String value) { nickname = value; }
-    @Override public void G(String value) { alias = value; }
-    @Override public String t1() { return alias; }
-    @Override public String d() { return null; }
-    @Override public String r1() { return phone; }
-    @Override public String G0() { return nickname; }
-    @Override public void x(String value) { phone = value; }
+    @Override public void setText(String value) { nickname = value; }
+    @Override public void setType(String value) { alias = value; }
+    @Override public String getType() { return alias; }
+    @Override public String getId() { return null; }
+    @Override public String getValue() { return phone; }
+    @Override public String getText() { return nickname; }
+    @Override public void setValue(String value) { phone = value; }
 }

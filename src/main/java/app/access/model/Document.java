@@ -1,13 +1,12 @@
 package app.access.model;
 
-import app.actiondata.y0;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Same shape as Note: a single caption read through A0 and written only through the public field.
  */
-public class Document extends RealmObject implements y0 {
+public class Document extends RealmObject {
     public String caption;
 
     public Document() {
@@ -17,5 +16,5 @@ public class Document extends RealmObject implements y0 {
         }
     }
 
-    @Override public String A0() { return caption; }
+    public String getName() { return caption; }
 }

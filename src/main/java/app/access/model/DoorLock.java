@@ -1,17 +1,24 @@
 package app.access.model;
 
-import app.actiondata.e1;
+import app.actiondata.SessionUserFields;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * comment is read by b0 but has no setter here, so it is written only through the public field.
  */
-public class DoorLock extends RealmObject implements e1 {
+public class DoorLock extends RealmObject implements SessionUserFields {
     public String personnelId;
+    @PrimaryKey
+    @RealmField("realmName")
     public String comment;
+    @RealmField("departmentId")
     public String holder;
+    @RealmField("isAlarmVolumeMuted")
     public boolean locked;
+    @RealmField("identifier")
     public String badge;
 
     public DoorLock() {
@@ -21,16 +28,20 @@ public class DoorLock extends RealmObject implements e1 {
         }
     }
 
-    @Override public String a() { return personnelId; }
-    @Override public void b(String value) { personnelId = value; }
-    @Override public boolean n() { return locked; }
+    @Override public String getPersonnelId() { return personnelId; }
+    @Override public void setPersonnelId(String value) { personnelId = value; }
+    @Override public boolean isAlarmVolumeMuted() { return locked; }
     /**
      * Whatever the parameter is named, the value is stored in locked and read back by n.
      */
-    @Override public void h1(boolean muted) { locked = muted; }
-    @Override public String b0() { return comment; }
-    @Override public String s0() { return badge; }
-    @Override public void u(String value) { badge = value; }
-    @Override public String p1() { return holder; }
-    @Override public void T(String value) { holder = value; }
+    @Override public void setAlarmVolumeMuted(boolean muted) { locked = muted; }
+    @Override public String getRealmName() { return comment; }
+    @Override public String getIdentifier() { return badge; }
+    @Override public void setIdentifier(String value) { badge = value; }
+    @Override public String getDepartmentId() { return holder; }
+    @Override public void setDepartmentId(String value) { holder = value; }
+
+    // The names RealmStore uses.
+    public String getSessionId() { return comment; }
+    public void setBadge(String value) { badge = value; }
 }

@@ -1,13 +1,13 @@
 package app.access.model;
 
-import app.actiondata.r0;
+import app.actiondata.Labeled;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Holds only text, which has no setter. It is written through the public field and read through A.
  */
-public class Note extends RealmObject implements r0 {
+public class Note extends RealmObject implements Labeled {
     public String text;
 
     public Note() {
@@ -17,5 +17,5 @@ public class Note extends RealmObject implements r0 {
         }
     }
 
-    @Override public String A() { return text; }
+    @Override public String getLabel() { return text; }
 }

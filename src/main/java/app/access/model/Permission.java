@@ -1,8 +1,9 @@
 package app.access.model;
 
-import app.actiondata.s;
-import app.actiondata.RealmList;
+import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -11,7 +12,9 @@ import java.io.Serializable;
  * Realm model behind Person.locks. Because it is Serializable, its fields also form its serialized
  * shape.
  */
-public class Permission extends RealmObject implements Serializable, s {
+public class Permission extends RealmObject implements Serializable {
+    @PrimaryKey
+    @RealmField("DeviceAddress")
     public String title;
     public String zone;
     public String door;
@@ -19,6 +22,7 @@ public class Permission extends RealmObject implements Serializable, s {
     public String memo;
     public String prefix;
     public int level;
+    @RealmField("DeviceType")
     public int rank;
     public RealmList<String> tags;
     public RealmList<String> aliases;
@@ -44,41 +48,50 @@ public class Permission extends RealmObject implements Serializable, s {
         a1(2);
     }
 
-    @Override public String l() { return zone; }
-    @Override public int i0() { return rank; }
-    @Override public void c1(int value) { rank = value; }
-    @Override public String r0() { return door; }
-    @Override public String v() { return remark; }
-    @Override public void L1(String value) { remark = value; }
-    @Override public String L0() { return memo; }
-    @Override public String X0() { return prefix; }
-    @Override public int l0() { return level; }
-    @Override public String A1() { return title; }
-    @Override public String P0() { return subtitle; }
-    @Override public String t0() { return to; }
-    @Override public void y(String value) { to = value; }
-    @Override public String c0() { return from; }
-    @Override public void y0(String value) { from = value; }
-    @Override public int g1() { return count; }
-    @Override public void e1(int value) { count = value; }
-    @Override public int t() { return capacity; }
-    @Override public void k(int value) { capacity = value; }
-    @Override public int m() { return priority; }
-    @Override public void x1(int value) { priority = value; }
-    @Override public RealmList L() { return tags; }
-    @Override public void d1(RealmList value) { tags = value; }
-    @Override public RealmList Z() { return aliases; }
-    @Override public void S(RealmList value) { aliases = value; }
-    @Override public TimeWindow D() { return window; }
-    @Override public void J0(TimeWindow value) { window = value; }
-    @Override public void Y(String value) { title = value; }
-    @Override public void y1(String value) { subtitle = value; }
-    @Override public void a1(int value) { level = value; }
+    public String getSerialNumber() { return zone; }
+    public int i0() { return rank; }
+    public void setDeviceType(int value) { rank = value; }
+    public String getFirmwareVersion() { return door; }
+    public String getDescription() { return remark; }
+    public void setDescription(String value) { remark = value; }
+    public String getLocation() { return memo; }
+    public String X0() { return prefix; }
+    public int getInstallationType() { return level; }
+    public String getDeviceAddress() { return title; }
+    public String getDeviceName() { return subtitle; }
+    public String getDepartmentId() { return to; }
+    public void setDepartmentId(String value) { to = value; }
+    public String getRecommendedFirmwareVersion() { return from; }
+    public void setRecommendedFirmwareVersion(String value) { from = value; }
+    public int getHoldTime() { return count; }
+    public void setHoldTime(int value) { count = value; }
+    public int getBatteryLowLevel() { return capacity; }
+    public void setBatteryLowLevel(int value) { capacity = value; }
+    public int getBatteryLevel() { return priority; }
+    public void setBatteryLevel(int value) { priority = value; }
+    public RealmList<String> getPersonIds() { return tags; }
+    public void setPersonIds(RealmList<String> value) { tags = value; }
+    public RealmList<String> getPersonNames() { return aliases; }
+    public void setPersonNames(RealmList<String> value) { aliases = value; }
+    public TimeWindow getTbdn() { return window; }
+    public void setTbdn(TimeWindow value) { window = value; }
+    public void setDeviceAddress(String value) { title = value; }
+    public void setDeviceName(String value) { subtitle = value; }
+    public void a1(int value) { level = value; }
     /**
      * setZone is not part of interface s, so callers holding only an s cannot set zone.
      */
     public void setZone(String value) { zone = value; }
-    @Override public void e(String value) { door = value; }
-    @Override public void V(String value) { memo = value; }
-    @Override public void n1(String value) { prefix = value; }
+    public void setFirmwareVersion(String value) { door = value; }
+    public void setLocation(String value) { memo = value; }
+    public void setBatteryStatus(String value) { prefix = value; }
+
+    // Realm model "LockInfo": the other names LockSyncConsumer, RealmStore and the screens use.
+    public String getId() { return title; }
+    public void setSerialNumber(String value) { zone = value; }
+    public int getDeviceType() { return rank; }
+    public String getBatteryStatus() { return prefix; }
+    public void setInstallationType(int value) { level = value; }
+    public RealmList<String> getTags() { return tags; }
+    public RealmList<String> getPersons() { return aliases; }
 }

@@ -1,29 +1,37 @@
 package app.access.model;
 
-import app.actiondata.e0;
-import app.actiondata.RealmList;
+import app.actiondata.ProfileFields;
+import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for a person on an access record. locks holds the Permission entries linked to this
  * person.
  */
-public class Person extends RealmObject implements e0 {
+public class Person extends RealmObject implements ProfileFields {
+    @PrimaryKey
+    @RealmField("ID")
     public String personId;
+    @RealmField("SSN")
     public String displayName;
+    @RealmField("Name")
     public String name;
     public String phoneNo;
     public String mobilePhone;
     public String doorCode;
     public String callbackNumber;
     public String healthInfo;
+    @RealmField("Address")
     public String address;
     public boolean hasRelay;
     public String keyInfo;
     public String routeDescription;
     public String rfid;
     public String alarmCode;
+    @RealmField("Locks")
     public RealmList<Permission> locks;
     public boolean inactive;
     public boolean showOnlyGrantedServices;
@@ -39,52 +47,93 @@ public class Person extends RealmObject implements e0 {
         }
     }
 
-    @Override public void B(String value) { mobilePhone = value; }
-    @Override public boolean C() { return showOnlyGrantedServices; }
-    @Override public String C1() { return keyInfo; }
-    @Override public void D0(String value) { displayName = value; }
-    @Override public String E() { return healthInfo; }
-    @Override public String E1() { return secondRfid; }
-    @Override public void F0(String value) { rfid = value; }
-    @Override public String F1() { return city; }
-    @Override public boolean H0() { return inactive; }
-    @Override public RealmList H1() { return locks; }
-    @Override public String J1() { return alarmCode; }
-    @Override public void K0(String value) { routeDescription = value; }
-    @Override public void M(String value) { healthInfo = value; }
-    @Override public void N(boolean value) { hasRelay = value; }
-    @Override public boolean O() { return hasRelay; }
-    @Override public String O1() { return personId; }
-    @Override public void P(boolean value) { showOnlyGrantedServices = value; }
-    @Override public String Q() { return routeDescription; }
-    @Override public void Q0(String value) { keyInfo = value; }
-    @Override public void R(String value) { zipCode = value; }
+    @Override public void setText6(String value) { mobilePhone = value; }
+    public boolean C() { return showOnlyGrantedServices; }
+    public String C1() { return keyInfo; }
+    @Override public void setText1(String value) { displayName = value; }
+    public String E() { return healthInfo; }
+    public String E1() { return secondRfid; }
+    @Override public void setText15(String value) { rfid = value; }
+    public String F1() { return city; }
+    public boolean H0() { return inactive; }
+    public RealmList H1() { return locks; }
+    public String J1() { return alarmCode; }
+    @Override public void setText4(String value) { routeDescription = value; }
+    @Override public void setText8(String value) { healthInfo = value; }
+    @Override public void setFlag2(boolean value) { hasRelay = value; }
+    public boolean O() { return hasRelay; }
+    public String O1() { return personId; }
+    @Override public void setFlag4(boolean value) { showOnlyGrantedServices = value; }
+    public String Q() { return routeDescription; }
+    @Override public void setText14(String value) { keyInfo = value; }
+    @Override public void setText13(String value) { zipCode = value; }
     /**
      * setPersonId and setLocks are outside interface e0. Code holding only an e0 cannot change the
      * ID or replace the lock list.
      */
     public void setPersonId(String value) { personId = value; }
     public void setLocks(RealmList<Permission> value) { locks = value; }
-    @Override public String V0() { return displayName; }
-    @Override public void X(String value) { alarmCode = value; }
-    @Override public String c() { return address; }
-    @Override public String d0() { return mobilePhone; }
-    @Override public void f1(String value) { name = value; }
-    @Override public void g0(String value) { city = value; }
-    @Override public void h0(String value) { callbackNumber = value; }
-    @Override public void j0(boolean value) { hasNotes = value; }
-    @Override public String j1() { return callbackNumber; }
-    @Override public void k0(String value) { secondRfid = value; }
-    @Override public String l1() { return zipCode; }
-    @Override public String m1() { return doorCode; }
-    @Override public String n0() { return name; }
-    @Override public boolean q() { return hasNotes; }
-    @Override public void q0(String value) { phoneNo = value; }
-    @Override public void q1(String value) { address = value; }
-    @Override public String v0() { return phoneNo; }
-    @Override public void v1(boolean value) { inactive = value; }
-    @Override public String w1() { return rfid; }
-    @Override public void z0(String value) { doorCode = value; }
+    public String V0() { return displayName; }
+    @Override public void setText2(String value) { alarmCode = value; }
+    public String c() { return address; }
+    public String d0() { return mobilePhone; }
+    @Override public void setText3(String value) { name = value; }
+    @Override public void setText10(String value) { city = value; }
+    @Override public void setText11(String value) { callbackNumber = value; }
+    @Override public void setFlag1(boolean value) { hasNotes = value; }
+    public String j1() { return callbackNumber; }
+    @Override public void setText12(String value) { secondRfid = value; }
+    public String l1() { return zipCode; }
+    public String m1() { return doorCode; }
+    public String n0() { return name; }
+    public boolean q() { return hasNotes; }
+    @Override public void setText5(String value) { phoneNo = value; }
+    @Override public void setText9(String value) { address = value; }
+    public String v0() { return phoneNo; }
+    @Override public void setFlag3(boolean value) { inactive = value; }
+    public String w1() { return rfid; }
+    @Override public void setText7(String value) { doorCode = value; }
+
+    // ProfileFields numbers the text fields; text16 is the ID, which has no setter.
+    @Override public String getText1() { return displayName; }
+    @Override public String getText2() { return alarmCode; }
+    @Override public String getText3() { return name; }
+    @Override public String getText4() { return routeDescription; }
+    @Override public String getText5() { return phoneNo; }
+    @Override public String getText6() { return mobilePhone; }
+    @Override public String getText7() { return doorCode; }
+    @Override public String getText8() { return healthInfo; }
+    @Override public String getText9() { return address; }
+    @Override public String getText10() { return city; }
+    @Override public String getText11() { return callbackNumber; }
+    @Override public String getText12() { return secondRfid; }
+    @Override public String getText13() { return zipCode; }
+    @Override public String getText14() { return keyInfo; }
+    @Override public String getText15() { return rfid; }
+    @Override public String getText16() { return personId; }
+    @Override public boolean isFlag1() { return hasNotes; }
+    @Override public boolean isFlag2() { return hasRelay; }
+    @Override public boolean isFlag3() { return inactive; }
+    @Override public boolean isFlag4() { return showOnlyGrantedServices; }
+    @Override public RealmList<Permission> getItems() { return locks; }
+
+    // The names RealmStore and PersonSyncConsumer use.
+    public String getPersonId() { return personId; }
+    public RealmList<Permission> getPermissions() { return locks; }
+    public String getTel() { return phoneNo; }
+    public void setTel(String value) { phoneNo = value; }
+    public String getCall() { return mobilePhone; }
+    public void setCall(String value) { mobilePhone = value; }
+    public String getSpecialInformation() { return healthInfo; }
+    public void setSpecialInformation(String value) { healthInfo = value; }
+    public String getKeys() { return keyInfo; }
+    public void setKeys(String value) { keyInfo = value; }
+    public boolean isAllowRemoteLock() { return hasRelay; }
+    public void setAllowRemoteLock(boolean value) { hasRelay = value; }
+    public boolean isInactive() { return inactive; }
+    public void setInactive(boolean value) { inactive = value; }
+    public boolean isShowAll() { return showOnlyGrantedServices; }
+    public void setShowAll(boolean value) { showOnlyGrantedServices = value; }
 
     /**
      * Reads every value through the interface getters, so subclass overrides show up here. The SSN

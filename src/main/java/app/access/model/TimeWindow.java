@@ -1,12 +1,12 @@
 package app.access.model;
 
-import app.actiondata.k1;
+import app.actiondata.RowAccessor;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class TimeWindow extends RealmObject implements k1 {
+public class TimeWindow extends RealmObject implements RowAccessor {
     public String pattern;
     public String owner;
     public int endEpoch;
@@ -38,13 +38,19 @@ public class TimeWindow extends RealmObject implements k1 {
     public Date getEndDate() { return new Date(s1() * 1000L); }
     public void setPattern(String value) { pattern = value; }
 
-    @Override public void K(int value) { endEpoch = value; }
-    @Override public void T0(int value) { startEpoch = value; }
-    @Override public String c() { return pattern; }
-    @Override public Permission k1() { return permission; }
-    @Override public void m0(Permission value) { permission = value; }
-    @Override public void o(String value) { owner = value; }
-    @Override public String s() { return owner; }
-    @Override public int s1() { return endEpoch; }
-    @Override public int x0() { return startEpoch; }
+    @Override public void setLevel(int value) { endEpoch = value; }
+    @Override public void setOrdinal(int value) { startEpoch = value; }
+    public String c() { return pattern; }
+    @Override public Permission getLock() { return permission; }
+    @Override public void setLock(Permission value) { permission = value; }
+    @Override public void setLabel(String value) { owner = value; }
+    public String s() { return owner; }
+    public int s1() { return endEpoch; }
+    public int x0() { return startEpoch; }
+
+    // RowAccessor: code is the pattern, label the owner, index and count the start and end.
+    @Override public String getCode() { return c(); }
+    @Override public String getLabelText() { return s(); }
+    @Override public int getCount() { return s1(); }
+    @Override public int getIndex() { return x0(); }
 }

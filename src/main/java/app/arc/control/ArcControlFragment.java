@@ -8,8 +8,6 @@ import android.widget.TextView;
 import app.di.core.AppComponent;
 import app.di.factories.ComponentContract;
 import app.evtero.realm.RemoteCommand;
-import app.login.RoleChecker;
-import app.session.UserSessionPrefs;
 import app.ui.base.NfcActivity;
 import app.ui.base2.BaseFragment;
 import app.ui.dialog.DialogBuilder;
@@ -58,7 +56,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
      */
     @Override
     public void showUnregisterFailed() {
-        notifier.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
+        presenter.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
     }
 
     @Override
@@ -91,7 +89,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void onRestart() {
         showProgress(R.string.arc_rebooting);
         progressDialog.hideProgress();
-        progressDialog.setCancelListener(() -> presenter.cancel());
+        progressDialog.setCancelListener(() -> presenter2.cancel());
     }
 
     @Override
@@ -114,21 +112,18 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         adminSection = view.findViewById(R.id.remote_admin);
         performanceSection = view.findViewById(R.id.remote_perf);
 
-        transferKeysView.setOnClickListener(v -> presenter.transferKeys());
-        readLogsView.setOnClickListener(v -> presenter.readLogs());
-        registerButton.setOnClickListener(v -> presenter.register());
-        unregisterButton.setOnClickListener(v -> presenter.unregister());
+        transferKeysView.setOnClickListener(v -> presenter2.transferKeys());
+        readLogsView.setOnClickListener(v -> presenter2.readLogs());
+        registerButton.setOnClickListener(v -> presenter2.register());
+        unregisterButton.setOnClickListener(v -> presenter2.unregister());
     }
 
     @Override
     public void setupComponent(ComponentContract componentContract) {
         // Throws ClassCastException if any other component type is passed in.
-        AppComponent.AssetsSubcomponentImpl.ActivitySubcomponentImpl component = (AppComponent.AssetsSubcomponentImpl.ActivitySubcomponentImpl) componentContract;
+        AppComponent.AssetsComponentImpl.ServiceComponentImpl component = (AppComponent.AssetsComponentImpl.ServiceComponentImpl) componentContract;
 
-        UserSessionPrefs session = component.assets.appComponent.sessionProvider.get();
-        notifier = component.assets.appComponent.presenterProvider.get();
-        RoleChecker roleChecker = component.assets.appComponent.roleCheckerProvider.get();
-        presenter = component.uiProvider.get();
+        presenter2 = component.arcControlPresenterProvider.get();
     }
 
     @Override
@@ -156,7 +151,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void showAction(RemoteCommand action) {
         // Cancel stops the scan and clears the presenter's action. A command not listed below
         // keeps the base title, and a null command throws NullPointerException at the switch.
-        showProgressDialog(R.string.arc_searching, true, () -> presenter.cancel());
+        showProgressDialog(R.string.arc_searching, true, () -> presenter2.cancel());
 
         switch (action) {
             case RegisterRemote:
@@ -199,7 +194,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         if (cancel) {
             progressDialog.setCancelListener(listener);
         } else {
-            progressDialog.cancelButton.setVisibility(View.GONE);
+            progressDialog.cancelView.setVisibility(View.GONE);
         }
     }
 
@@ -240,7 +235,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     @Override
     public void onPause() {
         super.onPause();
-        presenter.disconnect();
+        presenter2.disconnect();
     }
 
     /**
@@ -299,7 +294,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     @Override
     public void onStarted() {
         onFinished();
-        notifier.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
+        presenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
     }
 
     @Override

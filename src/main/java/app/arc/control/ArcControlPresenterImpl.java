@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import app.access.model.Alarm;
 import app.access.model.TimeWindow;
 import app.bluetooth.DeviceManager;
+import app.bluetooth.Frames;
 import app.bluetooth.KeyCommand;
 import app.bluetooth.LeScanner;
 import app.bluetooth.LogEntry;
@@ -20,7 +21,6 @@ import app.evtero.realm.RemoteCommand;
 import app.login.RoleChecker;
 import app.session.UserSessionPrefs;
 import app.support.MainHandler;
-import app.ui.base2.MvpView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,8 +28,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import m.a.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import net.iharder.Base64;
+import okhttp3.ResponseBody;
+import timber.log.Timber;
 
+import se.dravavia.tesapp.tesrest.Preconditions;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.RemoteCheckInAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.RemoteCheckOutAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.RemoteRegistrationAction;
@@ -41,7 +46,7 @@ import se.dravavia.tesapp.tesrest.model.actiondata.login.Role;
 
 /**
  * Each user action stores currentAction and starts a BLE scan. A found device is connected with a
- * FirmwareUpgrader built for that action. attach must run before any other call, because it
+ * FirmwareUpgrader built for that action. attachView must run before any other call, because it
  * creates scanner.
  */
 public class ArcControlPresenterImpl  implements ArcControlPresenter {
@@ -116,8 +121,8 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
     }
 
     @Override
-    public void attach(MvpView mvpView) {
-        this.view = (ArcControlView) mvpView;
+    public void attachView(ArcControlView mvpView) {
+        this.view = mvpView;
 
         if (session.hasRole(Role.LockInstall)) {
             view.showAdmin();
@@ -179,7 +184,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
     public abstract class BaseAction2 extends FirmwareUpgrader {
 
         public BaseAction2() {
-            super(view, lockConnection, mainHandler, assets, scanner);
+            super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, scanner);
         }
     }
 
@@ -240,7 +245,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          */
         @Override
         public void onStepStarted(DeviceManager.Command command) {
-            a_2.d.a("Failed transferring keys on action %s", command);
+            Timber.d("Failed transferring keys on action %s", command);
             mainHandler.post(view::showTransferFailed);
         }
 
@@ -261,9 +266,8 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     // only an error reaches the view.
                     RemoteCheckOutAction checkOutAction = new RemoteCheckOutAction();
                     checkOutAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
-                    d.b.l_2 checkOut = serverHandler.mServerHandler.addAction(checkOutAction, "", false);
-                    checkOut.h(d.b.s.a.a_2.a()).j(body -> { }, error -> view.showCheckoutFailed(),
-                            d.b.w.b.a_2.c, d.b.w.b.a_2.d_4);
+                    Observable<ResponseBody> checkOut = serverHandler.mServerHandler.addAction(checkOutAction, "", false);
+                    checkOut.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showCheckoutFailed());
                     break;
 
                 case 6:
@@ -279,11 +283,11 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                             for (TimeWindow t : terminals) {
                                 long validFrom = t.getStartDate().getTime();
                                 long validTo = t.getEndDate().getTime();
-                                byte[] certificate = h.a.a_2.a(t.getOwner());
+                                byte[] certificate = Base64.decode(t.getOwner());
                                 keyCommand.addKey(certificate, validFrom, validTo, t.getPattern());
                             }
                         } catch (IOException e) {
-                            a_2.a(e, "Error while converting keys");
+                            Timber.e(e, "Error while converting keys");
                         }
 
                         lockConnection.writeKeys(keyCommand);
@@ -319,15 +323,15 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             // remote unit
             if (hasLogs) {
                 mainHandler.post(view::showReadingLogs);
-                b.d.a.a.d.h.f_2.l(lockConnection.currentCommand, "May only perform one command at a time, command");
+                Preconditions.isNull(lockConnection.command, "May only perform one command at a time, command");
                 // The command and a fresh response buffer are set before the write and read are
-                // queued. The queue is then executed and its task kept in pendingTask.
-                lockConnection.currentCommand = DeviceManager.Command.ReadMetadata;
-                lockConnection.responseBuffer = new ByteArrayOutputStream();
-                lockConnection.gattQueue.writeCharacteristic(lockConnection.gatt, lockConnection.commandCharacteristic,
-                        b.d.a.a.d.h.f_2.x(41045).putInt(244736).putInt(1024).array());
-                lockConnection.gattQueue.readCharacteristic(lockConnection.gatt, lockConnection.responseCharacteristic);
-                lockConnection.pendingTask = lockConnection.gattQueue.execute();
+                // queued, and maxOps then takes the count of queued operations.
+                lockConnection.command = DeviceManager.Command.ReadMetadata;
+                lockConnection.logStream = new ByteArrayOutputStream();
+                lockConnection.queue.enqueueWrite(lockConnection.gatt, lockConnection.commandChar,
+                        Frames.command(41045).putInt(244736).putInt(1024).array());
+                lockConnection.queue.enqueueRead(lockConnection.gatt, lockConnection.dataChar);
+                lockConnection.maxOps = lockConnection.queue.pendingCount();
             } else {
                 mainHandler.post(view::showNoLogs);
                 lockConnection.eraseContent();
@@ -344,11 +348,11 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                 int eventType;
                 // Log types are mapped by ordinal: 1 gives event type 1 and 2 gives 0. Null and
                 // any other type are skipped.
-                if (entry.type == null) {
+                if (entry.event == null) {
                     eventType = -1;
-                } else if (entry.type.ordinal() == 1) {
+                } else if (entry.event.ordinal() == 1) {
                     eventType = 1;
-                } else if (entry.type.ordinal() == 2) {
+                } else if (entry.event.ordinal() == 2) {
                     eventType = 0;
                 } else {
                     eventType = -1;
@@ -358,13 +362,13 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     // The event number and the second log index are cast to short, so index 40000
                     // is sent there as -25536.
                     LockEventSentData data = new LockEventSentData((short) entry.eventNumber, entry.logIndex,
-                            entry.time, entry.keyId, (short) eventType, entry.lockId, personnelIdString, (short) 0,
+                            entry.date, entry.keyId, (short) eventType, entry.deviceAddress, personnelIdString, (short) 0,
                             (short) entry.logIndex, entry.payload);
                     // Each report is only posted to the store's handler. The erase below does not
                     // wait for these posts to run.
-                    serverHandler.realmStore.handler.post(new PostLockReportRunnable(serverHandler, data, entry));
+                    serverHandler.db.handler.post(new PostLockReportRunnable(serverHandler, data, entry));
                 } else {
-                    a_2.d.a("Ignoring unknown event %s", entry);
+                    Timber.d("Ignoring unknown event %s", entry);
                 }
             }
 
@@ -380,13 +384,13 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         @Override
         public void onMetadataReceived(UUID personnelId) {
             this.personnelId = personnelId;
-            b.d.a.a.d.h.f_2.l(lockConnection.currentCommand, "May only perform one command at a time, command");
-            lockConnection.currentCommand = DeviceManager.Command.ReadLog;
-            lockConnection.responseBuffer = new ByteArrayOutputStream();
-            lockConnection.gattQueue.writeCharacteristic(lockConnection.gatt, lockConnection.commandCharacteristic,
-                    b.d.a.a.d.h.f_2.x(41045).putInt(196608).putInt(48128).array());
-            lockConnection.gattQueue.readCharacteristic(lockConnection.gatt, lockConnection.responseCharacteristic);
-            lockConnection.pendingTask = lockConnection.gattQueue.execute();
+            Preconditions.isNull(lockConnection.command, "May only perform one command at a time, command");
+            lockConnection.command = DeviceManager.Command.ReadLog;
+            lockConnection.logStream = new ByteArrayOutputStream();
+            lockConnection.queue.enqueueWrite(lockConnection.gatt, lockConnection.commandChar,
+                    Frames.command(41045).putInt(196608).putInt(48128).array());
+            lockConnection.queue.enqueueRead(lockConnection.gatt, lockConnection.dataChar);
+            lockConnection.maxOps = lockConnection.queue.pendingCount();
         }
 
         @Override
@@ -415,7 +419,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          */
         @Override
         public void onStepStarted(DeviceManager.Command command) {
-            a_2.d.a("Failed checking in on action %s", command);
+            Timber.d("Failed checking in on action %s", command);
             mainHandler.post(view::showCheckinFailed);
         }
 
@@ -431,9 +435,8 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     finishUpgrade();
                     RemoteCheckInAction checkInAction = new RemoteCheckInAction();
                     checkInAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
-                    d.b.l_2 checkIn = serverHandler.mServerHandler.addAction(checkInAction, "", false);
-                    checkIn.h(d.b.s.a.a_2.a()).j(body -> { }, error -> view.showRequestFailed(),
-                            d.b.w.b.a_2.c, d.b.w.b.a_2.d_4);
+                    Observable<ResponseBody> checkIn = serverHandler.mServerHandler.addAction(checkInAction, "", false);
+                    checkIn.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showRequestFailed());
                     break;
 
             }
@@ -484,7 +487,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             // For example, "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
             address = address.replace(":", "");
 
-            d.b.l_2 subscription;
+            Observable<ResponseBody> subscription;
 
             if (mode == REGISTER) {
                 RemoteRegistrationAction action = new RemoteRegistrationAction(new RemoteRegisterSentData(status,
@@ -498,12 +501,12 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
 
             // On success the store is updated before the view is told. An error only notifies the
             // view.
-            subscription.h(d.b.s.a.a_2.a()).j(body -> {
+            subscription.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                 if (mode == REGISTER) {
-                    repository.registerRemote(status);
+                    repository.queueCommand(status);
                     view.showRegistered();
                 } else {
-                    repository.unregisterRemote(status);
+                    repository.removeRemoteDevice(status);
                     view.showUnregistered();
                 }
             }, error -> {
@@ -513,7 +516,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     view.showUnregistrationFailed();
                 }
 
-            }, d.b.w.b.a_2.c, d.b.w.b.a_2.d_4);
+            });
 
             // markDone runs as soon as the request is subscribed, before the server replies.
             markDone();
@@ -553,7 +556,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          */
         @Override
         public void onStepStarted(DeviceManager.Command command) {
-            a_2.d.a("Failed un/register in on action %s, is registration %b", command,
+            Timber.d("Failed un/register in on action %s, is registration %b", command,
                     mode == REGISTER);
             if (mode == REGISTER) {
                 mainHandler.post(view::showRegistrationFailed);
@@ -572,7 +575,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
 
         @Override
         public void onDeviceFound(BluetoothDevice device, int strength) {
-            a_2.d.f("Hittade n\u00e5got %s", device);
+            Timber.i("Hittade n\u00e5got %s", device);
 
             // Connecting is moved to the main thread. Each found device starts its own connection
             // attempt.

@@ -1,13 +1,13 @@
 package app.arc.control;
 
-import d.b.v.c_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
 /**
  * Stateless; the private constructor keeps INSTANCE the only instance.
  */
-public final class DiscardingBodyConsumer implements c_2<ResponseBody> {
+public final class DiscardingBodyConsumer implements Consumer<ResponseBody> {
 
     public static final DiscardingBodyConsumer INSTANCE = new DiscardingBodyConsumer();
 
@@ -15,7 +15,7 @@ public final class DiscardingBodyConsumer implements c_2<ResponseBody> {
 
     // The response body is deliberately ignored.
     @Override
-    public final void a(ResponseBody responseBody) {
+    public final void accept(ResponseBody responseBody) {
     }
 
 }

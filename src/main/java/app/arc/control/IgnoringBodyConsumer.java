@@ -1,10 +1,10 @@
 package app.arc.control;
 
-import d.b.v.c_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
-public final class IgnoringBodyConsumer implements c_2<ResponseBody> {
+public final class IgnoringBodyConsumer implements Consumer<ResponseBody> {
 
     /**
      * Stateless shared instance; construction is private, so reuse INSTANCE.
@@ -15,7 +15,7 @@ public final class IgnoringBodyConsumer implements c_2<ResponseBody> {
 
     // The response body is deliberately ignored.
     @Override
-    public final void a(ResponseBody responseBody) {
+    public final void accept(ResponseBody responseBody) {
     }
 
 }

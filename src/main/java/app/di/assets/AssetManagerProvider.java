@@ -2,7 +2,7 @@ package app.di.assets;
 
 import android.content.res.AssetManager;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -19,7 +19,7 @@ public final class AssetManagerProvider implements Factory<AssetManager> {
     @Override
     public AssetManager get() {
         AssetManager assets = module.host.getAssets();
-        f_2.f(assets, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(assets, "Cannot return null from a non-@Nullable @Provides method");
         return assets;
     }
 }

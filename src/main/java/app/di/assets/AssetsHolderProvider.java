@@ -2,7 +2,7 @@ package app.di.assets;
 
 import app.session.callback.LockDialogs;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -20,7 +20,7 @@ public final class AssetsHolderProvider implements Factory<LockDialogs> {
   @Override
   public LockDialogs get() {
     LockDialogs dialogs = new LockDialogs(module.host);
-    f_2.f(dialogs, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(dialogs, "Cannot return null from a non-@Nullable @Provides method");
     return dialogs;
   }
 }

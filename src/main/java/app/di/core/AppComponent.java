@@ -9,26 +9,26 @@ import app.arc.control.ArcControlPresenter;
 import app.bluetooth.DeviceManager;
 import app.connection.ConnectionToolbarListener;
 import app.connection.ConnectionToolbarListenerFactory;
+import app.connection.DetailFactory;
 import app.connection.LockContext;
-import app.connection.LockContextFactory;
+import app.connection.ScreenFactory;
 import app.connection.SyncDependencies;
-import app.connection.SyncDependenciesFactory;
 import app.di.assets.AssetManagerProvider;
 import app.di.assets.AssetsComponent;
 import app.di.assets.AssetsHolderProvider;
 import app.di.assets.AssetsModule;
 import app.di.factories.ActionServiceFactory;
 import app.di.factories.AppModule;
+import app.di.factories.ComponentContract;
 import app.di.factories.CoreServiceFactory;
 import app.di.factories.CryptoServiceFactory;
 import app.di.factories.LockServiceFactory;
-import app.di.factories.ServiceComponent;
 import app.evtero.locks.LockListPresenter;
 import app.evtero.longkey.LongKeyView;
-import app.evtero.realm.ActionPersister;
 import app.evtero.realm.ActionPersisterFactory;
 import app.evtero.realm.DevicePreferences;
 import app.evtero.realm.DevicePreferencesFactory;
+import app.evtero.realm.RealmFactoryHolder;
 import app.evtero.realm.RealmStore;
 import app.evtero.realm.RealmStoreFactory;
 import app.login.DepartmentDataLoader;
@@ -53,6 +53,7 @@ import app.wakelock.WakeLockManager;
 import app.wakelock.WakeLockManagerFactory;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -75,7 +76,7 @@ public final class AppComponent implements CoreComponent {
     public Provider<MainHandler> mainHandlerProvider;
     public Provider<RealmStore> realmStoreProvider;
     public Provider<ServerHandler> serverHandlerProvider;
-    public Provider<ActionPersister> actionPersisterProvider;
+    public Provider<RealmFactoryHolder> actionPersisterProvider;
     public Provider<RoleChecker> roleCheckerProvider;
     public Provider<SyncDependencies> syncDependenciesProvider;
     public Provider<DepartmentDataLoader> departmentDataLoaderProvider;
@@ -110,7 +111,7 @@ public final class AppComponent implements CoreComponent {
         // instance.
         actionPersisterProvider = new ActionPersisterFactory(realmFactoryProvider);
         roleCheckerProvider = DoubleCheck.provider(new RoleCheckerFactory(realmStoreProvider, userSessionPrefsProvider));
-        syncDependenciesProvider = DoubleCheck.provider(new SyncDependenciesFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
+        syncDependenciesProvider = DoubleCheck.provider(new ScreenFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
         departmentDataLoaderProvider = DoubleCheck.provider(new DepartmentDataLoaderFactory(syncDependenciesProvider, realmStoreProvider, userSessionPrefsProvider));
         telephonyManagerProvider = DoubleCheck.provider(new TelephonyManagerProvider(builder.coreModule, contextProvider));
         deviceInfoSourceProvider = DoubleCheck.provider(new DeviceInfoProvider(builder.coreModule, telephonyManagerProvider, contextProvider));
@@ -140,7 +141,7 @@ public final class AppComponent implements CoreComponent {
     public SessionManager createSessionComponent() {
         // Fetched straight from restComponent, the same source serverHandlerProvider uses.
         ServerHandler serverHandler = restComponent.getServerHandler();
-        b.d.a.a.d.h.f_2.f(serverHandler, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(serverHandler, "Cannot return null from a non-@Nullable component method");
         return new SessionManager(serverHandler,
                 wakeLockManagerProvider.get(),
                 userSessionPrefsProvider.get(),
@@ -193,7 +194,7 @@ public final class AppComponent implements CoreComponent {
          * Nested inside AssetsComponentImpl so it can use that component's AssetManager and
          * DepartmentDataCallback providers along with the app-wide ones.
          */
-        public final class ServiceComponentImpl implements ServiceComponent {
+        public final class ServiceComponentImpl implements ComponentContract {
             public final AppModule appModule;
             public Provider<Object> coreServiceProvider;
             public Provider<LockContext> lockContextProvider;
@@ -206,12 +207,12 @@ public final class AppComponent implements CoreComponent {
                     throw new NullPointerException();
                 }
                 this.appModule = appModule;
-                coreServiceProvider = DoubleCheck.provider(new CoreServiceFactory(appModule, devicePreferencesProvider));
-                // One uncached LockContextFactory serves both lockContextProvider and the lock
+                coreServiceProvider = DoubleCheck.provider(new CryptoServiceFactory(appModule, devicePreferencesProvider));
+                // One uncached DetailFactory serves both lockContextProvider and the lock
                 // list factory, so each get() reaches the factory directly.
-                LockContextFactory lockContextFactory = new LockContextFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
+                DetailFactory lockContextFactory = new DetailFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
                 lockContextProvider = lockContextFactory;
-                lockListPresenterProvider = DoubleCheck.provider(new LockServiceFactory(this.appModule,
+                arcControlPresenterProvider = DoubleCheck.provider(new CoreServiceFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         realmStoreProvider,
@@ -219,7 +220,7 @@ public final class AppComponent implements CoreComponent {
                         assetManagerProvider,
                         lockContextFactory,
                         roleCheckerProvider));
-                longKeyViewProvider = DoubleCheck.provider(new ActionServiceFactory(this.appModule,
+                lockListPresenterProvider = DoubleCheck.provider(new LockServiceFactory(this.appModule,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,
                         realmStoreProvider,
@@ -227,7 +228,7 @@ public final class AppComponent implements CoreComponent {
                         roleCheckerProvider,
                         departmentDataLoaderProvider,
                         lockContextProvider));
-                arcControlPresenterProvider = DoubleCheck.provider(new CryptoServiceFactory(this.appModule,
+                longKeyViewProvider = DoubleCheck.provider(new ActionServiceFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,
@@ -253,7 +254,7 @@ public final class AppComponent implements CoreComponent {
         @Override
         public ServerHandler get() {
             ServerHandler serverHandler = restComponent.getServerHandler();
-            b.d.a.a.d.h.f_2.f(serverHandler, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(serverHandler, "Cannot return null from a non-@Nullable component method");
             return serverHandler;
         }
     }

@@ -26,7 +26,7 @@ public final class ContextHelperProvider implements Factory<DeviceManager> {
   public DeviceManager get() {
     Context context = contextProvider.get();
     DeviceManager deviceManager = new DeviceManager(context);
-    b.d.a.a.d.h.f_2.f(deviceManager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(deviceManager, "Cannot return null from a non-@Nullable @Provides method");
     return deviceManager;
   }
 }

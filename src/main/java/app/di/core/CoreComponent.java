@@ -1,7 +1,16 @@
 package app.di.core;
 
+import app.evtero.realm.DevicePreferences;
+import app.session.SessionManager;
+import app.ui.nav.MainNavigator;
+
 /**
- * Has no members; AppComponent is its implementation.
+ * The component methods the activities call; AppComponent is its implementation.
  */
 public interface CoreComponent {
+    SessionManager createSessionComponent();
+
+    DevicePreferences getRepository();
+
+    MainNavigator createFeatureComponent();
 }

@@ -33,7 +33,7 @@ public final class DeviceInfoProvider implements Factory<DeviceInfoSource> {
     TelephonyManager telephonyManager = telephonyManagerProvider.get();
     Context context = contextProvider.get();
     DeviceInfoImpl deviceInfo = new DeviceInfoImpl(module, context, telephonyManager);
-    b.d.a.a.d.h.f_2.f(deviceInfo, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(deviceInfo, "Cannot return null from a non-@Nullable @Provides method");
     return deviceInfo;
   }
 }

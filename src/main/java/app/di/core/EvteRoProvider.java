@@ -17,7 +17,7 @@ public final class EvteRoProvider implements Factory<EvteRo> {
   @Override
   public EvteRo get() {
     EvteRo evteRo = module.evteRo;
-    b.d.a.a.d.h.f_2.f(evteRo, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(evteRo, "Cannot return null from a non-@Nullable @Provides method");
     return evteRo;
   }
 }

@@ -25,7 +25,7 @@ public final class PowerManagerProvider implements Factory<PowerManager> {
   public PowerManager get() {
     Context context = contextProvider.get();
     PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-    b.d.a.a.d.h.f_2.f(powerManager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(powerManager, "Cannot return null from a non-@Nullable @Provides method");
     return powerManager;
   }
 }

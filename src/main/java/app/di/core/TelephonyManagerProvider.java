@@ -25,7 +25,7 @@ public final class TelephonyManagerProvider implements Factory<TelephonyManager>
   public TelephonyManager get() {
     Context context = contextProvider.get();
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    b.d.a.a.d.h.f_2.f(telephonyManager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(telephonyManager, "Cannot return null from a non-@Nullable @Provides method");
     return telephonyManager;
   }
 }

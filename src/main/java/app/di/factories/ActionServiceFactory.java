@@ -61,7 +61,7 @@ public final class ActionServiceFactory implements Factory {
         // Only six of the eight resolved values reach the presenter; the department callback and
         // role checker do not.
         KeyTransferPresenter presenter = new KeyTransferPresenter(deviceManager, mainHandler, realmStore, settings, assetManager, lockContext);
-        b.d.a.a.d.h.f_2.f(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 }

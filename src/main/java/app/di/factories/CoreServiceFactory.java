@@ -52,7 +52,7 @@ public final class CoreServiceFactory implements Factory {
         RoleChecker roleChecker = this.roleProvider.get();
         // The role checker goes first here even though its provider is fetched last.
         ArcControlPresenterImpl presenter = new ArcControlPresenterImpl(roleChecker, deviceManager, mainHandler, realmStore, settings, assetManager, lockContext);
-        b.d.a.a.d.h.f_2.f(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 }

@@ -22,7 +22,7 @@ public final class CryptoServiceFactory implements Factory<Object> {
     @Override
     public Object get() {
         SettingsPresenter presenter = new SettingsPresenter(this.cryptoProvider.get());
-        b.d.a.a.d.h.f_2.f(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 }

@@ -50,7 +50,7 @@ public final class LockServiceFactory implements Factory {
                 this.lockInfoProvider.get(),
                 this.userProvider.get()
         );
-        b.d.a.a.d.h.f_2.f(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 }

@@ -1,10 +1,10 @@
 package app.errors.filter;
 
-import d.b.v.e_2;
+import io.reactivex.functions.Predicate;
 
-import k.s.a.d_2;
+import retrofit2.adapter.rxjava2.HttpException;
 
-public final class ErrorFilter implements e_2 {
+public final class ErrorFilter implements Predicate {
 
   /**
    * Stateless, so this one shared instance is the only one ever created.
@@ -12,8 +12,8 @@ public final class ErrorFilter implements e_2 {
   public static final ErrorFilter INSTANCE = new ErrorFilter();
 
   @Override
-  public final boolean c(Object obj) {
-    return obj instanceof d_2;
+  public final boolean test(Object obj) {
+    return obj instanceof HttpException;
   }
 
   private ErrorFilter() {

@@ -37,10 +37,10 @@ class LockListAdapter(context: Context,
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
             with(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater) {
                 val rowView = inflate(R.layout.item_lock, parent, false)
-                val lockName = rowView.findViewById<TextView>(R.id.tv_lock_name)
-                val lockSerial = rowView.findViewById<TextView>(R.id.tv_lock_serial)
-                val lockPersons = rowView.findViewById<TextView>(R.id.tv_lock_person_name)
-                val cb = rowView.findViewById<CheckBox>(R.id.cb_lock)
+                val lockName = rowView.findViewById<TextView>(R.id.tv_lock_name)!!
+                val lockSerial = rowView.findViewById<TextView>(R.id.tv_lock_serial)!!
+                val lockPersons = rowView.findViewById<TextView>(R.id.tv_lock_person_name)!!
+                val cb = rowView.findViewById<CheckBox>(R.id.cb_lock)!!
 
                 cb.visibility = if (showCheckboxes) View.VISIBLE else View.GONE
                 lockPersons.visibility = if (showPersonNames) View.VISIBLE else View.GONE

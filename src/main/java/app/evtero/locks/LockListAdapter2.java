@@ -2,13 +2,12 @@ package app.evtero.locks;
 
 import android.content.Context;
 
-import app.access.model.Person;
 import app.lockstatus.adapter.SearchableListAdapter;
 
 /**
  * Person list that the fragment's search field filters as text changes.
  */
-public class LockListAdapter2 extends SearchableListAdapter<Person> {
+public class LockListAdapter2 extends SearchableListAdapter {
 
   public LockListAdapter2(Context context) {
     super(context, true, true);

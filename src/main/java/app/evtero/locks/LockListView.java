@@ -4,8 +4,8 @@ import app.access.model.Permission;
 import app.access.model.Person;
 import app.ui.base2.MvpView;
 
-import app.actiondata.m0;
-import app.actiondata.w0;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 public interface LockListView extends MvpView {
     void hideLoading();
@@ -21,11 +21,11 @@ public interface LockListView extends MvpView {
 
     void showLoading();
 
-    void showLockPicker(m0<Permission> locks);
+    void showLockPicker(RealmList<Permission> locks);
 
     void showPersonRefreshFailed();
 
     void showRefreshSuccess();
 
-    void updateLocks(w0<Person> persons);
+    void updateLocks(RealmResults<Person> persons);
 }

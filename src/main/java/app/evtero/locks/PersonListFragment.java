@@ -12,21 +12,19 @@ import app.access.model.Permission;
 import app.access.model.Person;
 import app.di.core.AppComponent;
 import app.di.factories.ComponentContract;
-import app.login.RoleChecker;
-import app.session.UserSessionPrefs;
 import app.ui.base2.BaseFragment;
 import app.ui.dialog.DialogBuilder;
 
-import app.actiondata.m0;
-import app.actiondata.w0;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import se.dravavia.android.keycab.R;
-import se.dravavia.android.keycab.views.widgets.SearchEditText;
+import se.dravavia.android.evtero.R;
+import se.dravavia.android.evtero.views.widgets.SearchEditText;
 
 public class PersonListFragment extends BaseFragment<LockListPresenter, LockListView> implements LockListView {
     public LockListAdapter2 adapter;
@@ -55,20 +53,20 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         // kept locks.
         if (!this.lockDialogAdapter.getCheckedLocks().isEmpty()) {
             addSelectedLocks(this.lockDialogAdapter.getCheckedLocks());
-            presenter.submitSelection(new ArrayList(this.selectedLocks.values()));
+            presenter2.submitSelection(new ArrayList(this.selectedLocks.values()));
         }
         // Cleared either way, so the next picker starts with no carried-over locks.
         this.selectedLocks.clear();
     }
 
     @Override
-    public void updateLocks(w0<Person> persons) {
+    public void updateLocks(RealmResults<Person> persons) {
         this.searchField.setEnabled(true);
         this.adapter.updateData(persons);
     }
 
     @Override
-    public void showLockPicker(m0<Permission> availableLocks) {
+    public void showLockPicker(RealmList<Permission> availableLocks) {
         // A new adapter for each dialog. Both button handlers read this field, so they see the
         // dialog shown last.
         this.lockDialogAdapter = new LockListAdapter(getActivity(), availableLocks, true, false);
@@ -95,7 +93,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         this.adapter = new LockListAdapter2(getActivity());
         this.listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             Person person = this.adapter.getItem(position);
-            presenter.selectLock(person);
+            presenter2.selectLock(person);
         });
         this.searchField = (SearchEditText) view.findViewById(R.id.search);
         // Stays disabled until updateLocks delivers the first data.
@@ -112,7 +110,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
             }
         });
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        this.refreshLayout.setOnRefreshListener(presenter::refresh);
+        this.refreshLayout.setOnRefreshListener(presenter2::refresh);
         Bundle args = getArguments();
         // Missing arguments or a false "show_title" leave the title bar as the layout defines it.
         if (args != null && args.getBoolean("show_title", false)) {
@@ -123,12 +121,9 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
     // Injects the fragment's dependencies from the activity subcomponent.
     @Override
     public void setupComponent(ComponentContract component) {
-        AppComponent.ActivityComponent.ActivitySubcomponent subcomponent =
-                (AppComponent.ActivityComponent.ActivitySubcomponent) component;
-        UserSessionPrefs sessionPrefs = subcomponent.activityComponent.appComponent.userSessionPrefsProvider.get();
-        uiHelper = subcomponent.activityComponent.appComponent.uiHelperProvider.get();
-        RoleChecker roleChecker = subcomponent.activityComponent.appComponent.roleCheckerProvider.get();
-        presenter = subcomponent.presenterProvider.get();
+        AppComponent.AssetsComponentImpl.ServiceComponentImpl subcomponent =
+                (AppComponent.AssetsComponentImpl.ServiceComponentImpl) component;
+        presenter2 = subcomponent.lockListPresenterProvider.get();
     }
 
     public void onPause() {
@@ -136,13 +131,13 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         // Detached while paused and reattached in onResume before the presenter starts observing
         // again.
         this.listView.setAdapter(null);
-        presenter.stop();
+        presenter2.stop();
     }
 
     public void onResume() {
         super.onResume();
         this.listView.setAdapter(this.adapter);
-        presenter.start();
+        presenter2.start();
     }
 
     public void showRefreshSuccess() {

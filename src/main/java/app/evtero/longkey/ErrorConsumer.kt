@@ -1,16 +1,16 @@
 package app.evtero.longkey
 
-import d.b.v.c_2
-import m.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-class ErrorConsumer(val holder: KeyTransferPresenter.TransferCallback) : c_2<Throwable> {
+class ErrorConsumer(val holder: KeyTransferPresenter.TransferCallback) : Consumer<Throwable> {
     /**
      * Any error logs, shows disconnected and stops arcManager.
      */
-    override fun a(t: Throwable) {
-        a_2.d.c(t, "problem on sending to tes")
+    override fun accept(t: Throwable) {
+        Timber.e(t, "problem on sending to tes")
         val presenter = holder.presenter
         presenter.view?.showDisconnected()
-        presenter.arcManager.stop()
+        presenter.arcManager.disconnect()
     }
 }

@@ -14,8 +14,10 @@ import app.evtero.realm.RealmStore
 import app.evtero.realm.RemoteCommand
 import app.session.UserSessionPrefs
 import app.support.MainHandler
-import app.ui.base2.MvpView
-import d.b.l_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.iharder.Base64
 import se.dravavia.tesapp.tesrest.actionhandler.actions.LongKeyAction
 import se.dravavia.tesapp.tesrest.model.actiondata.lock.LongKeySentData
 import se.dravavia.tesapp.tesrest.model.generaldata.LongKeyResponseDto
@@ -23,14 +25,15 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.UUID
+import timber.log.Timber
 
 /**
  * Scans for a device over BLE and, when a key transfer has been requested, connects over GATT and
  * runs TransferCallback.
  */
 class KeyTransferPresenter(
-    private val arcManager: DeviceManager,
-    private val mainThread: MainHandler,
+    val arcManager: DeviceManager,
+    val mainThread: MainHandler,
     private val dataManager: RealmStore,
     private val session: UserSessionPrefs,
     private val assetManager: AssetManager,
@@ -56,8 +59,8 @@ class KeyTransferPresenter(
      */
     private lateinit var scanner: LeScanner
 
-    override fun attachView(mvpView: MvpView) {
-        view = mvpView as KeyTransferView
+    override fun attachView(mvpView: KeyTransferView) {
+        view = mvpView
         scanner = LeScanner(this, BluetoothAdapter.getDefaultAdapter())
     }
 
@@ -143,12 +146,12 @@ class KeyTransferPresenter(
 
         override fun handleNoContent() {
             mainThread.post {
-                val serial = mSerialNbr
+                val serial = status
                 view?.showTransferring()
 
-                val handler = restDataPoster.serverHandler
+                val handler = restDataPoster.mServerHandler
                 // One server action per lock, combined below into a single result.
-                val subscriptions = mutableListOf<l_2<*>?>()
+                val subscriptions = mutableListOf<Observable<*>?>()
 
                 for (lock in locks) {
                     subscriptions += transferId?.let {
@@ -162,24 +165,24 @@ class KeyTransferPresenter(
                                             add(Calendar.YEAR, it / 12)
                                             add(Calendar.MONTH, it % 12)
                                         }.time)),
-                                restDataPoster.session.departmentGuid,
+                                restDataPoster.mSession.departmentGuid,
                                 false)
                     }
                 }
 
                 // With no locks there is nothing to combine, so no request is made.
                 if (subscriptions.isNotEmpty()) {
-                    l_2.p(subscriptions, ResponseMapper)
-                            .l(d.b.y.a_2.b_4)
-                            .h(d.b.s.a.a_2.a())
-                            .j(SuccessConsumer(this), ErrorConsumer(this), d.b.w.b.a_2.c, d.b.w.b.a_2.d_4)
+                    Observable.zip(subscriptions, ResponseMapper)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(SuccessConsumer(this), ErrorConsumer(this))
                 }
             }
         }
 
         override fun onMessage(serialNumber: String) {
             mainThread.post {
-                val device = dataManager.findRemoteDevice(mSerialNbr)
+                val device = dataManager.findRemoteDevice(status)
 
                 if (device != null) {
                     if (device.armed)
@@ -195,7 +198,7 @@ class KeyTransferPresenter(
         }
 
         override fun onStepStarted(command: DeviceManager.Command) {
-            m.a.a_2.d.a("Failed transferring keys on action %s", command)
+            Timber.d("Failed transferring keys on action %s", command)
             mainThread.post { view?.showTransferFailed() }
         }
 
@@ -216,7 +219,7 @@ class KeyTransferPresenter(
 
                         try {
                             keys.forEach { resp ->
-                                command.addKey(h.a.a_2.a(resp.tbdnk),
+                                command.addKey(Base64.decode(resp.tbdnk),
                                         resp.validFrom.time,
                                         resp.validUntil.time,
                                         resp.address)
@@ -224,7 +227,7 @@ class KeyTransferPresenter(
                         } catch (ex: IOException) {
                             // A failed conversion is only logged; the command is still written
                             // with the keys added before the failure.
-                            m.a.a_2.d.c(ex, "Error while converting keys")
+                            Timber.e(ex, "Error while converting keys")
                         }
 
                         arcManager.writeKeys(command)

@@ -16,8 +16,7 @@ import app.ui.dialog.DialogBuilder
 import se.dravavia.android.evtero.R
 
 class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransferView {
-    override val layoutId: Int
-        get() = R.layout.fragment_long_key
+    override fun getLayoutId(): Int = R.layout.fragment_long_key
     var progressDialog: ProgressDialog2? = null
 
     override fun bindViews(rootView: View?, savedInstanceState: Bundle?) {
@@ -29,7 +28,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
 
         val timeValidInput2 = rootView!!.findViewById<View>(R.id.time_valid_input)
         val timeValidInput = timeValidInput2 as EditText
-        connectButton = rootView.findViewById(R.id.btn_connect)
+        connectButton = rootView.findViewById<View>(R.id.btn_connect)!!
         val lNameText = rootView.findViewById<View>(R.id.lv_selected_locks)
         lNameText as ListView
 
@@ -93,19 +92,9 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
 
 
     override fun setupComponent(component: ComponentContract) {
-        val assetComponent = component as AppComponent.AssetsSubcomponentImpl
+        val serviceComponent = component as AppComponent.AssetsComponentImpl.ServiceComponentImpl
 
-        val sessionProvider = assetComponent.assetsComponent.appComponent.sessionProvider
-        val session = sessionProvider.get()
-
-        val presenterProvider = assetComponent.assetsComponent.appComponent.presenterProvider
-        presenter = presenterProvider.get()
-
-        val roleCheckerProvider = assetComponent.assetsComponent.appComponent.roleCheckerProvider
-        val roleChecker = roleCheckerProvider.get()
-
-        // presenter2 comes from syncProvider, separate from presenter.
-        presenter2 = assetComponent.syncProvider.get()
+        presenter2 = serviceComponent.longKeyViewProvider.get()
     }
 
 
@@ -177,7 +166,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         showDialog(R.string.arc_searching, true) {
             presenter2.showTransferringKeys()
         }
-        if (command == RemoteCommand.CHECK_OUT_LOCKS) {
+        if (command == RemoteCommand.TransferKeys) {
             progressDialog?.setTitleRes(R.string.checkout)
         }
     }

@@ -1,12 +1,12 @@
 package app.evtero.longkey
 
-import d.b.v.c_2
+import io.reactivex.functions.Consumer
 import java.util.Date
 import se.dravavia.tesapp.tesrest.model.generaldata.LongKeyResponseDto
 
 class SuccessConsumer(val holder: KeyTransferPresenter.TransferCallback) :
-    c_2<List<LongKeyResponseDto>> {
-    override fun a(response: List<LongKeyResponseDto>) {
+    Consumer<List<LongKeyResponseDto>> {
+    override fun accept(response: List<LongKeyResponseDto>) {
         val presenter = holder.presenter
         // Keys are stored before the refresh is posted, so the posted task reads them.
         presenter.keys = response
@@ -19,6 +19,6 @@ class SuccessConsumer(val holder: KeyTransferPresenter.TransferCallback) :
         val timestamp = Date()
 
         val arcManager = presenter.arcManager
-        arcManager.setTimestamp(timestamp)
+        arcManager.writeTime(timestamp)
     }
 }

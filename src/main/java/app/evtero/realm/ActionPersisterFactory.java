@@ -2,14 +2,14 @@ package app.evtero.realm;
 
 import app.realm.RealmFactory;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
-public final class ActionPersisterFactory implements b_2 {
-  public final a_2<RealmFactory> realmManagerProvider;
+public final class ActionPersisterFactory implements Factory {
+  public final Provider<RealmFactory> realmManagerProvider;
 
-  public ActionPersisterFactory(a_2<RealmFactory> realmManagerProvider) {
+  public ActionPersisterFactory(Provider<RealmFactory> realmManagerProvider) {
     this.realmManagerProvider = realmManagerProvider;
   }
 
@@ -18,6 +18,6 @@ public final class ActionPersisterFactory implements b_2 {
    */
   @Override
   public Object get() {
-    return new RealmRepository(realmManagerProvider.get());
+    return new RealmFactoryHolder(realmManagerProvider.get());
   }
 }

@@ -2,13 +2,13 @@ package app.evtero.realm;
 
 import android.content.Context;
 
-import c.a.b_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class DevicePreferencesFactory implements b_2 {
-  public final a_2<Context> contextProvider;
+public final class DevicePreferencesFactory implements Factory {
+  public final Provider<Context> contextProvider;
 
-  public DevicePreferencesFactory(a_2<Context> contextProvider) {
+  public DevicePreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

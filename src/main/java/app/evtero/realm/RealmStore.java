@@ -20,6 +20,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import timber.log.Timber;
+
 import se.dravavia.android.evtero.data.realm.SessionSchemaModule;
 
 /**
@@ -52,7 +54,7 @@ public class RealmStore {
     public void queueCommand(String reference) {
         realm.beginTransaction();
         Alarm alarm = new Alarm();
-        alarm.serialNumber = reference;
+        alarm.reference = reference;
         realm.copyToRealm(alarm);
         realm.commitTransaction();
     }
@@ -181,9 +183,9 @@ public class RealmStore {
         if (session == null) {
             session = new DoorLock();
             session.personnelId = personId;
-            session.identifier = id;
+            session.badge = id;
             // A random UUID names the session and therefore its realm file.
-            session.sessionId = UUID.randomUUID().toString();
+            session.comment = UUID.randomUUID().toString();
             sessionRealm.beginTransaction();
             sessionRealm.insert(session);
             sessionRealm.commitTransaction();
@@ -207,7 +209,7 @@ public class RealmStore {
                 .modules(new SessionSchemaModule())
                 .deleteRealmIfMigrationNeeded()
                 .build();
-        m.a.a_2.d.a("Opening or creating realm %s", manager.sessionConfig.getPath());
+        Timber.d("Opening or creating realm %s", manager.sessionConfig.getPath());
         manager.initRealm(manager.sessionConfig);
         realm = manager.getRealm();
 

@@ -4,19 +4,19 @@ import app.session.UserSessionPrefs;
 import app.realm.RealmFactory;
 import app.support.MainHandler;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
-public final class RealmStoreFactory implements b_2 {
-  public final a_2<RealmFactory> realmManagerProvider;
-  public final a_2<MainHandler> schedulerProvider;
-  public final a_2<UserSessionPrefs> appSettingsProvider;
+public final class RealmStoreFactory implements Factory {
+  public final Provider<RealmFactory> realmManagerProvider;
+  public final Provider<MainHandler> schedulerProvider;
+  public final Provider<UserSessionPrefs> appSettingsProvider;
 
   public RealmStoreFactory(
-      a_2<RealmFactory> realmManagerProvider,
-      a_2<MainHandler> schedulerProvider,
-      a_2<UserSessionPrefs> appSettingsProvider) {
+      Provider<RealmFactory> realmManagerProvider,
+      Provider<MainHandler> schedulerProvider,
+      Provider<UserSessionPrefs> appSettingsProvider) {
     this.realmManagerProvider = realmManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.appSettingsProvider = appSettingsProvider;

@@ -45,8 +45,8 @@ public abstract class ItemListAdapter<T, Y> extends ArrayAdapter<T> {
     final DrawerItem drawerItem = (DrawerItem) item;
     final DrawerItemAdapter.ViewHolder holder = (DrawerItemAdapter.ViewHolder) tag;
     // Title and icon are set on every bind, so recycled rows show the current item.
-    holder.titleView.setText(drawerItem.title);
-    holder.iconView.setImageResource(drawerItem.icon);
+    holder.titleView.setText(drawerItem.titleRes);
+    holder.iconView.setImageResource(drawerItem.iconRes);
     return v;
   }
 }

@@ -6,19 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.a.a.d.h.f_2;
-
-import app.actiondata.h0;
-import app.actiondata.s0;
-import app.actiondata.w0;
-
 import io.realm.OrderedRealmCollection;
+import io.realm.RealmBaseAdapter;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.Iterator;
 import java.util.Locale;
 
 import app.access.model.Permission;
 import app.access.model.Person;
+import app.lockstatus.LockBatterySwitchMap;
 
 import se.dravavia.android.evtero.R;
 import se.dravavia.tesapp.tesrest.model.generaldata.LockDto;
@@ -26,12 +24,12 @@ import se.dravavia.tesapp.tesrest.model.generaldata.LockDto;
 /**
  * Realm-backed list adapter that renders person rows.
  */
-public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
+public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBaseAdapter<T> {
   public int layoutResId;
   public Context context;
   public OrderedRealmCollection<T> collection;
 
-  public RealmListAdapter(Context context, final int layoutResId, w0<T> data) {
+  public RealmListAdapter(Context context, final int layoutResId, RealmResults<T> data) {
     super(data);
     this.layoutResId = layoutResId;
     this.context = context;
@@ -42,8 +40,8 @@ public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
    * Updates collection as well, so filter() always queries the base data set.
    */
   @Override
-  public void d(OrderedRealmCollection<T> collection) {
-    super.d(collection);
+  public void updateData(OrderedRealmCollection<T> collection) {
+    super.updateData(collection);
     this.collection = collection;
   }
 
@@ -51,8 +49,8 @@ public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
    * Changes only what is shown and leaves collection as it is. Later filters therefore start from
    * the full data rather than narrowing the last result.
    */
-  public void updateCollection(w0<T> collection) {
-    super.d(collection);
+  public void updateCollection(RealmResults<T> collection) {
+    super.updateData(collection);
   }
 
   /**
@@ -80,7 +78,7 @@ public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
       convertView.setTag(holder);
     }
 
-    final s0 item = (s0) getItem(position);
+    final RealmObject item = (RealmObject) getItem(position);
     final Object tag = convertView.getTag();
     final SearchableListAdapter adapter = (SearchableListAdapter) this;
     final Person person = (Person) item;
@@ -125,7 +123,7 @@ public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
           }
           // The icon is refreshed after every permission, so it ends showing the highest status in
           // its group.
-          f_2.A(sharedStatus, holder.sharedLockIcon, 516);
+          LockBatterySwitchMap.setBatteryIcon(sharedStatus, holder.sharedLockIcon);
           continue;
         }
         if (permission.i0() == 8) {
@@ -134,7 +132,7 @@ public abstract class RealmListAdapter<T extends s0, Y> extends h0<T> {
         if (lockStatus.ordinal() > personalStatus.ordinal()) {
           personalStatus = lockStatus;
         }
-        f_2.A(personalStatus, holder.personalLockIcon, 236);
+        LockBatterySwitchMap.setBatteryIcon(personalStatus, holder.personalLockIcon);
       }
     }
 

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.actiondata.h_2;
-import app.actiondata.v0;
-import app.actiondata.w0;
-
-import io.realm.internal.TableQuery;
+import io.realm.Case;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -43,30 +41,24 @@ public abstract class SearchableListAdapter extends RealmListAdapter<Person, Sea
     final String[] keywords = filterText.split(" ");
 
     // With no collection, the text is still stored and gets applied on the next updateData.
-    final v0<Person> query = collection == null ? null : collection.d();
+    final RealmQuery<Person> query = collection == null ? null : collection.where();
 
     if (query != null) {
       for (String keyword : keywords) {
         // Begin group
-        query.b.H();
         // The group opened here must be closed by the end-group step below in the same loop pass.
-        final TableQuery groupStart = query.c;
-        groupStart.nativeGroup(groupStart.b);
-        groupStart.c = false;
+        query.beginGroup();
 
-        query.a("Name", keyword, h_2.INSENSITIVE);
-        query.i();
-        query.a("Address", keyword, h_2.INSENSITIVE);
-        query.i();
-        query.a("SSN", keyword, h_2.INSENSITIVE);
+        query.contains("Name", keyword, Case.INSENSITIVE);
+        query.or();
+        query.contains("Address", keyword, Case.INSENSITIVE);
+        query.or();
+        query.contains("SSN", keyword, Case.INSENSITIVE);
 
         // End group
-        query.b.H();
-        final TableQuery groupEnd = query.c;
-        groupEnd.nativeEndGroup(groupEnd.b);
-        groupEnd.c = false;
+        query.endGroup();
       }
-      updateCollection(query.d());
+      updateCollection(query.findAll());
       rebuildSections();
     }
   }
@@ -74,7 +66,7 @@ public abstract class SearchableListAdapter extends RealmListAdapter<Person, Sea
   public final void rebuildSections() {
     if (showSections) {
       sections.clear();
-      for (Person person : this.a) {
+      for (Person person : this.adapterData) {
         // Names must not be empty, because substring(0, 1) throws on an empty name. Locale.US
         // keeps the letter the same on every device locale.
         String letter = person.n0().substring(0, 1).toUpperCase(Locale.US);
@@ -85,8 +77,8 @@ public abstract class SearchableListAdapter extends RealmListAdapter<Person, Sea
     }
   }
 
-  public void updateData(w0<Person> lockDtos) {
-    super.d(lockDtos);
+  public void updateData(RealmResults<Person> lockDtos) {
+    super.updateData(lockDtos);
     // An active filter is reapplied to the new data before the sections are rebuilt.
     if (filterText != null) {
       filter(filterText);

@@ -7,9 +7,8 @@ import app.evtero.longkey.LongKeyFragment
 import app.support.Callback
 import app.ui.base.NfcActivity
 import app.ui.dialog.DialogBuilder
-import b.d.a.a.d.h.f_2
-import m.a.a_2
 import se.dravavia.android.evtero.R
+import timber.log.Timber
 
 open class LockDialogs(private val host: NfcActivity) :
     DepartmentDataCallback {
@@ -20,20 +19,21 @@ open class LockDialogs(private val host: NfcActivity) :
         errorTitle: Int, errorMessage: Int,
         cancelable: Boolean, replace: Callback
     ) {
-        a_2.d.f("Show Yes No Dialog with Title: %s", host.getString(errorTitle))
+        Timber.i("Show Yes No Dialog with Title: %s", host.getString(errorTitle))
         val dialog = DialogBuilder(host)
         dialog.setTitleRes(errorTitle)
         dialog.setMessage(dialog.context.getString(errorMessage))
         dialog.addButton(
                 dialog.secondaryView,
                 R.string.no,
-                { view -> f_2.m(replace, view) },
+                { replace.onNo() },
                 true
             )
-        dialog.setPrimaryButton(R.string.yes) { view -> f_2.n(replace, view) }
+        dialog.setPrimaryButton(R.string.yes) { replace.onYes() }
         // A cancel listener is attached only when cancelable is true.
         if (cancelable) {
-            dialog.setCancelListener(f_2::o)
+            // Cancelling only closes the dialog; the callback hears nothing.
+            dialog.setCancelListener {}
         }
         dialog.show()
     }

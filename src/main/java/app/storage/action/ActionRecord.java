@@ -1,6 +1,7 @@
 package app.storage.action;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import se.dravavia.tesapp.tesrest.actionhandler.ActionData;
 
@@ -16,6 +17,7 @@ public class ActionRecord extends RealmObject implements ActionData
      * Realm queries name mId, mPersonnel, mTimeStamp and mFailed as strings, so renaming these
      * fields breaks those queries.
      */
+    @PrimaryKey
     public String mId;
     public String mPersonnel;
     /**

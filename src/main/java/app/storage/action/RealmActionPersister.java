@@ -1,16 +1,18 @@
 package app.storage.action;
 
-import b.d.c.y;
+import com.google.gson.JsonSyntaxException;
 
 import app.realm.RealmFactory;
 
 import io.realm.Realm;
-import app.actiondata.RealmQuery;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 import se.dravavia.tesapp.tesrest.actionhandler.PersistableAction;
 import se.dravavia.tesapp.tesrest.persistence.ActionPersister;
@@ -88,7 +90,7 @@ public class RealmActionPersister implements ActionPersister {
         for (ActionRecord actionRecord : results) {
             PersistableAction action = null;
             try {
-                m.a.a_2.d.i("Trying to recreate action from data: %s", actionRecord);
+                Timber.v("Trying to recreate action from data: %s", actionRecord);
                 // Important: Reflect action from the fully qualified classname
                 final Class actionClass = Class.forName(actionRecord.getClassName());
                 // Needs an accessible no-argument constructor; otherwise an InstantiationException
@@ -100,19 +102,19 @@ public class RealmActionPersister implements ActionPersister {
                 action.readFromData(actionRecord);
 
             } catch (ClassCastException e) {
-                m.a.a_2.d.c(e, "ClassCastException trying to create PersistableAction from ActionData");
+                Timber.e(e, "ClassCastException trying to create PersistableAction from ActionData");
                 action = null;
             } catch (ClassNotFoundException e) {
-                m.a.a_2.d.c(e, "ClassNotFoundException trying to create PersistableAction from ActionData");
+                Timber.e(e, "ClassNotFoundException trying to create PersistableAction from ActionData");
                 action = null;
             } catch (InstantiationException e) {
-                m.a.a_2.d.c(e, "InstantiationException trying to create PersistableAction from ActionData");
+                Timber.e(e, "InstantiationException trying to create PersistableAction from ActionData");
                 action = null;
             } catch (IllegalAccessException e) {
-                m.a.a_2.d.c(e, "IllegalAccessException trying to create PersistableAction from ActionData");
+                Timber.e(e, "IllegalAccessException trying to create PersistableAction from ActionData");
                 action = null;
-            } catch (y e) {
-                m.a.a_2.d.c(e, "Incorrect Json format when reading action %s", actionRecord.getClassName());
+            } catch (JsonSyntaxException e) {
+                Timber.e(e, "Incorrect Json format when reading action %s", actionRecord.getClassName());
                 action = null;
             }
 

@@ -86,13 +86,12 @@ public abstract class LockableActivity extends NfcActivity implements Lockscreen
      */
     @Override
     public void onLogin(String unlockCode) {
-        if (((AppComponent) component).createSessionComponent().preferencesStore.preferences.getString("PASSWORD_MD5", "").equals(CryptoUtils.md5Hex(unlockCode))) {
+        if (((AppComponent) component).createSessionComponent().upgrader.preferences.getString("PASSWORD_MD5", "").equals(CryptoUtils.md5Hex(unlockCode))) {
             lockFragment.dismiss();
 
             locked = false;
         } else {
             showErrorMessage(R.string.inactivity_invalid_password);
         }
-        onUnlocked();
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.base;
 
-import a.a.c.a.k_2;
-
 import android.app.Fragment;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -12,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +41,9 @@ import se.dravavia.android.evtero.EvteRo;
 import se.dravavia.android.evtero.R;
 import se.dravavia.android.evtero.activities.LoginActivity;
 
-public abstract class NfcActivity extends k_2 implements HostContract, MessageCallback {
+import timber.log.Timber;
+
+public abstract class NfcActivity extends AppCompatActivity implements HostContract, MessageCallback {
 
     public static final String INTENT_RESTARTED_EXTRA = "intent_restarted";
 
@@ -74,11 +77,11 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
     }
 
     public void configureActionBar(){
-        a.a.c.a.a_2 actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.n(true);
-            actionBar.o(true);
-            actionBar.p(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -109,11 +112,11 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.setContentView(R.layout.fragment_container);
-        component = EvteRo.component;
+        component = EvteRo.appComponent;
 
         AssetsModule module  = new AssetsModule(this);
         AppComponent appComponent = (AppComponent) component;
-        AppComponent.AssetsComponentImpl assetsComponent = appComponent.new AssetsComponentImpl(module, null);
+        AppComponent.AssetsComponentImpl assetsComponent = appComponent.new AssetsComponentImpl(module);
         this.scope = assetsComponent;
         session = appComponent.realmStoreProvider.get();
         apiClient = appComponent.userSessionPrefsProvider.get();
@@ -135,14 +138,14 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        m.a.a_2.d.i("%s destroyed", this);
+        Timber.v("%s destroyed", this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        m.a.a_2.d.a("Discovered intent: %s", intent);
+        Timber.d("Discovered intent: %s", intent);
 
         if (intent.getAction() != null) {
             String action = intent.getAction();
@@ -179,10 +182,10 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
                     }
                     break;
                 default:
-                    m.a.a_2.d.j("Unresolved intent: %s", intent);
+                    Timber.w("Unresolved intent: %s", intent);
             }
         } else {
-            m.a.a_2.d.j("Unresolved intent: %s", intent);
+            Timber.w("Unresolved intent: %s", intent);
         }
     }
 
@@ -216,13 +219,11 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
         if(getIntent().hasExtra(INTENT_RESTARTED_EXTRA)) {
             if(getIntent().getBooleanExtra(NfcActivity.INTENT_RESTARTED_EXTRA, false)) {
                 String title = getString(R.string.whoops);
-                m.a.a_2.d.f("Show Alert Dialog with Title: %s", title);
+                Timber.i("Show Alert Dialog with Title: %s", title);
                 DialogBuilder dialog = new DialogBuilder(this);
                 dialog.setTitleRes(R.string.whoops);
                 dialog.setMessage(dialog.context.getString(R.string.error_occured));
-                dialog.negativeListener = null;
-                dialog.hasNegativeButton = true;
-                dialog.setupButton(dialog.negativeButton, R.string.ok, dialog::dismiss, true);
+                dialog.setPrimaryButton(R.string.ok, null);
                 dialog.show();
             }
             getIntent().removeExtra(INTENT_RESTARTED_EXTRA);
@@ -233,7 +234,7 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
             String[] toRequest = PermissionHelper.getMissingPermissions(this, PermissionHelper.REQUIRED_PERMISSIONS);
 
             if (toRequest.length > 0) {
-                a.a.b.a.a_2.f(this, toRequest, 5);
+                ActivityCompat.requestPermissions(this, toRequest, 5);
             }
 
             permissionsRequested = false;
@@ -267,7 +268,7 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
                 new DialogBuilder(this)
                         .setTitleRes(R.string.permissions_denied)
                         .setMessageRes(R.string.permissions_denied_message)
-                        .setPositiveButton(R.string.exit, PermissionHelper::exitApp)
+                        .setPrimaryButton(R.string.exit, PermissionHelper::exitApp)
                         .show();
             }
         }
@@ -275,12 +276,12 @@ public abstract class NfcActivity extends k_2 implements HostContract, MessageCa
 
     @Override
     public void showError(String tag) {
-        m.a.a_2.d.f("NFC tag scanned %s ", tag);
+        Timber.i("NFC tag scanned %s ", tag);
     }
 
     @Override
     public void showInfo(String tag) {
-        m.a.a_2.d.f("Yubico tag scanned %s ", tag);
+        Timber.i("Yubico tag scanned %s ", tag);
     }
 
     public void replaceFragment(Fragment fragment){

@@ -1,9 +1,9 @@
 package app.ui.base;
 
-import a.a.c.a.a_2;
-import a.a.c.a.k_2;
-
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import app.connection.ConnectionToolbarListener;
 import app.di.core.AppComponent;
@@ -19,23 +19,23 @@ public abstract class ThemedActivity extends LockableActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ConnectionToolbarListener listener = ((AppComponent) this.component).connectionListenerProvider.get();
+        ConnectionToolbarListener listener = ((AppComponent) this.component).connectionToolbarListenerProvider.get();
         listener.activity = this;
-        a_2 actionbar = G();
+        ActionBar actionbar = getSupportActionBar();
 
         if (actionbar != null) {
             if (listener.disconnected) {
-                actionbar.l(new ColorDrawable(a.a.b.b.a_2.b(listener.activity, R.color.button_red_color_active)));
-                actionbar.p(true);
-                actionbar.t(R.string.toolbar_title_disconnected);
+                actionbar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(listener.activity, R.color.button_red_color_active)));
+                actionbar.setDisplayShowTitleEnabled(true);
+                actionbar.setTitle(R.string.toolbar_title_disconnected);
             } else {
-                k_2 activity = listener.activity;
-                a_2 bar = activity.G();
+                AppCompatActivity activity = listener.activity;
+                ActionBar bar = activity.getSupportActionBar();
                 if (bar != null) {
-                    bar.l(new ColorDrawable(a.a.b.b.a_2.b(activity, R.color.theme_primary)));
+                    bar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.theme_primary)));
                 }
-                activity.F().c();
-                actionbar.p(false);
+                activity.supportInvalidateOptionsMenu();
+                actionbar.setDisplayShowTitleEnabled(false);
             }
         }
     }

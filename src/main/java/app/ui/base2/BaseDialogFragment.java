@@ -40,11 +40,11 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
     }
 
     public void showErrorMessage(int message) {
-        presenter.show(message, R.drawable.rounded_corner_red_bg, R.color.white);
+        presenter.showMessage(message, R.drawable.rounded_corner_red_bg, R.color.white);
     }
 
     public void showSuccessMessage(int message) {
-        presenter.show(message, R.drawable.rounded_corner_green_bg, R.color.white);
+        presenter.showMessage(message, R.drawable.rounded_corner_green_bg, R.color.white);
     }
 
     @Override
@@ -70,7 +70,6 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AppComponent) EvteRo.appComponent).ensureInitialized();
         presenter = ((AppComponent) EvteRo.appComponent).toastPresenterProvider.get();
     }
 
@@ -80,7 +79,7 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
         // Content is added and onViewCreated runs before the cancel flag is copied, so a value set
         // there is the one used. The window then fills the screen.
         View view = createContentView(LayoutInflater.from(getActivity()), null, savedInstanceState);
-        dialog.contentLayout.addView(view);
+        dialog.contentView.addView(view);
         onViewCreated(view, savedInstanceState);
         // Applied to both the fragment and the inner dialog.
         setCancelable(dialog.cancelable);

@@ -36,8 +36,8 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
 
 
         AppModule appModule = new AppModule();
-        // getPresenter must return an AssetsSubcomponentImpl, or this cast throws.
-        AppComponent.AssetsSubcomponentImpl.ComponentModule extensionModule = ((AppComponent.AssetsSubcomponentImpl) listener.getPresenter()).new ComponentModule(appModule);
+        // getPresenter must return an AssetsComponentImpl, or this cast throws.
+        AppComponent.AssetsComponentImpl.ServiceComponentImpl extensionModule = ((AppComponent.AssetsComponentImpl) listener.getPresenter()).new ServiceComponentImpl(appModule);
         setupComponent(extensionModule);
 
         bindViews(view, savedInstanceState);

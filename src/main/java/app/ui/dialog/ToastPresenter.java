@@ -1,8 +1,7 @@
 package app.ui.dialog;
 
-import a.a.b.b.a_2;
-
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -42,8 +41,8 @@ public class ToastPresenter {
         String message = context.getString(stringRes);
 
         messageView.setText(message);
-        messageView.setTextColor(a_2.b(context, textColorResource));
-        backgroundView.setBackground(a_2.c(context, backgroundResource));
+        messageView.setTextColor(ContextCompat.getColor(context, textColorResource));
+        backgroundView.setBackground(ContextCompat.getDrawable(context, backgroundResource));
         toast.show();
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.dialog;
 
-import c.a.b_2;
-
-import f.a.a_2;
-
 import android.content.Context;
 
-public final class ToastProvider implements b_2 {
-	public final a_2<Context> contextProvider;
+import dagger.internal.Factory;
 
-	public ToastProvider(a_2<Context> contextProvider) {
+import javax.inject.Provider;
+
+public final class ToastProvider implements Factory<ToastPresenter> {
+	public final Provider<Context> contextProvider;
+
+	public ToastProvider(Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
 	@Override
-	public Object get() {
+	public ToastPresenter get() {
 		return new ToastPresenter(contextProvider.get());
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.actiondata.g0;
-import app.actiondata.k0;
-import app.actiondata.w0;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import app.storage.action.ActionRecord;
 import app.storage.action.RealmActionPersister;
@@ -34,7 +34,7 @@ public class UnsentMessagesDialog extends DialogBuilder {
         // This realm stays open while the results are observed and is closed only in the dismiss
         // listener.
         realm = realmFactory.getActionDataRealm();
-        messages = RealmActionPersister.queryActionsForPersonnel(realm, personnelId).d();
+        messages = RealmActionPersister.queryActionsForPersonnel(realm, personnelId).findAll();
 
         View contentView = View.inflate(activity, R.layout.dialog_unsent_messages, null);
 
@@ -52,28 +52,27 @@ public class UnsentMessagesDialog extends DialogBuilder {
 
         observer = this::onMessagesChanged;
         // Register the change listener on the results
-        messages.f(observer, true);
-        messages.d_4.a(messages, observer);
+        messages.addChangeListener(observer);
 
         setTitleRes(R.string.unsent_messages);
         setCancelListener(null);
 
-        contentLayout.addView(contentView);
+        this.contentView.addView(contentView);
 
         setPrimaryButton(R.string.logout, view -> this.listener.onLogout());
 
         dismissListener = dialogInterface -> {
             // Remove the observer before closing the realm it watches.
-            messages.g(observer);
+            messages.removeChangeListener(observer);
             realm.close();
         };
 
         show();
 
-        EvteRo.serverProvider.getServerHandler().restoreFailed();
+        EvteRo.restComponent.getServerHandler().restoreFailed();
     }
 
-    public final w0<ActionRecord> messages;
+    public final RealmResults<ActionRecord> messages;
     public final int totalCount;
 
     public final Listener listener;
@@ -82,12 +81,12 @@ public class UnsentMessagesDialog extends DialogBuilder {
     public final TextView countText;
     public final ProgressBar progressBar;
 
-    public final k0<w0<ActionRecord>> observer;
+    public final RealmChangeListener<RealmResults<ActionRecord>> observer;
     public final Context context;
 
-    public final g0 realm;
+    public final Realm realm;
 
-    public void onMessagesChanged(w0 actionRecords) {
+    public void onMessagesChanged(RealmResults<ActionRecord> actionRecords) {
         progressBar.setIndeterminate(false);
         // For example, 5 at start and 2 left gives 3 sent.
         int sentMessages = (int) (totalCount - messages.size());

@@ -1,13 +1,11 @@
 package app.ui.drawer;
 
-import a.a.b.b.a_2;
-import a.a.c.a.c_2;
-
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,6 +17,8 @@ import app.ui.nav.MainNavigator;
 import app.login.LoginMethodSet;
 import app.login.RoleChecker;
 import app.session.UserSessionPrefs;
+
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.R;
 
@@ -33,17 +33,17 @@ public class DrawerController {
 
     public DrawerHost drawerHost;
 
-    public DrawerItemAdapter drawerAdapter;
+    public DrawerItemAdapter adapter;
 
-    public UserSessionPrefs accountStore;
-    public LoginMethodSet dialogBuilder;
+    public UserSessionPrefs userPrefs;
+    public LoginMethodSet loginMethods;
     public ListView drawerList;
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle toggle;
     public DrawerActivity activity;
     public MainNavigator exitHandler;
-    public boolean rootScreen;
-    public RoleChecker toastProvider;
+    public boolean disabled;
+    public RoleChecker roleChecker;
 
     /**
      * Once registered, updateNavigation reruns on every back-stack change, so lock mode and
@@ -53,41 +53,41 @@ public class DrawerController {
             this::updateNavigation;
 
     public DrawerController(DrawerActivity activity,
-                            RoleChecker toastProvider,
-                            UserSessionPrefs accountStore,
-                            LoginMethodSet dialogBuilder,
+                            RoleChecker roleChecker,
+                            UserSessionPrefs userPrefs,
+                            LoginMethodSet loginMethods,
                             MainNavigator exitHandler) {
         this.activity = activity;
-        this.accountStore = accountStore;
-        this.dialogBuilder = dialogBuilder;
+        this.userPrefs = userPrefs;
+        this.loginMethods = loginMethods;
         this.exitHandler = exitHandler;
         // The activity is also the drawer host; the click handlers cast it back to DrawerActivity.
         this.drawerHost = activity;
-        this.toastProvider = toastProvider;
+        this.roleChecker = roleChecker;
     }
 
-    public void onNavigateClick(View v) {
+    public void onNavigationClicked(View v) {
         navigateBack();
     }
 
-    public void onDrawerItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClicked(AdapterView parent, View view, int position, long id) {
         // The list position is one ahead of the adapter index: row 1 maps to item 0. That shifted
         // index is also the one checked in the list.
-        final DrawerItem item = (DrawerItem) drawerAdapter.getItem(position - 1);
+        final DrawerItem item = (DrawerItem) adapter.getItem(position - 1);
 
         openDrawerItem(item, position - 1);
     }
 
-    public void onActionClick(View v) {
-        ((DrawerActivity) drawerHost).openDefaultScreen();
+    public void onLogoutClicked(View v) {
+        ((DrawerActivity) drawerHost).confirmLogout();
     }
 
-    public void onSettingsClick(View v) {
+    public void onSettingsClicked(View v) {
         ((DrawerActivity) drawerHost).openSettings();
     }
 
-    public void onCloseClick(View v) {
-        drawerLayout.e(drawerList);
+    public void onHeaderClicked(View v) {
+        drawerLayout.closeDrawer(drawerList);
         activity.loadDepartments();
     }
 
@@ -97,7 +97,7 @@ public class DrawerController {
      */
     public final void navigateBack() {
         if (activity.getFragmentManager().getBackStackEntryCount() == 0) {
-            if (rootScreen && activity.isTaskRoot()) {
+            if (disabled && activity.isTaskRoot()) {
                 exitHandler.navigate(activity);
             } else {
                 activity.finish();
@@ -111,23 +111,23 @@ public class DrawerController {
      * Creates the specified fragment and opens it in the content area
      */
     public final void openDrawerItem(DrawerItem item, int position) {
-        m.a.a_2.d.f("Getting fragment from Drawer %s", item.fragmentClass.getName());
+        Timber.i("Getting fragment from Drawer %s", item.fragmentClass.getName());
         Fragment fragment;
         // fragmentClass needs an accessible no-argument constructor; otherwise the failure is
         // logged and rethrown as RuntimeException.
         try {
             fragment = item.fragmentClass.newInstance();
         } catch (InstantiationException e) {
-            m.a.a_2.d.l(e, "Someone trying to create me a fragment that doesn't exist? InstantiationException");
+            Timber.wtf(e, "Someone trying to create me a fragment that doesn't exist? InstantiationException");
             throw new RuntimeException("Please don't let this be in production..");
         } catch (IllegalAccessException e) {
-            m.a.a_2.d.l(e, "Someone trying to create me a fragment that doesn't exist? IllegalAccessException");
+            Timber.wtf(e, "Someone trying to create me a fragment that doesn't exist? IllegalAccessException");
             throw new RuntimeException("Please don't let this be in production..");
         }
         activity.replaceFragmentWithBackStack(fragment);
 
         drawerList.setItemChecked(position, true);
-        drawerLayout.f(drawerList, true);
+        drawerLayout.closeDrawer(drawerList, true);
     }
 
     public final void updateNavigation() {
@@ -135,25 +135,16 @@ public class DrawerController {
 
         // The drawer is usable only on a non-root screen with an empty back stack; otherwise it is
         // locked closed.
-        if (!rootScreen && backStack == 0) {
+        if (!disabled && backStack == 0) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.f(true);
+            toggle.setDrawerIndicatorEnabled(true);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.f(false);
+            toggle.setDrawerIndicatorEnabled(false);
         }
 
         // Use the back arrow as up indicator, falling back to the theme's indicator
-        c_2 toggle = drawerToggle;
-        Drawable backIndicator = toggle.b.getResources().getDrawable(R.drawable.ic_ab_back);
-        if (backIndicator == null) {
-            toggle.d = toggle.a.e();
-        } else {
-            toggle.d = backIndicator;
-        }
-        if (!toggle.e) {
-            toggle.e(toggle.d, 0);
-        }
+        toggle.setHomeAsUpIndicator(R.drawable.ic_ab_back);
 
         // Lollipop and later: blue status bar
         if (Build.VERSION.SDK_INT >= 21) {
@@ -161,7 +152,7 @@ public class DrawerController {
             // The status bar color only takes effect when the window draws system bar backgrounds,
             // so the flag goes first.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a_2.b(activity, R.color.action_bar_blue));
+            window.setStatusBarColor(ContextCompat.getColor(activity, R.color.action_bar_blue));
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.ui.drawer;
 
-import a.a.c.a.c_2;
-
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-public class DrawerToggle extends c_2 {
+public class DrawerToggle extends ActionBarDrawerToggle {
 
     public final DrawerController controller;
 
@@ -20,10 +19,9 @@ public class DrawerToggle extends c_2 {
 
     // Called when the drawer has opened
     @Override
-    public void b(View view) {
-        // The activity is notified before the superclass state below changes.
+    public void onDrawerOpened(View view) {
+        // The activity is notified before the superclass state changes.
         controller.activity.onDrawerOpened();
-        c.a(1.0F);
-        if (e) a.a(g);
+        super.onDrawerOpened(view);
     }
 }

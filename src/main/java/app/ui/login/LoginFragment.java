@@ -68,7 +68,14 @@ public class LoginFragment extends BaseDialogFragment<LoginFragment.LoginListene
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         ((KeyboardToggleHost) view).setKeyboardToggleListener(
-                new KeyboardToggleHost.KeyboardToggleListener() {});
+                new KeyboardToggleHost.KeyboardToggleListener() {
+                    @Override
+                    public void setLogoVisible(boolean visible) {
+                        // The large logo gives way to the small one while the keyboard is up.
+                        logoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+                        smallLogo.setVisibility(visible ? View.GONE : View.VISIBLE);
+                    }
+                });
 
         smallLogo = view.findViewById(R.id.small_logo);
 

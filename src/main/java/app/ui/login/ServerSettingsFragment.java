@@ -11,11 +11,12 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import d.b.j_2;
-import d.b.p;
-import d.b.t.b_2;
-import d.b.v.c_2;
-import d.b.w.e.c.d_2;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,14 +51,14 @@ public class ServerSettingsFragment extends BaseDialogFragment<ServerSettingsFra
     /**
      * The latest check's observer. Each verify replaces it with its own.
      */
-    public b_2 connectionSubscription;
+    public Disposable connectionSubscription;
     public ServerHandler serverHandler;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_settings, container, false);
 
-        serverHandler = EvteRo.serverProvider.getServerHandler();
+        serverHandler = EvteRo.restComponent.getServerHandler();
 
         DevicePreferences devicePreferences = listener.getSettings();
 
@@ -176,7 +177,7 @@ public class ServerSettingsFragment extends BaseDialogFragment<ServerSettingsFra
             Cancel any ongoing checks
              */
             if(connectionSubscription != null) {
-                connectionSubscription.b();
+                connectionSubscription.dispose();
                 connectionSubscription = null;
             }
 
@@ -184,28 +185,17 @@ public class ServerSettingsFragment extends BaseDialogFragment<ServerSettingsFra
             // action, so both success and error re-enable the button.
             verifyButton.setEnabled(false);
 
-            j_2 timedCheck = serverHandler.checkConnection(completeAddress).e(15L, TimeUnit.SECONDS);
-            p scheduler = d.b.s.a.a_2.a();
-            d.b.w.b.b_2.a(scheduler, "scheduler is null");
-            d_2 observedCheck = new d_2<>(timedCheck, scheduler);
-            d.b.v.a_2 enableVerify = () -> verifyButton.setEnabled(true);
-            c_2 emptyConsumer = d.b.w.b.a_2.d_4;
-            d.b.v.a_2 emptyAction = d.b.w.b.a_2.c;
-            d.b.w.b.b_2.a(enableVerify, "onAfterTerminate is null");
-            d.b.v.a_2 emptyDisposeAction = d.b.w.b.a_2.c;
+            Maybe timedCheck = serverHandler.checkConnection(completeAddress).timeout(15L, TimeUnit.SECONDS);
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            Maybe observedCheck = timedCheck.observeOn(scheduler);
+            Action enableVerify = () -> verifyButton.setEnabled(true);
             // Re-enable the verify button once the check has terminated
-            j_2 peekedCheck = new d.b.w.e.c.e_2<>(observedCheck, emptyConsumer, emptyConsumer, emptyConsumer, emptyAction, enableVerify, emptyDisposeAction);
+            Maybe peekedCheck = observedCheck.doAfterTerminate(enableVerify);
             // Success marks the address reachable; any error marks it unreachable.
-            c_2 onSuccess = (c_2<CheckConnectionReceivedData>) data -> showAddressCheck(true);
-            c_2 onError = (c_2<Throwable>) t -> showAddressCheck(false);
-            d.b.v.a_2 onComplete = d.b.w.b.a_2.c;
-            d.b.w.b.b_2.a(onSuccess, "onSuccess is null");
-            d.b.w.b.b_2.a(onError, "onError is null");
-            d.b.w.b.b_2.a(onComplete, "onComplete is null");
-            d.b.w.e.c.b_2 checkObserver = new d.b.w.e.c.b_2<>(onSuccess, onError, onComplete);
-            peekedCheck.c(checkObserver);
+            Consumer onSuccess = (Consumer<CheckConnectionReceivedData>) data -> showAddressCheck(true);
+            Consumer onError = (Consumer<Throwable>) t -> showAddressCheck(false);
             // Kept so the next verify can drop it.
-            connectionSubscription = checkObserver;
+            connectionSubscription = peekedCheck.subscribe(onSuccess, onError);
         }
     }
 }

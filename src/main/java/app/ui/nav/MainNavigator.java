@@ -6,7 +6,7 @@ import app.login.RoleChecker;
 import app.ui.base.NfcActivity;
 import app.session.SessionManager;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.R;
 import se.dravavia.android.evtero.activities.MainActivity;
@@ -41,7 +41,7 @@ public class MainNavigator {
             targetActivity.startActivity(intent);
             navigated = true;
         } else {
-            a_2.d.j("Seems like we are trying to navigate with no known permissions?", new Object[0]);
+            Timber.w("Seems like we are trying to navigate with no known permissions?", new Object[0]);
             targetActivity.showErrorMessage(R.string.login_no_permissions);
             loginFlow.logout();
         }

@@ -7,19 +7,22 @@ import android.net.ConnectivityManager;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
-import d.a.a.a.f_2;
-import d.b.w.d.e_2;
-import app.actiondata.g0;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.realm.Realm;
 
 import app.logging.CrashHandler;
 import app.logging.CrashlyticsLogTree;
 import app.di.core.AppComponent;
 import app.di.core.CoreModule;
-import app.shared.core.client.di.component.DaggerAppComponent;
 import app.session.SessionManager;
 import app.session.UserSessionPrefs;
+import app.support.CrashReporting;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.background.services.KeepAliveService;
 import se.dravavia.tesapp.tesrest.RestComponent;
@@ -41,7 +44,7 @@ public class EvteRo extends Application {
      * Only logs the error. Nothing is rethrown, so the error goes no further.
      */
     public static void onRxError(Throwable e) throws Exception {
-        a_2.d.c(e, "Uncaught exception in RX, Suppressed by RxJavaPlugins.setErrorHandler", new Object[0]);
+        Timber.e(e, "Uncaught exception in RX, Suppressed by RxJavaPlugins.setErrorHandler", new Object[0]);
     }
 
     @Override
@@ -49,8 +52,8 @@ public class EvteRo extends Application {
         super.onCreate();
         // Set first so that crashes in any of the startup steps below reach CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        f_2.g(this, new Crashlytics());
-        // Runs after f_2.g has been given the Crashlytics instance. These keys tag every crash
+        Fabric.with(this, new Crashlytics());
+        // Runs after Fabric.with has been given the Crashlytics instance. These keys tag every crash
         // report with the build values.
         CrashlyticsCore crashlytics = Crashlytics.getInstance().core;
         crashlytics.setString("Version name", BuildConfig.VERSION_NAME);
@@ -59,9 +62,9 @@ public class EvteRo extends Application {
         crashlytics.setBool("Debug", BuildConfig.DEBUG);
         crashlytics.setString("GIT Hash", BuildConfig.GIT_HASH);
 
-        a_2.b(new CrashlyticsLogTree());
+        Timber.plant(new CrashlyticsLogTree());
 
-        g0.U(getApplicationContext());
+        Realm.init(getApplicationContext());
 
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -73,7 +76,7 @@ public class EvteRo extends Application {
                 getApplicationContext());
 
         // Builds the application component from the rest component and the core module
-        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder(null);
+        AppComponent.Builder builder = new AppComponent.Builder();
         // Startup stops with an exception here, before any component is built, if init returned
         // null.
         if (restComponent == null) {
@@ -84,16 +87,16 @@ public class EvteRo extends Application {
         if (builder.restComponent == null) {
             throw new IllegalStateException(RestComponent.class.getCanonicalName() + " must be set");
         }
-        DaggerAppComponent component = new DaggerAppComponent(builder, null);
+        AppComponent component = new AppComponent(builder);
         appComponent = component;
 
         // Crash reports are tagged with whatever username the session manager has stored.
         String username = component.getSessionManager().getUsername();
         Crashlytics.getInstance().core.setUserIdentifier(username);
 
-        // f_2 gets the repository and session manager before any session is restored below.
-        b.d.a.a.d.h.f_2.E(component.getRepository());
-        b.d.a.a.d.h.f_2.F(component.getSessionManager());
+        // Crash reports get the device settings and user before any session is restored below.
+        CrashReporting.setDevice(component.getRepository());
+        CrashReporting.setUser(component.getSessionManager());
 
         // This check runs before the department check below, so the reconnect service starts even
         // when that check clears the session.
@@ -103,12 +106,12 @@ public class EvteRo extends Application {
         }
 
         if (appComponent.createSessionComponent().hasValidSession()) {
-            appComponent.getSyncService().setUser(appComponent.getSessionManager().getUsername(), appComponent.getSessionManager().getPersonnelId());
+            appComponent.getSyncService().openSession(appComponent.getSessionManager().getUsername(), appComponent.getSessionManager().getPersonnelId());
 
             // An empty department GUID, or one the sync service rejects, clears the session
             // instead of restoring it.
-            if (appComponent.getSessionManager().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().isValidDepartment(appComponent.getSessionManager().getDepartmentGuid())) {
-                appComponent.getSessionManager().clearSession();
+            if (appComponent.getSessionManager().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().hasDevice(appComponent.getSessionManager().getDepartmentGuid())) {
+                appComponent.getSessionManager().clearPreferences();
             } else {
                 SessionManager manager = appComponent.createSessionComponent();
                 try {
@@ -128,7 +131,7 @@ public class EvteRo extends Application {
                     // presenceReminderFrequency 5, lssGracePeriod 0. Strings default to null or
                     // "".
                     LoginReceivedData loginData = new LoginReceivedData();
-                    loginData.personnelName = prefs.getPersonnelName();
+                    loginData.personnelName = prefs.getName();
                     loginData.personnelID = prefs.getPersonnelId();
                     loginData.timeToStoreFinishedVisits = prefs.getTimeToStoreFinishedVisits();
                     loginData.requiredAppUrlAndroid = prefs.preferences.getString("requiredAppUrl", "");
@@ -150,16 +153,14 @@ public class EvteRo extends Application {
                     loginData.presenceReminderFrequency = prefs.preferences.getInt("presenceReminderFrequency", 5);
 
                     String departmentGuid = manager.upgrader.getDepartmentGuid();
-                    d.b.b_2 restore = manager.serverHandler.restoreSession(sessionData, manager.upgrader.getPersonnelId(),
+                    Completable restore = manager.serverHandler.restoreSession(sessionData, manager.upgrader.getPersonnelId(),
                             manager.upgrader.preferences.getString("PushToken", ""), loginData, departmentGuid,
                             manager.upgrader.getDepartmentName());
                     // Completion marks the session ready. Any restore error goes to onSyncError
                     // instead.
-                    d.b.v.a_2 onComplete = () -> manager.onSessionReady();
-                    d.b.v.c_2 onError = (d.b.v.c_2<Throwable>) throwable -> manager.onSyncError(throwable);
-                    d.b.w.b.b_2.a(onError, "onError is null");
-                    d.b.w.b.b_2.a(onComplete, "onComplete is null");
-                    restore.a(new e_2(onError, onComplete));
+                    Action onComplete = () -> manager.syncSession();
+                    Consumer onError = (Consumer<Throwable>) throwable -> manager.onSyncError(throwable);
+                    restore.subscribe(onComplete, onError);
                 } catch (Connection.BaseUrlInvalidException e) {
                     manager.redirectToLogin(e);
                 }
@@ -167,6 +168,6 @@ public class EvteRo extends Application {
         }
 
         // onRxError is assigned only after all of the startup work above.
-        b.d.a.a.d.h.f_2.d_4 = EvteRo::onRxError;
+        RxJavaPlugins.setErrorHandler(EvteRo::onRxError);
     }
 }

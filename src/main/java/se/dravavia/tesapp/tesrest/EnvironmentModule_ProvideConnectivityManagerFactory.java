@@ -2,7 +2,7 @@ package se.dravavia.tesapp.tesrest;
 
 import android.net.ConnectivityManager;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -17,7 +17,7 @@ public final class EnvironmentModule_ProvideConnectivityManagerFactory implement
   public ConnectivityManager get() {
     // Not cached: each get() asks the module again.
     ConnectivityManager connectivityManager = module.provideConnectivityManager();
-    f_2.f(connectivityManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(connectivityManager, "Cannot return null from a non-@Nullable @Provides method");
     return connectivityManager;
   }
 

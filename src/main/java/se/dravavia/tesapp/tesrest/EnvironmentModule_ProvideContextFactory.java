@@ -2,7 +2,7 @@ package se.dravavia.tesapp.tesrest;
 
 import android.content.Context;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -17,7 +17,7 @@ public final class EnvironmentModule_ProvideContextFactory implements Factory<Co
   public Context get() {
     // Not cached: each get() asks the module again.
     Context context = module.provideContext();
-    f_2.f(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 

@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -16,7 +16,7 @@ public final class RestModule_ProvideServerHandlerFactory implements Factory<Ser
     // Not cached here. DaggerRestComponent wraps this factory in DoubleCheck, so the module is
     // asked once per component.
     ServerHandler serverHandler = module.provideServerHandler();
-    f_2.f(serverHandler, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(serverHandler, "Cannot return null from a non-@Nullable @Provides method");
     return serverHandler;
   }
 

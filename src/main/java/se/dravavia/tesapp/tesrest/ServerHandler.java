@@ -44,6 +44,8 @@ import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionState
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionWithServiceState;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.HasService;
 
+import timber.log.Timber;
+
 @ApplicationScope
 public class ServerHandler {
     public static final long LOGIN_UI_TIMEOUT = 20L;
@@ -125,7 +127,7 @@ public class ServerHandler {
                     .subscribe(response -> onRegisterPhoneSent(connection, response),
                             throwable -> onRegisterPhoneFailed(connection, throwable));
         } catch (Connection.BaseUrlInvalidException e) {
-            m.a.a_2.d.j("Register phone to %s failed.", e);
+            Timber.w("Register phone to %s failed.", e);
         }
     }
 
@@ -167,7 +169,7 @@ public class ServerHandler {
         if (!TextUtils.isEmpty(token)) {
             sendRegisterToken(token, "");
         } else {
-            m.a.a_2.d.b("Could not send register token because token is empty");
+            Timber.e("Could not send register token because token is empty");
         }
     }
 
@@ -191,7 +193,7 @@ public class ServerHandler {
 
     public Maybe<CheckConnectionReceivedData> pingDm80v2() {
         return addActionMaybe(new PingDm80v2Action(), null, false)
-                .map(ConnectionCheckHandler.instance)
+                .doOnSuccess(ConnectionCheckHandler.instance)
                 .doOnError(error -> handlePingError(error));
     }
 
@@ -270,7 +272,7 @@ public class ServerHandler {
             // error starts a logout and still fails the Single.
             return mLoginSubject.firstElement()
                     .timeout(LOGIN_UI_TIMEOUT, TimeUnit.SECONDS)
-                    .map(LoginHandler.instance)
+                    .doOnSuccess(LoginHandler.instance)
                     .doOnError(throwable -> logout().subscribe())
                     .toSingle();
         } catch (Connection.BaseUrlInvalidException e) {
@@ -355,24 +357,24 @@ public class ServerHandler {
     }
 
     public static void onRegisterPhoneSent(Connection connection, ResponseBody responseBody) throws Exception {
-        m.a.a_2.d.a("Register phone to %s sent.", connection.getConnectionState().getConfiguration().getUrl());
+        Timber.d("Register phone to %s sent.", connection.getConnectionState().getConfiguration().getUrl());
     }
 
     public static void onRegisterPhoneFailed(Connection connection, Throwable throwable) throws Exception {
-        m.a.a_2.d.j("Register phone to %s failed.", connection.getConnectionState().getConfiguration().getUrl());
+        Timber.w("Register phone to %s failed.", connection.getConnectionState().getConfiguration().getUrl());
     }
 
     public static void onTokenRegistered(String token, ResponseBody responseBody) throws Exception {
-        m.a.a_2.d.a("Registered token");
+        Timber.d("Registered token");
     }
 
     public static void onTokenRegisterFailed(String token, Throwable throwable) throws Exception {
-        m.a.a_2.d.b("Failed registering token");
+        Timber.e("Failed registering token");
     }
 
     public static CompletableSource handleLogoutError(Throwable throwable) throws Exception {
         // Logged and swallowed, so logout never fails.
-        m.a.a_2.d.c(throwable, "Problem when Logging Out");
+        Timber.e(throwable, "Problem when Logging Out");
         return Completable.complete();
     }
 

@@ -39,7 +39,7 @@ public class DialogActivity extends NfcActivity {
         dialog.titleView.setVisibility(View.VISIBLE);
         dialog.titleView.setText(title);
         dialog.messageView.setText(message);
-        dialog.buttonPanel.setVisibility(View.VISIBLE);
+        dialog.buttonWrapper.setVisibility(View.VISIBLE);
 
         // OK is the only button, and it also finishes the activity.
         dialog.setPrimaryButton(R.string.ok, (view) -> finish());

@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import b.d.a.a.d.h.f_2;
-
-import d.b.l_2;
-import d.b.q;
-import d.b.w.e.d.c0;
-import app.actiondata.g0;
-import app.actiondata.v0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,6 +28,7 @@ import app.access.model.AccessRecord;
 import app.access.model.DoorLock;
 import app.login.LoginMethod;
 import app.session.SessionManager;
+import app.support.CrashReporting;
 import app.ui.login.DepartmentSelectionDialog;
 import app.ui.login.LoginFragment;
 import app.ui.login.ServerSettingsFragment;
@@ -63,7 +62,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
 
             if (getIntent().getBooleanExtra("background_login_failed", false)) {
                 DialogBuilder dialog = new DialogBuilder(this)
-                        .setMessage(R.string.ALERT_ERROR_INVALID_SESSION);
+                        .setMessageRes(R.string.ALERT_ERROR_INVALID_SESSION);
 
                 dialog.setPrimaryButton(R.string.ok, null);
 
@@ -71,27 +70,26 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             }
         }
 
-        getNavigator().refresh();
+        invalidateOptionsMenu();
 
         // There are three outcomes. An unconfigured device shows the welcome screen. A valid
-        // session with a department GUID skips login by injection. Otherwise the login form is
-        // shown.
+        // session with a department GUID skips login to the main screen. Otherwise the login form
+        // is shown.
         if (settingsStore.preferences.getBoolean("DEVICE_CONFIGURED", false)) {
             if (loginManager.hasValidSession() && !TextUtils.isEmpty(apiClient.getDepartmentGuid())) {
-                component.createFeatureComponent().inject(this);
+                component.createFeatureComponent().navigate(this);
             } else {
                 methodFragment = new LoginFragment();
                 // Collects the key codes of all stored door locks
                 ArrayList<String> doorCodes = new ArrayList<>();
-                g0 realm = loginManager.dataStore.realm;
-                realm.H();
-                Iterator iterator = new v0<>(realm, DoorLock.class).d().iterator();
+                Realm realm = loginManager.sessionStorage.sessionRealm;
+                Iterator iterator = realm.where(DoorLock.class).findAll().iterator();
                 while (iterator.hasNext()) {
-                    doorCodes.add(((DoorLock) iterator.next()).getKeyCode());
+                    doorCodes.add(((DoorLock) iterator.next()).getIdentifier());
                 }
                 // Set before the fragment is attached. The list is empty when no door locks are
                 // stored.
-                methodFragment.doorCodes = doorCodes;
+                methodFragment.usernames = doorCodes;
                 replaceFragment(methodFragment);
             }
         } else {
@@ -121,7 +119,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
 
             DialogBuilder dialog = new DialogBuilder(this);
             dialog.setTitleRes(R.string.licenses);
-            dialog.contentContainer.addView(webView);
+            dialog.contentView.addView(webView);
             dialog.setPrimaryButton(R.string.ok, null);
 
             dialog.show();
@@ -131,17 +129,17 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     }
 
     @Override
-    public void onConfigureClicked() {
+    public void onStartClicked() {
         selectionFragment = new ServerSettingsFragment();
         replaceFragmentWithBackStack(selectionFragment);
-        getNavigator().refreshAll();
+        invalidateOptionsMenu();
     }
 
     @Override
     public void onSettingsClicked() {
         selectionFragment = new ServerSettingsFragment();
         replaceFragmentWithBackStack(selectionFragment);
-        getNavigator().refreshAll();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -162,11 +160,11 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // apply() updates the in-memory preferences at once and writes them to disk in the
         // background.
         editor.apply();
-        f_2.E(settings);
+        CrashReporting.setDevice(settings);
 
         // Pops the settings screen pushed by onConfigureClicked or onSettingsClicked.
         getFragmentManager().popBackStack();
-        getNavigator().refresh();
+        invalidateOptionsMenu();
 
         methodFragment = new LoginFragment();
         replaceFragment(methodFragment);
@@ -182,7 +180,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     @Override
     public void onCancel() {
         getFragmentManager().popBackStack();
-        getNavigator().refresh();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -194,7 +192,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
 
     @Override
     public void onLogin(String username, String password) {
-        hideMessage();
+        hideProgress();
 
         // A username is required only for plain login. With a YubiKey or RFID token it may be
         // empty. A password is always required.
@@ -231,7 +229,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getNavigator().refresh();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -242,9 +240,9 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             loginToken = info;
             loginMethod = "Yubico";
             LoginFragment fragment = methodFragment;
-            fragment.loginMethodLabel.setText(R.string.login_yubico);
-            fragment.loginMethodLabel.setVisibility(View.VISIBLE);
-            fragment.loginMethodReset.setVisibility(View.VISIBLE);
+            fragment.twoFactorLabel.setText(R.string.login_yubico);
+            fragment.twoFactorLabel.setVisibility(View.VISIBLE);
+            fragment.resetButton.setVisibility(View.VISIBLE);
         } else {
             showInfoMessage(R.string.feature_not_enabled_yubikey_login);
         }
@@ -258,12 +256,17 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             this.loginToken = error;
             loginMethod = "Rfid";
             LoginFragment fragment = methodFragment;
-            fragment.loginMethodLabel.setText(R.string.login_rfid);
-            fragment.loginMethodLabel.setVisibility(View.VISIBLE);
-            fragment.loginMethodReset.setVisibility(View.VISIBLE);
+            fragment.twoFactorLabel.setText(R.string.login_rfid);
+            fragment.twoFactorLabel.setVisibility(View.VISIBLE);
+            fragment.resetButton.setVisibility(View.VISIBLE);
         } else {
             showInfoMessage(R.string.feature_not_enabled_rfid_login);
         }
+    }
+
+    public void showUnknownError() {
+        hideProgress();
+        showErrorMessage(R.string.login_unknown_error);
     }
 
     public void showConnectionFailed() {
@@ -274,23 +277,21 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     @Override
     public void onDepartmentSelected(AccessRecord accessRecord) {
         // For a single department, multi-department mode is turned off. Feature screens are then
-        // injected only with permissions; without them the user is logged out.
-        l_2 resume = loginManager.resumeSession(accessRecord);
-        d.b.v.a_2 onComplete = () -> {
+        // opened only with permissions; without them the user is logged out.
+        Observable resume = loginManager.resumeSession(accessRecord);
+        Action onComplete = () -> {
             apiClient.setMultiDepartmentSelected(false);
-            if (LoginFragment.hasPermissions()) {
-                component.createFeatureComponent().inject(this);
+            if (keyStore.canPerformActions()) {
+                component.createFeatureComponent().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();
             }
         };
-        d.b.v.c_2 emptyConsumer = d.b.w.b.a_2.d_4;
-        resume.d(emptyConsumer, emptyConsumer, onComplete, d.b.w.b.a_2.c)
-                .j(departmentAccesses -> {
+        resume.doOnComplete(onComplete)
+                .subscribe(departmentAccesses -> {
                         },
-                        throwable -> showErrorMessage(R.string.failed_fetching_department_data),
-                        d.b.w.b.a_2.c, d.b.w.b.a_2.d_4);
+                        throwable -> showErrorMessage(R.string.failed_fetching_department_data));
     }
 
     @Override
@@ -303,37 +304,30 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
 
         // Prepares and loads every selected department, then collects the results into a list
         SessionManager manager = loginManager;
-        d.b.w.b.b_2.a(accesses, "source is null");
-        l_2 departments = new d.b.w.e.d.l_2<>(accesses);
-        d.b.v.c_2 prepare = (d.b.v.c_2<AccessRecord>) access -> manager.prepareDepartment(access);
-        d.b.v.c_2 emptyConsumer = d.b.w.b.a_2.d_4;
-        d.b.v.a_2 emptyAction = d.b.w.b.a_2.c;
-        l_2 loaded = departments.d(prepare, emptyConsumer, emptyAction, emptyAction)
-                .f(access -> manager.loadDepartment((AccessRecord) access));
-        d.b.w.b.b_2.b(16, "capacityHint");
-        c0 collected = new c0(loaded, 16);
-        d.b.v.c_2 onLoadError = (d.b.v.c_2<Throwable>) throwable -> manager.onDepartmentLoadFailed(throwable);
-        d.b.w.b.b_2.a(onLoadError, "onError is null");
-        q result = new d.b.w.e.e.a_2<>(collected, onLoadError);
+        Observable departments = Observable.fromIterable(accesses);
+        Consumer prepare = (Consumer<AccessRecord>) access -> manager.selectSession(access);
+        Observable loaded = departments.doOnNext(prepare)
+                .flatMap(access -> manager.createLockscreen((AccessRecord) access));
+        Single collected = loaded.toList();
+        Consumer onLoadError = (Consumer<Throwable>) throwable -> manager.onSyncError(throwable);
+        Single result = collected.doOnError(onLoadError);
         // Roles and the department set are stored for every selected access before
         // multi-department mode is set and permissions are checked.
-        d.b.v.c_2 onSuccess = (d.b.v.c_2<List>) storedAccess -> {
+        Consumer onSuccess = (Consumer<List>) storedAccess -> {
             apiClient.storeRolesInBothDepartments(accesses);
             apiClient.storeMultiDepartmentSet(accesses);
             apiClient.setMultiDepartmentSelected(true);
-            if (LoginFragment.hasPermissions()) {
-                component.createFeatureComponent().inject(this);
+            if (keyStore.canPerformActions()) {
+                component.createFeatureComponent().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();
             }
         };
         // Any failure in preparing, loading or collecting ends here with one message.
-        d.b.v.c_2 onError = (d.b.v.c_2<Throwable>) throwable ->
+        Consumer onError = (Consumer<Throwable>) throwable ->
                 showErrorMessage(R.string.failed_fetching_department_data);
-        d.b.w.b.b_2.a(onSuccess, "onSuccess is null");
-        d.b.w.b.b_2.a(onError, "onError is null");
-        result.a(new d.b.w.d.f_2<>(onSuccess, onError));
+        result.subscribe(onSuccess, onError);
     }
 
     @Override

@@ -1,19 +1,16 @@
 package se.dravavia.android.evtero.views;
 
-import a.a.b.b.a_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.ColorRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import app.evtero.lib.core.Styleables;
 
 import se.dravavia.android.evtero.R;
 
@@ -48,9 +45,9 @@ public class TitleBar extends FrameLayout {
         if (attrs != null) {
             TypedArray ta =
                     getContext().obtainStyledAttributes(
-                            attrs, Styleables.TitleBar, 0, 0);
+                            attrs, R.styleable.TitleBar, 0, 0);
 
-            // Index 0 is the first attribute in Styleables.TitleBar. A missing attribute yields
+            // Index 0 is the first attribute in R.styleable.TitleBar. A missing attribute yields
             // null, which leaves the title empty.
             setTitle(ta.getString(0));
 
@@ -63,7 +60,7 @@ public class TitleBar extends FrameLayout {
      * Expects a color resource id, not a resolved color int.
      */
     public void applyBackgroundColor(@ColorRes int backgroundColor) {
-        setBackgroundColor(a_2.b(getContext(), backgroundColor));
+        setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
     }
 
     /**

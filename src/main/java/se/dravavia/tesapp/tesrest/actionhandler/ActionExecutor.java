@@ -1,21 +1,20 @@
 package se.dravavia.tesapp.tesrest.actionhandler;
 
-import b.d.a.a.d.h.f_2;
-
-import d.b.BackpressureStrategy;
-import d.b.Flowable;
-import d.b.FlowableEmitter;
-import d.b.MaybeObserver;
-import d.b.Observable;
-import d.b.t.Disposable;
-import d.b.u.CompositeException;
-import d.b.y.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import k.s.a.HttpException;
+import retrofit2.adapter.rxjava2.HttpException;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.tesapp.tesrest.AlarmConnectionMonitor;
 import se.dravavia.tesapp.tesrest.Preconditions;
@@ -70,10 +69,10 @@ public class ActionExecutor {
             mFlowableEmitter = emitter;
             mExecutorSubscription = mActionQueue
                     .asFlowable()
-                    .n(Schedulers.a())
-                    .h()
-                    .g(Schedulers.a())
-                    .j(this::executeAction);
+                    .subscribeOn(Schedulers.computation())
+                    .onBackpressureBuffer()
+                    .observeOn(Schedulers.computation())
+                    .subscribe(this::executeAction);
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -91,7 +90,7 @@ public class ActionExecutor {
         // Calling stop() twice, or before any subscription, fails here, since stop() clears the
         // emitter at the end.
         Preconditions.notNull(mFlowableEmitter, "Already stopped; Subscriber");
-        a_2.d.a("Stopping ActionExecutor!");
+        Timber.d("Stopping ActionExecutor!");
 
         // Disposing the queue subscription first stops further actions reaching executeAction
         // before downstream is completed.
@@ -113,11 +112,11 @@ public class ActionExecutor {
      * tryOnError in handleHttpException.
      */
     private synchronized void actionExecutionError(final BaseAction action, Throwable error) {
-        a_2.d.b("Failed executing action: %s, Reason: %s", action, error);
+        Timber.e("Failed executing action: %s, Reason: %s", action, error);
 
         if (error instanceof HttpException) {
             int code = ((HttpException)error).code();
-            a_2.d.b("Got HttpException with code: %s", code);
+            Timber.e("Got HttpException with code: %s", code);
 
             if (handleHttpException(action, code)) {
                 return;
@@ -137,7 +136,7 @@ public class ActionExecutor {
             // single HTTP error. Example: codes 409 and 409 give [409] and are handled; 409 and
             // 500 give two entries and the action is marked failed.
             if (result.size() == 1) {
-                a_2.d.b("All HttpExceptions have code: %s when executing: %s",
+                Timber.e("All HttpExceptions have code: %s when executing: %s",
                         result.get(0), action);
 
                 if (handleHttpException(action, result.get(0))) {
@@ -158,7 +157,7 @@ public class ActionExecutor {
             // Exceptions thrown while building or subscribing get the same handling as
             // asynchronous failures.
             action.execute(mServerHandler).subscribe(new ExecutionSubscriber<>(action));
-            a_2.d.i("Started execution of action: " + action);
+            Timber.v("Started execution of action: " + action);
         } catch (Exception e) {
             actionExecutionError(action, e);
         }
@@ -184,7 +183,7 @@ public class ActionExecutor {
 
                 if (!mFlowableEmitter.tryOnError(event)) {
                     // The emitter could not take the error.
-                    f_2.t(event);
+                    RxJavaPlugins.onError(event);
                 }
             }
 
@@ -211,7 +210,7 @@ public class ActionExecutor {
 
         @Override
         public void onSuccess(T response) {
-            a_2.d.i("Success executing action: " + mAction);
+            Timber.v("Success executing action: " + mAction);
             mActionQueue.finished(mAction);
 
             mAlarmConnectionMonitor.connectionSuccess();

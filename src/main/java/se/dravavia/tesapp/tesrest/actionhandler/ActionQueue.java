@@ -2,14 +2,14 @@ package se.dravavia.tesapp.tesrest.actionhandler;
 
 import android.util.Pair;
 
-import d.b.BackpressureStrategy;
-import d.b.Flowable;
-import d.b.FlowableEmitter;
-import d.b.v.BiFunction;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.functions.BiFunction;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.tesapp.tesrest.Preconditions;
 import se.dravavia.tesapp.tesrest.persistence.ActionPersister;
@@ -32,14 +32,14 @@ public class ActionQueue {
     }
 
     public static void logRestoreFailure(Throwable throwable) throws Exception {
-        a_2.d.b("Failed to restore failed actions");
+        Timber.e("Failed to restore failed actions");
     }
 
     public synchronized void add(BaseAction action) {
-        a_2.d.i("Added action: " + action);
+        Timber.v("Added action: " + action);
 
         if (action instanceof PersistableAction) {
-            a_2.d.i("Persisting action: " + action);
+            Timber.v("Persisting action: " + action);
             // Stored before emitting, so a persistable action is kept even if its execution never
             // finishes.
             mActionPersister.addAction((PersistableAction) action);
@@ -60,7 +60,7 @@ public class ActionQueue {
 
             // Actions persisted earlier go into the same emitter as newly added ones.
             Flowable.fromIterable(mActionPersister.getPersistedActions())
-                    .e(mFlowableEmitter::onNext).i();
+                    .doOnNext(mFlowableEmitter::onNext).subscribe();
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -94,7 +94,7 @@ public class ActionQueue {
         // further one 1 second later, e.g. three actions at 5, 6 and 7 s.
         Flowable.fromIterable(mActionPersister.restoreFailedActions())
                 // Pairs each restored action with a tick from the interval
-                .o(Flowable.interval(5, 1, TimeUnit.SECONDS),
+                .zipWith(Flowable.interval(5, 1, TimeUnit.SECONDS),
                         (BiFunction<PersistableAction, Long, Pair<PersistableAction, Long>>) Pair::new)
                 .doOnNext(pair -> mFlowableEmitter.onNext(pair.first))
                 .doOnError(ActionQueue::logRestoreFailure)

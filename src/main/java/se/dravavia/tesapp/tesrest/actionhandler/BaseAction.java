@@ -2,25 +2,19 @@ package se.dravavia.tesapp.tesrest.actionhandler;
 
 import android.util.Pair;
 
-import d.b.Maybe;
-import d.b.Observable;
-import d.b.ObservableSource;
-import d.b.t.Disposable;
-import d.b.w.c.e_2;
-import d.b.w.e.d.ObservableEmpty;
-import d.b.w.e.d.f_2;
-import d.b.w.e.d.v;
-import d.b.w.e.d.w;
-import d.b.w.e.d.x;
-import d.b.y.Schedulers;
-import d.b.z.AsyncSubject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.AsyncSubject;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.s.a.HttpException;
+import retrofit2.adapter.rxjava2.HttpException;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.rxjavautils.SkipErrorOperatorUtil;
@@ -52,16 +46,16 @@ public abstract class BaseAction<T> {
             String token, TesService tesService) {
 
         return createObservable(token, tesService)
-                .m(getActionTimeoutInSeconds(), TimeUnit.SECONDS)
+                .timeout(getActionTimeoutInSeconds(), TimeUnit.SECONDS)
                 .retryWhen(v -> v
-                        .q(Observable.range(1, getMaxRetries() + 1), Pair::new)
-                        .f(pair -> {
+                        .zipWith(Observable.range(1, getMaxRetries() + 1), Pair::new)
+                        .flatMap(pair -> {
                             // Attempts are numbered 1 to getMaxRetries()+1. An unhandled error
                             // before the last number is retried after number × 10 s; handled HTTP
                             // errors and the final failure are passed on. Example: with one retry,
                             // a second try after 10 s, then its error ends the action.
                             if (!isHandledError(pair.first) && pair.second <= getMaxRetries()) {
-                                return Observable.n(pair.second * RETRY_BACKOFF, TimeUnit.SECONDS);
+                                return Observable.timer(pair.second * RETRY_BACKOFF, TimeUnit.SECONDS);
                             } else {
                                 return Observable.error(pair.first);
                             }
@@ -94,8 +88,8 @@ public abstract class BaseAction<T> {
     public ObservableSource<T> createObservableForState(ConnectionState state) throws Exception {
         // Any state short of connected and logged in fails at once, without calling the server.
         if (isConnectedAndLoggedIn(state)) {
-            return new w<>(runActionWithRetryOnServer(((LoggedIn)state).getToken(),
-                    ((HasService)state).getTesService()));
+            return runActionWithRetryOnServer(((LoggedIn)state).getToken(),
+                    ((HasService)state).getTesService()).serialize();
         } else {
             return Observable.error(new NotConnectedOrNotLoggedInException());
         }
@@ -106,11 +100,11 @@ public abstract class BaseAction<T> {
     }
 
     public Maybe<T> asSingle(boolean skipError) {
-        return new x<>(asObservable(skipError));
+        return asObservable(skipError).singleElement();
     }
 
     public void logError(Throwable throwable) throws Exception {
-        a_2.d.b("Got error: %s when running: %s", throwable, this);
+        Timber.e("Got error: %s when running: %s", throwable, this);
     }
 
     public long getActionTimeoutInSeconds() {
@@ -128,25 +122,21 @@ public abstract class BaseAction<T> {
                 Observable.just(serverHandler.getConnection().getConnectionState());
 
         // The state is known up front, so it is mapped without subscribing to it
-        ConnectionState state = ((e_2<ConnectionState>) connectionState).call();
-        // A null connection state yields no work rather than an error.
-        Observable<T> actionCreation = state == null
-                ? (Observable<T>) ObservableEmpty.INSTANCE
-                : new v<>(state, this::createObservableForState);
+        Observable<T> actionCreation = connectionState.flatMap(this::createObservableForState);
 
         actionCreation = actionCreation
                 .doOnError(this::logError)
-                .l(Schedulers.b_4);
+                .subscribeOn(Schedulers.io());
 
         if (isMultiConnectionAction()) {
-            actionCreation.b(mAsyncSubject);
+            actionCreation.subscribe(mAsyncSubject);
         } else {
-            new f_2<>(actionCreation, 0L, null, false).b(mAsyncSubject);
+            actionCreation.firstElement().toObservable().subscribe(mAsyncSubject);
         }
 
         // Callers get the subject, not the pipeline, so asObservable() and this Maybe see the same
         // outcome.
-        return new x<>(mAsyncSubject);
+        return mAsyncSubject.singleElement();
     }
 
     public String getDepartmentGuid() {

@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.error;
 
-import b.d.c.q;
+import com.google.gson.JsonElement;
 
 public class ErrorResponse {
     public String name;
@@ -9,5 +9,5 @@ public class ErrorResponse {
      * This is a primitive, so it reads as 0 when never set.
      */
     public int statusCode;
-    public q details;
+    public JsonElement details;
 }

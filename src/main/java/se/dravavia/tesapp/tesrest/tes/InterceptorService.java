@@ -1,12 +1,12 @@
 package se.dravavia.tesapp.tesrest.tes;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.tesapp.tesrest.annotation.Route;
 
@@ -41,18 +41,18 @@ public class InterceptorService<E> {
 
 						final Route annotation = method.getAnnotation(Route.class);
 
-						// Rejected calls never reach the delegate; the exception goes to l_2.e and
+						// Rejected calls never reach the delegate; the exception goes to Observable.error and
 						// that result is returned instead of being thrown.
 						if (annotation == null) {
-							a_2.d.b("You must add the @Route annotation to: " + method.getName());
-							return l_2.e(new Exception("You must add the @Route annotation to " + method.getName()));
+							Timber.e("You must add the @Route annotation to: " + method.getName());
+							return Observable.error(new Exception("You must add the @Route annotation to " + method.getName()));
 
 						} else if (annotation.value() == Route.Koala.TES && onlyDm80) {
-							a_2.d.f("This is DM80 only. No TES requests allowed: " + method.getName());
-							return l_2.e(new Exception("This is DM80 only. No TES requests allowed: " + method.getName()));
+							Timber.i("This is DM80 only. No TES requests allowed: " + method.getName());
+							return Observable.error(new Exception("This is DM80 only. No TES requests allowed: " + method.getName()));
 						}
 
-						a_2.d.a("Service called: " + method.getName());
+						Timber.d("Service called: " + method.getName());
 
 						// An exception thrown by the delegate arrives wrapped in
 						// InvocationTargetException.

@@ -1,16 +1,17 @@
 package se.dravavia.tesapp.tesrest.tes;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import k.n;
-import app.markers.a_2;
-import app.markers.e_2;
-import app.markers.h_2;
-import app.markers.p;
-
 import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import se.dravavia.tesapp.tesrest.annotation.Route;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
@@ -45,28 +46,28 @@ public interface TesService {
 	 * DM80 routes pass InterceptorService even when the service is DM80-only.
 	 */
 	@Route(value = Route.Koala.DM80)
-	@k.u.l_2("login")
-	l_2<n<LoginReceivedData>> login(
-			@a_2 LoginSentData loginData) throws Exception;
+	@POST("login")
+	Observable<Response<LoginReceivedData>> login(
+			@Body LoginSentData loginData) throws Exception;
 
 
 	@Route(value = Route.Koala.DM80)
-	@e_2("logout")
-	l_2<ResponseBody> logout(
-			@h_2("Authorization") String bearer);
+	@GET("logout")
+	Observable<ResponseBody> logout(
+			@Header("Authorization") String bearer);
 
 
 	@Route(value = Route.Koala.DM80)
-	@k.u.l_2("registertoken")
-	l_2<ResponseBody> registerToken(
-			@h_2("Authorization") String bearer,
-			@h_2("Department") String department,
-			@a_2 RegisterTokenSentData body);
+	@POST("registertoken")
+	Observable<ResponseBody> registerToken(
+			@Header("Authorization") String bearer,
+			@Header("Department") String department,
+			@Body RegisterTokenSentData body);
 
 	@Route(value = Route.Koala.DM80)
-	@k.u.l_2("Phone")
-	l_2<ResponseBody> registerPhone(
-			@a_2 RegisterPhoneSentData body);
+	@POST("Phone")
+	Observable<ResponseBody> registerPhone(
+			@Body RegisterPhoneSentData body);
 
 
 	/**
@@ -74,73 +75,73 @@ public interface TesService {
 	 * only Route.Koala.TES is blocked.
 	 */
 	@Route
-	@e_2("persons")
-	l_2<List<PersonDto>> getPersonInfoForDepartment(@h_2("Authorization") String authorization, @h_2("Department") String departmentId);
+	@GET("persons")
+	Observable<List<PersonDto>> getPersonInfoForDepartment(@Header("Authorization") String authorization, @Header("Department") String departmentId);
 
 	@Route
-	@e_2("locks")
-	l_2<LockInfoReceivedData> getLockInfoForDepartment(
-			@h_2("Authorization") String authorization,
-			@h_2("Department") String departmentId);
-
-
-	@Route
-	@e_2("remotes")
-	l_2<List<RemoteDto>> getRemoteInfoForDepartment(
-			@h_2("Authorization") String authorization,
-			@h_2("Department") String departmentId);
-
+	@GET("locks")
+	Observable<LockInfoReceivedData> getLockInfoForDepartment(
+			@Header("Authorization") String authorization,
+			@Header("Department") String departmentId);
 
 
 	@Route
-	@k.u.l_2("locks/{deviceAddress}/report")
-	l_2<ResponseBody> postLockReport(
-			@h_2("Authorization") String authorization,
-			@h_2("Department") String departmentId,
-			@p("deviceAddress") String deviceAddress,
-			@a_2 LockEventSentData postData);
+	@GET("remotes")
+	Observable<List<RemoteDto>> getRemoteInfoForDepartment(
+			@Header("Authorization") String authorization,
+			@Header("Department") String departmentId);
 
 
 
 	@Route
-	@k.u.l_2("remotes/{serialNumber}/register")
-	l_2<ResponseBody> remoteRegister(
-			@h_2("Authorization") String authorization,
-			@p("serialNumber") String serialNumber,
-			@a_2 RemoteRegisterSentData postData);
+	@POST("locks/{deviceAddress}/report")
+	Observable<ResponseBody> postLockReport(
+			@Header("Authorization") String authorization,
+			@Header("Department") String departmentId,
+			@Path("deviceAddress") String deviceAddress,
+			@Body LockEventSentData postData);
 
-
-	@Route
-	@k.u.l_2("remotes/{serialNumber}/unregister")
-	l_2<ResponseBody> remoteUnRegister(
-			@h_2("Authorization") String authorization,
-			@p("serialNumber") String serialNumber,
-			@a_2 RemoteRegisterSentData postData);
 
 
 	@Route
-	@k.u.l_2("remotes/{serialNumber}/checkin")
-	l_2<ResponseBody> remoteCheckin(
-			@h_2("Authorization") String authorization,
-			@p("serialNumber") String serialNumber,
-			@a_2 CheckInOutSentData postData);
+	@POST("remotes/{serialNumber}/register")
+	Observable<ResponseBody> remoteRegister(
+			@Header("Authorization") String authorization,
+			@Path("serialNumber") String serialNumber,
+			@Body RemoteRegisterSentData postData);
 
 
 	@Route
-	@k.u.l_2("remotes/{serialNumber}/checkout")
-	l_2<ResponseBody> remoteCheckout(
-			@h_2("Authorization") String authorization,
-			@p("serialNumber") String serialNumber,
-			@a_2 CheckInOutSentData postData);
+	@POST("remotes/{serialNumber}/unregister")
+	Observable<ResponseBody> remoteUnRegister(
+			@Header("Authorization") String authorization,
+			@Path("serialNumber") String serialNumber,
+			@Body RemoteRegisterSentData postData);
 
 
 	@Route
-	@k.u.l_2("remotes/{serialNumber}/longtime")
-	l_2<LongKeyResponseDto> requestLongTimeKey(
-			@h_2("Authorization") String authorization,
-			@h_2("Department") String departmentId,
-			@p("serialNumber") String serialNumber,
-			@a_2 LongKeySentData longKeyData);
+	@POST("remotes/{serialNumber}/checkin")
+	Observable<ResponseBody> remoteCheckin(
+			@Header("Authorization") String authorization,
+			@Path("serialNumber") String serialNumber,
+			@Body CheckInOutSentData postData);
+
+
+	@Route
+	@POST("remotes/{serialNumber}/checkout")
+	Observable<ResponseBody> remoteCheckout(
+			@Header("Authorization") String authorization,
+			@Path("serialNumber") String serialNumber,
+			@Body CheckInOutSentData postData);
+
+
+	@Route
+	@POST("remotes/{serialNumber}/longtime")
+	Observable<LongKeyResponseDto> requestLongTimeKey(
+			@Header("Authorization") String authorization,
+			@Header("Department") String departmentId,
+			@Path("serialNumber") String serialNumber,
+			@Body LongKeySentData longKeyData);
 
 
 
@@ -148,22 +149,22 @@ public interface TesService {
 	 * This overload and the next one call different paths, and only this one sends authorization.
 	 */
 	@Route(value = Route.Koala.DM80)
-	@e_2("v2/dm80ping")
-	l_2<CheckConnectionReceivedData> dm80ping(
-			@h_2("Authorization") String authorization);
+	@GET("v2/dm80ping")
+	Observable<CheckConnectionReceivedData> dm80ping(
+			@Header("Authorization") String authorization);
 
 
 	@Route(value = Route.Koala.DM80)
-	@e_2("dm80ping")
-	l_2<CheckConnectionReceivedData> dm80ping();
+	@GET("dm80ping")
+	Observable<CheckConnectionReceivedData> dm80ping();
 
 
 	/**
 	 * Unlike dm80ping, this takes no arguments at all.
 	 */
 	@Route(value = Route.Koala.DM80)
-	@e_2("ping")
-	l_2<CheckConnectionReceivedData> ping();
+	@GET("ping")
+	Observable<CheckConnectionReceivedData> ping();
 
 
 }

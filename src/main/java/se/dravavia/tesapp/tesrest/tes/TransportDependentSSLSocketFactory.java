@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 /**
  * Every socket it hands out is bound to mNetwork, so traffic goes over that network. Only the
@@ -45,7 +45,7 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
 
             mDelegateSSLSocketFactory = context.getSocketFactory();
         } catch (Exception e) {
-            a_2.d.b("Could not create SSLSocketFactory!");
+            Timber.e("Could not create SSLSocketFactory!");
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }
@@ -63,7 +63,7 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        a_2.d.a("Creating socket");
+        Timber.d("Creating socket");
 
         // The socket passed in is ignored. A fresh one is bound before connect, because
         // Network.bindSocket rejects an already connected socket.
@@ -112,7 +112,7 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
             trustManager = (X509TrustManager) trustManagers[0];
 
         } catch (Exception e) {
-            a_2.d.b("Could not get create TrustManager!");
+            Timber.e("Could not get create TrustManager!");
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }
@@ -121,7 +121,7 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
     }
 
     private void bindSocket(Socket socket) throws IOException {
-        a_2.d.a("Binding socket");
+        Timber.d("Binding socket");
 
         try {
             mNetwork.bindSocket(socket);
@@ -131,7 +131,7 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
             throw e;
         }
 
-        a_2.d.a("Bound socket = " + socket);
+        Timber.d("Bound socket = " + socket);
 
     }
 

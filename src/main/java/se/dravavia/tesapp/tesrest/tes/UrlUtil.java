@@ -3,7 +3,7 @@ package se.dravavia.tesapp.tesrest.tes;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public class UrlUtil {
 
@@ -41,7 +41,7 @@ public class UrlUtil {
             completeUrl = urlBuilder.toString();
 
         } catch (IllegalStateException e) {
-            a_2.d.c(e, "");
+            Timber.e(e, "");
         }
 
         return completeUrl;

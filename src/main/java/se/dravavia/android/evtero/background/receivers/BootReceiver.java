@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.di.core.AppComponent;
 import app.session.SessionManager;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.EvteRo;
 
@@ -25,12 +25,12 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //Ensure that we are responding to boot complete
-        a_2.d.k("BootReceiver onReceive");
+        Timber.wtf("BootReceiver onReceive");
         // Only the boot-completed action ends the session; other actions are ignored.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // A new session component is created on each boot broadcast and kept in the field
             // before the session is destroyed.
-            sessionStarter = ((AppComponent) EvteRo.applicationComponent).createSessionComponent();
+            sessionStarter = ((AppComponent) EvteRo.appComponent).createSessionComponent();
             sessionStarter.destroySession();
         }
     }

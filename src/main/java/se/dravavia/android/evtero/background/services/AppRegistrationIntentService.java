@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.d.a.a.d.h.f_2;
+import dagger.internal.Preconditions;
 
 import app.di.core.AppComponent;
 import app.evtero.realm.DevicePreferences;
@@ -12,7 +12,7 @@ import app.push.MmpRegistrationTask;
 import app.push.RegistrationPost;
 import app.session.UserSessionPrefs;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.EvteRo;
 import se.dravavia.tesapp.tesrest.ServerHandler;
@@ -49,7 +49,7 @@ public class AppRegistrationIntentService extends IntentService {
                 true,
                 "2.0.2"
         );
-        a_2.d.a("MmpMessage %s", regPost);
+        Timber.d("MmpMessage %s", regPost);
         MmpRegistrationTask mmpRegistrationTask = new MmpRegistrationTask();
         mmpRegistrationTask.execute(regPost);
     }
@@ -59,9 +59,9 @@ public class AppRegistrationIntentService extends IntentService {
         super.onCreate();
         // Dependencies are resolved here because onCreate runs before any intent reaches
         // onHandleIntent.
-        AppComponent component = (AppComponent) EvteRo.applicationComponent;
+        AppComponent component = (AppComponent) EvteRo.appComponent;
         ServerHandler handler = component.restComponent.getServerHandler();
-        f_2.f(handler, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
         serverHandler = handler;
         userSettings = component.userSessionPrefsProvider.get();
         deviceInfo = component.devicePreferencesProvider.get();
@@ -76,8 +76,8 @@ public class AppRegistrationIntentService extends IntentService {
         // Any exception from fetching, storing or starting the post lands in the catch, which
         // resets TOKEN_SENT to false.
         try {
-            String token = b.d.a.a.h.a_2.a(this).b("YOUR_GCM_SENDER_ID", "GCM", null);
-            a_2.d.a("GOT token %s", token);
+            String token = com.google.android.gms.iid.InstanceID.getInstance(this).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+            Timber.d("GOT token %s", token);
             serverHandler.setFcmToken(token);
 
             // Mark the token as sent and store it
@@ -88,14 +88,14 @@ public class AppRegistrationIntentService extends IntentService {
             editor.apply();
             // The token is written through a second editor and a separate apply.
             SharedPreferences.Editor tokenEditor = userSettings.preferences.edit();
-            userSettings.putString(tokenEditor, "PushToken", token);
+            userSettings.putStringIfNotNull(tokenEditor, "PushToken", token);
             tokenEditor.apply();
 
             // The post comes last, so the token is already stored when server registration is
             // attempted.
             sendMmpMessage(token);
         } catch (Exception e) {
-            a_2.d.a("Get token failed");
+            Timber.d("Get token failed");
             // Save the fact that the registration in GCM failed
             SharedPreferences.Editor editor = userSettings.preferences.edit();
             // Only the flag is reset. A previously stored PushToken is left as it was.

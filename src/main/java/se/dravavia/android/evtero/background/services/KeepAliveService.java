@@ -9,7 +9,7 @@ import app.session.UserSessionPrefs;
 import app.wakelock.WakeLockManager;
 import app.ui.nav.PermissionHelper;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import se.dravavia.android.evtero.EvteRo;
 
@@ -29,7 +29,7 @@ public class KeepAliveService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppComponent component = (AppComponent) EvteRo.applicationComponent;
+        AppComponent component = (AppComponent) EvteRo.appComponent;
         connectivity = component.wakeLockManagerProvider.get();
         preferences = component.userSessionPrefsProvider.get();
     }
@@ -49,26 +49,26 @@ public class KeepAliveService extends IntentService {
         // before any other check.
         boolean hasSession = preferences.preferences.getBoolean("HAS_SESSION", false);
         if (!hasSession) {
-            a_2.d.i("We have no active session not handling intent.");
+            Timber.v("We have no active session not handling intent.");
             return;
         }
-        a_2.d.a("Got an intent to handle! Action: %s", intent.getAction());
+        Timber.d("Got an intent to handle! Action: %s", intent.getAction());
         // True when at least one required permission is missing, in which case the intent is
         // dropped.
         boolean hasPermissions = PermissionHelper.findMissingPermissions(getApplicationContext(),
                 PermissionHelper.REQUIRED_PERMISSIONS).length > 0;
         if (hasPermissions) {
-            a_2.d.i("Permission not granted do nothing.");
+            Timber.v("Permission not granted do nothing.");
             return;
         }
 
         switch (intent.getAction()) {
             case "send_keep_alive":
             case "send_reconnect":
-                a_2.d.f("Sending keep alive");
+                Timber.i("Sending keep alive");
 
                 boolean connected = connectivity.isNetworkConnected();
-                a_2.d.f("Is Mobile Internet connected: %b", connected);
+                Timber.i("Is Mobile Internet connected: %b", connected);
 
                 // Without a network only a wake-up is requested. reconnect runs only when
                 // connected.
@@ -80,12 +80,12 @@ public class KeepAliveService extends IntentService {
                 }
                 break;
             default:
-                a_2.d.k("Unknown intent %s", intent.getAction());
+                Timber.wtf("Unknown intent %s", intent.getAction());
                 break;
         }
     }
 
     public final void reconnect() {
-        a_2.d.f("Attempting to reconnect to DM80, has internets: %s", connectivity.isNetworkConnected());
+        Timber.i("Attempting to reconnect to DM80, has internets: %s", connectivity.isNetworkConnected());
     }
 }

@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.department.LockInfoReceivedData;
@@ -13,7 +13,7 @@ public class GetLockInfoAction extends BaseAction<LockInfoReceivedData> {
      * header through unchanged.
      */
     @Override
-    public l_2<LockInfoReceivedData> createObservable(String authHeader, TesService TesService) {
+    public Observable<LockInfoReceivedData> createObservable(String authHeader, TesService TesService) {
         return TesService.getLockInfoForDepartment(authHeader, getDepartmentGuid());
     }
 }

@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class GetPersonInfoAction extends BaseAction<List<PersonDto>> {
      * unchanged.
      */
     @Override
-    public l_2<List<PersonDto>> createObservable(String authHeader, TesService tesService) {
+    public Observable<List<PersonDto>> createObservable(String authHeader, TesService tesService) {
         return tesService.getPersonInfoForDepartment(authHeader, getDepartmentGuid());
     }
 

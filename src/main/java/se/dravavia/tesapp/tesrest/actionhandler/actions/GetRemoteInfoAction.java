@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class GetRemoteInfoAction extends BaseAction<List<RemoteDto>> {
      * unchanged.
      */
     @Override
-    public l_2<List<RemoteDto>> createObservable(String authHeader, TesService tesService) {
+    public Observable<List<RemoteDto>> createObservable(String authHeader, TesService tesService) {
         return tesService.getRemoteInfoForDepartment(authHeader, getDepartmentGuid());
     }
 

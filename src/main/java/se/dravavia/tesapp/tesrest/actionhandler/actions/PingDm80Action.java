@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
@@ -13,7 +13,7 @@ import se.dravavia.tesapp.tesrest.tes.TesService;
 public class PingDm80Action extends BaseAction<CheckConnectionReceivedData> {
 
     @Override
-    public l_2<CheckConnectionReceivedData> createObservable(String authHeader, TesService tesService) {
+    public Observable<CheckConnectionReceivedData> createObservable(String authHeader, TesService tesService) {
         return tesService.dm80ping();
     }
 

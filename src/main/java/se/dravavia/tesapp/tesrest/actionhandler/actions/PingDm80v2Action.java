@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
@@ -12,7 +12,7 @@ public class PingDm80v2Action extends BaseAction<CheckConnectionReceivedData> {
      * Same ping as PingDm80Action, but this one sends the auth header.
      */
     @Override
-    public l_2<CheckConnectionReceivedData> createObservable(String authHeader, TesService tesService) {
+    public Observable<CheckConnectionReceivedData> createObservable(String authHeader, TesService tesService) {
         return tesService.dm80ping(authHeader);
     }
 }

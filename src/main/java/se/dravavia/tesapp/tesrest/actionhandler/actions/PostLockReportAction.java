@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -15,7 +15,7 @@ public class PostLockReportAction extends PersistableAction<ResponseBody, LockEv
      * request.
      */
     @Override
-    public l_2<ResponseBody> createObservable(String authHeader, TesService tesService) {
+    public Observable<ResponseBody> createObservable(String authHeader, TesService tesService) {
         String departmentGuid = getDepartmentGuid();
         return tesService.postLockReport(authHeader, departmentGuid, mRequest.deviceAddress, mRequest);
     }

@@ -1,6 +1,6 @@
 package se.dravavia.tesapp.tesrest.actionhandler.actions;
 
-import d.b.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -11,7 +11,7 @@ import se.dravavia.tesapp.tesrest.tes.TesService;
 public class RegisterTokenAction extends PersistableAction<ResponseBody, RegisterTokenSentData> {
 
     @Override
-    public l_2<ResponseBody> createObservable(String authHeader, TesService tesService) {
+    public Observable<ResponseBody> createObservable(String authHeader, TesService tesService) {
         return tesService.registerToken(authHeader, getDepartmentGuid(), mRequest);
     }
 

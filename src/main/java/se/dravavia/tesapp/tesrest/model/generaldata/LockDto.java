@@ -57,7 +57,7 @@ public class LockDto {
     public int battLowLevel;
     public String serialNumber;
     public String firmwareVersion;
-    public TBDNDto tbdn;
+    public LongKeyResponseDto tbdn;
 
     /**
      * SOURCE retention drops these markers at compile time, so nothing checks the int values at

@@ -6,18 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Pair;
 
-import b.d.c.e0.a0.JsonTreeReader;
-import b.d.c.Gson;
+import com.google.gson.Gson;
 
-import d.b.Observable;
-import d.b.ObservableSource;
-import d.b.v.Function;
-import d.b.w.b.Functions;
-import d.b.w.b.ObjectHelper;
-import d.b.w.e.d.ObservableDefer;
-import d.b.w.e.d.ObservableRetryWhen;
-import d.b.y.Schedulers;
-import d.b.z.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -25,10 +20,10 @@ import java.lang.reflect.Type;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import k.Response;
-import k.Retrofit;
-
 import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import se.dravavia.tesapp.tesrest.NetworkReceiver;
 import se.dravavia.tesapp.tesrest.Preconditions;
@@ -43,6 +38,8 @@ import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionState
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionWithServiceState;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.HasService;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.LoggedIn;
+
+import timber.log.Timber;
 
 import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
 import static java.net.HttpURLConnection.HTTP_CONFLICT;
@@ -96,10 +93,7 @@ public class Connection {
      */
     public Connection(ConnectionConfiguration configuration, Context context)
             throws BaseUrlInvalidException {
-        BehaviorSubject<Boolean> subject = new BehaviorSubject<>();
-        ObjectHelper.a(Boolean.TRUE, "defaultValue is null");
-        subject.a.lazySet(Boolean.TRUE);
-        mConnectionStateSubject = subject;
+        mConnectionStateSubject = BehaviorSubject.createDefault(Boolean.TRUE);
         Preconditions.notNull(configuration, "configuration");
         Preconditions.notNull(context, "context");
 
@@ -121,10 +115,7 @@ public class Connection {
      */
     public Connection(ConnectionState state, Context context)
             throws BaseUrlInvalidException {
-        BehaviorSubject<Boolean> subject = new BehaviorSubject<>();
-        ObjectHelper.a(Boolean.TRUE, "defaultValue is null");
-        subject.a.lazySet(Boolean.TRUE);
-        mConnectionStateSubject = subject;
+        mConnectionStateSubject = BehaviorSubject.createDefault(Boolean.TRUE);
         Preconditions.notNull(state, "state");
         Preconditions.notNull(context, "context");
 
@@ -153,14 +144,14 @@ public class Connection {
                 ((HasService) getConnectionState())
                         .getTesService()
                         .login(loginData)
-                        .l(Schedulers.b_4)
-                        .m(MAX_LOGIN_TIME, TimeUnit.SECONDS)
-                        .f(this::toLoginResult);
+                        .subscribeOn(Schedulers.io())
+                        .timeout(MAX_LOGIN_TIME, TimeUnit.SECONDS)
+                        .flatMap(this::toLoginResult);
         // Retries unhandled errors after a delay, at most MAX_LOGIN_RETRY_COUNT times.
         Function<Observable<Throwable>, ObservableSource<?>> handler =
-                error -> error.q(Observable.i(1, MAX_LOGIN_RETRY_COUNT),
+                error -> error.zipWith(Observable.range(1, MAX_LOGIN_RETRY_COUNT),
                                  (e1, e2) -> new Pair(e1, e2))
-                        .f(retryHandler -> {
+                        .flatMap(retryHandler -> {
                             final int retries = (int) retryHandler.second;
                             final Throwable throwable =
                                     (Throwable) retryHandler.first;
@@ -170,17 +161,16 @@ public class Connection {
                             if (!isHandledError(throwable) &&
                                         retries <= MAX_LOGIN_RETRY_COUNT) {
                                 return Observable
-                                               .n(LOGIN_RETRY_TIME_SECONDS,
+                                               .timer(LOGIN_RETRY_TIME_SECONDS,
                                                           TimeUnit.SECONDS);
                             } else {
                                 // Just forward this error.
                                 return Observable
-                                               .e(throwable);
+                                               .error(throwable);
                             }
                         });
-        ObjectHelper.a(handler, "handler is null");
-        return new ObservableRetryWhen<>(loginObservable, handler)
-                .d(this::onLoginSuccess, Functions.d_4, Functions.c, Functions.c);
+        return loginObservable.retryWhen(handler)
+                .doOnNext(this::onLoginSuccess);
     }
 
     private ConnectionToRemoteState
@@ -199,15 +189,15 @@ public class Connection {
 
     private ErrorResponse getErrorResponse(Response<?> response)
             throws IOException {
-        // Returns null when there is no response or its c field is null.
-        if (response == null || response.c == null) {
+        // Returns null when there is no response or it has no error body.
+        if (response == null || response.errorBody() == null) {
             return null;
         }
 
-        return (ErrorResponse) mErrorResponseRetrofit
-                .d(ErrorResponse.class, new
+        return mErrorResponseRetrofit
+                .<ErrorResponse>responseBodyConverter(ErrorResponse.class, new
                         Annotation[0])
-                .a(response.c);
+                .convert(response.errorBody());
     }
 
     private void init() throws BaseUrlInvalidException {
@@ -258,7 +248,7 @@ public class Connection {
         // the subject.
         mNetworkReceiver = new NetworkReceiver(isConnected -> {
             if (isConnected) {
-                mConnectionStateSubject.a(true);
+                mConnectionStateSubject.onNext(true);
 
                 getConnectionState()
                         .setConnectionToRemoteState(ConnectionToRemoteState.CONNECTED);
@@ -277,16 +267,16 @@ public class Connection {
             Response<LoginReceivedData> response) throws Exception {
         // A successful response emits its body. Otherwise an ApiError carrying LoginError details
         // is emitted.
-        if (response.a.isSuccessful()) {
-            return Observable.g(response.b);
+        if (response.isSuccessful()) {
+            return Observable.just(response.body());
         } else {
             try {
-                return Observable.e(
+                return Observable.error(
                         getApiError(response, LoginError.class));
             } catch (IOException e) {
                 // A failure reading the error body is emitted as the error instead of being
                 // thrown.
-                return Observable.e(e);
+                return Observable.error(e);
             }
         }
     }
@@ -297,7 +287,7 @@ public class Connection {
     public void onLoginSuccess(LoginReceivedData data) throws Exception {
         synchronized (this) {
             if ("OK".equals(data.status)) {
-                m.a.Timber.d.i("Login success", new Object[]{});
+                Timber.v("Login success", new Object[]{});
                 String authorizationDataResponse =
                         createTokenWithPrefix(data.authorization);
                 // Store the token of the successful login.
@@ -331,7 +321,7 @@ public class Connection {
 
         Gson gson = TesServiceHandler.getGson();
         error.details = errorResponse.details == null ? null :
-                gson.b(new JsonTreeReader(errorResponse.details), type);
+                gson.fromJson(errorResponse.details, type);
         return error;
     }
 
@@ -356,8 +346,7 @@ public class Connection {
             final LoginSentData loginData) {
         // Deferred so each subscription runs doLogin and reads the state current at that moment.
         Callable<Observable<LoginReceivedData>> callable = () -> doLogin(loginData);
-        ObjectHelper.a(callable, "supplier is null");
-        return new ObservableDefer<>(callable);
+        return Observable.defer(callable);
     }
 
     /**
@@ -377,8 +366,7 @@ public class Connection {
                 ((HasService) connectionState)
                         .getTesService()
                         .logout("Bearer " + token)
-                        .d(responseBody -> mConnectionState = null,
-                           Functions.d_4, Functions.c, Functions.c);
+                        .doOnNext(responseBody -> mConnectionState = null);
     }
 
     /**

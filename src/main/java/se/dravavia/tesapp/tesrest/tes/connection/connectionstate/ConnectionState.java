@@ -2,6 +2,8 @@ package se.dravavia.tesapp.tesrest.tes.connection.connectionstate;
 
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
+import timber.log.Timber;
+
 /**
  * Base state that tracks reachability of the remote. Subclasses supply the configuration.
  */
@@ -24,7 +26,7 @@ public abstract class ConnectionState {
     public final void
     setConnectionToRemoteState(Connection.ConnectionToRemoteState connectionToRemoteState) {
         // Logs every change together with the state instance it applies to.
-        m.a.Timber.d.a("Setting connection to remote (%s) to %s", this, connectionToRemoteState);
+        Timber.d("Setting connection to remote (%s) to %s", this, connectionToRemoteState);
         this.connectionToRemoteState = connectionToRemoteState;
     }
 }
