@@ -1,7 +1,7 @@
 // The app's start on this machine, standing in for the device: starts the TES stand-in when none
-// answers on 127.0.0.1:10000, points the app's server setting at it, then has Robolectric create
-// the application and the launcher activity of the manifest as the system would, and prints what
-// the shown screen says. Run: mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+// answers on 127.0.0.1:10000 (the address to give in the app's server settings), then has Robolectric
+// create the application and the launcher activity of the manifest as the system would, and prints
+// what the shown screen says. Run: mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +38,6 @@ public class Start {
             System.out.println("TES stand-in on https://127.0.0.1:" + PORT + "/");
         }
         Context app = RuntimeEnvironment.getApplication();
-        // the settings the server settings screen saves
-        app.getSharedPreferences("DEVICE_SHARED_PREF", Context.MODE_PRIVATE).edit()
-                .putString("PRIMARY_ADDRESS", "127.0.0.1").putInt("PRIMARY_PORT", PORT)
-                .putBoolean("DEVICE_CONFIGURED", true).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
