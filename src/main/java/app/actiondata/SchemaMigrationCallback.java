@@ -1,20 +1,17 @@
 package app.actiondata;
 
-import io.realm.internal.SharedRealm;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmSchema;
 
-public class SchemaMigrationCallback implements SharedRealm.MigrationCallback {
-    public final SchemaModule module;
-    public SchemaMigrationCallback(SchemaModule module) {
-        this.module = module;
-    }
+public class SchemaMigrationCallback implements RealmMigration {
     @Override
-    public void onMigrationNeeded(SharedRealm realm, long oldVersion, long newVersion) {
-        MigrationContext migrationContext = new MigrationContext(realm);
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // Version 6 or later must not need migrating by this code, so it throws rather than guess.
         if (oldVersion >= 6L) {
             throw new RuntimeException("Seems like someone migrated this without bumping the SCHEMA_VERSION");
         }
-        RealmSchema schema = migrationContext.schema;
+        RealmSchema schema = realm.getSchema();
         // Steps run in order, and each raises oldVersion. For example, version 1 goes to 2, jumps
         // to 5, then ends at 6, and version 0 jumps straight to 5.
         if (oldVersion == 1L) {

@@ -1,7 +1,14 @@
 package app.push;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "MmpRegToken")
+@Default
 public class RegistrationPost {
 
+    @Element(required = false)
     public String token;
 
     public String dm80Address;

@@ -4,7 +4,6 @@ import app.actiondata.DepartmentInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -25,11 +24,7 @@ public class AccessRecord extends RealmObject implements DepartmentInterface {
     public RealmList<TimeWindow> TBDNs;
 
     public AccessRecord() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        // A new record starts with an empty persons list, so Z0 returns a list rather than null
+        // A new record starts with an empty persons list, so getPersonList returns a list rather than null
         // until setPersons replaces it. documents and notes start as null.
         setPersons(new RealmList<>());
     }

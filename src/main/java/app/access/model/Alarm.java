@@ -4,7 +4,6 @@ import app.actiondata.TimedEntry;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -16,13 +15,6 @@ public class Alarm extends RealmObject implements TimedEntry {
     public boolean armed;
     public Date fireTime;
 
-    public Alarm() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     /**
      * Reads through f0 rather than the field, so a subclass that overrides f0 changes isArmed too.
      */
@@ -31,7 +23,7 @@ public class Alarm extends RealmObject implements TimedEntry {
     }
 
     /**
-     * setReference is outside b1. The interface gives I1 to read the reference but no way to write
+     * setReference is outside TimedEntry. The interface gives getLabel to read the reference but no way to write
      * it.
      */
     public void setReference(String value) { reference = value; }

@@ -2,21 +2,11 @@ package app.access.model;
 
 import app.actiondata.ParameterModel;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-/**
- * Only proxy instances can be constructed. The constructor's cast is unconditional, so a plain
- * instance throws ClassCastException.
- */
 public class Contact extends RealmObject implements ParameterModel {
     public String nickname;
     public String alias;
     public String phone;
-
-    public Contact() {
-        // injects the Realm object context into the proxy
-        ((RealmObjectProxy) this).realm$injectObjectContext();
-    }
 
     @Override public void setText(String value) { nickname = value; }
     @Override public void setType(String value) { alias = value; }

@@ -4,10 +4,9 @@ import app.actiondata.SessionUserFields;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.internal.RealmObjectProxy;
 
 /**
- * comment is read by b0 but has no setter here, so it is written only through the public field.
+ * comment is read by getRealmName but has no setter here, so it is written only through the public field.
  */
 public class DoorLock extends RealmObject implements SessionUserFields {
     public String personnelId;
@@ -21,18 +20,11 @@ public class DoorLock extends RealmObject implements SessionUserFields {
     @RealmField("identifier")
     public String badge;
 
-    public DoorLock() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     @Override public String getPersonnelId() { return personnelId; }
     @Override public void setPersonnelId(String value) { personnelId = value; }
     @Override public boolean isAlarmVolumeMuted() { return locked; }
     /**
-     * Whatever the parameter is named, the value is stored in locked and read back by n.
+     * Whatever the parameter is named, the value is stored in locked and read back by isAlarmVolumeMuted.
      */
     @Override public void setAlarmVolumeMuted(boolean muted) { locked = muted; }
     @Override public String getRealmName() { return comment; }

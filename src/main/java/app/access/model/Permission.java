@@ -4,7 +4,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -39,11 +38,7 @@ public class Permission extends RealmObject implements Serializable {
     public String to;
 
     public Permission() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        // Sets level to 2 by default. This runs after the context injection and goes through the
+        // Sets level to 2 by default. This goes through the
         // overridable a1, so a subclass that overrides a1 also receives this initial value.
         a1(2);
     }
@@ -78,9 +73,6 @@ public class Permission extends RealmObject implements Serializable {
     public void setDeviceAddress(String value) { title = value; }
     public void setDeviceName(String value) { subtitle = value; }
     public void a1(int value) { level = value; }
-    /**
-     * setZone is not part of interface s, so callers holding only an s cannot set zone.
-     */
     public void setZone(String value) { zone = value; }
     public void setFirmwareVersion(String value) { door = value; }
     public void setLocation(String value) { memo = value; }

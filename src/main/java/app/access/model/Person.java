@@ -5,7 +5,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for a person on an access record. locks holds the Permission entries linked to this
@@ -40,13 +39,6 @@ public class Person extends RealmObject implements ProfileFields {
     public String city;
     public String zipCode;
 
-    public Person() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     @Override public void setText6(String value) { mobilePhone = value; }
     public boolean C() { return showOnlyGrantedServices; }
     public String C1() { return keyInfo; }
@@ -68,7 +60,7 @@ public class Person extends RealmObject implements ProfileFields {
     @Override public void setText14(String value) { keyInfo = value; }
     @Override public void setText13(String value) { zipCode = value; }
     /**
-     * setPersonId and setLocks are outside interface e0. Code holding only an e0 cannot change the
+     * setPersonId and setLocks are outside interface ProfileFields. Code holding only a ProfileFields cannot change the
      * ID or replace the lock list.
      */
     public void setPersonId(String value) { personId = value; }

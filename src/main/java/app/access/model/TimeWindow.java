@@ -2,7 +2,6 @@ package app.access.model;
 
 import app.actiondata.RowAccessor;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -15,13 +14,6 @@ public class TimeWindow extends RealmObject implements RowAccessor {
      * Back-reference to the owning Permission. Keep it consistent with Permission.window by hand.
      */
     public Permission permission;
-
-    public TimeWindow() {
-        // managed proxies need their Realm object context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
 
     /**
      * Both getters go through c and s, so subclass overrides of those accessors apply here too.
