@@ -1,3 +1,4 @@
+// Stand-in for the ARC remote (Bluetooth LE key remote) that app.bluetooth.DeviceManager talks to: see the class comment.
 package arc;
 
 import static org.robolectric.Shadows.shadowOf;
