@@ -249,13 +249,8 @@ final class RealmCache {
 
     @SuppressWarnings("unchecked")
     void cancelTransaction() {
-        for (List<Object> rows : tables.values()) {
-            for (Object row : rows) {
-                ((RealmObject) row).realm = null;
-                ((RealmObject) row).removed = true;
-            }
-        }
-        tables.clear();
+        // Drop what the transaction left, then put back the rows, values and lists it began with.
+        deleteAll();
         for (Map.Entry<Class<?>, List<Object>> table : tablesBefore.entrySet()) {
             tables.put(table.getKey(), new CopyOnWriteArrayList<>(table.getValue()));
         }
