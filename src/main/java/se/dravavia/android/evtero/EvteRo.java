@@ -16,6 +16,7 @@ import io.realm.Realm;
 
 import app.logging.CrashHandler;
 import app.logging.CrashlyticsLogTree;
+import app.logging.FileLogTree;
 import app.di.core.AppComponent;
 import app.di.core.CoreModule;
 import app.session.SessionManager;
@@ -63,6 +64,7 @@ public class EvteRo extends Application {
         crashlytics.setString("GIT Hash", BuildConfig.GIT_HASH);
 
         Timber.plant(new CrashlyticsLogTree());
+        Timber.plant(new FileLogTree());
 
         Realm.init(getApplicationContext());
 

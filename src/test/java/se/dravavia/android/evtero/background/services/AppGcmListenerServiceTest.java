@@ -14,8 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.logging.FileLogTree;
-
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import ftp.LocalFtpServer;
@@ -59,10 +57,7 @@ public class AppGcmListenerServiceTest {
     @Test
     public void logPushUploadsTheLogFile() throws Exception {
         EvteRo.appComponent.devicePreferencesProvider.get().preferences.edit().putString("PHONE_NBR", "0701234567").commit();
-        FileLogTree fileLog = new FileLogTree();
-        Timber.plant(fileLog);
         Timber.i("door 3 opened");
-        Timber.uproot(fileLog);
         File home = Files.createTempDirectory("ftp").toFile();
         File folder = new File(home, "logs");
         folder.mkdir();
