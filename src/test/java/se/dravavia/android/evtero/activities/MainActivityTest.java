@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.dravavia.android.evtero.EvteRo;
 import se.dravavia.android.evtero.R;
-import se.dravavia.tesapp.tesrest.AlarmConnectionMonitor;
+import se.dravavia.android.evtero.background.services.KeepAliveService;
 import tes.TesServer;
 
-/** The main screen: toolbar, permissions, drawer, settings and logout (J26, J29-J33, J42, J43) against the TES stand-in. */
+/** The main screen: toolbar and keep-alive, permissions, drawer, settings and logout (J26, J29-J33, J42, J43) against the TES stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     public static TesServer tes;
@@ -162,17 +162,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void toolbarTurnsRedAfterRepeatedConnectionFailures() throws Exception {
+    public void keepAlivePingsTesAndTheToolbarShowsALostConnection() throws Exception {
         MainActivity activity = login("bo", "bo-pass", "dep-south");
-        AlarmConnectionMonitor monitor = EvteRo.restComponent.getServerHandler().mAlarmConnectionMonitor;
+        shadowOf(activity.getApplication()).grantPermissions(PermissionHelper.REQUIRED_PERMISSIONS);
+        Intent keepAlive = new Intent(activity, KeepAliveService.class).setAction("send_keep_alive");
+        Robolectric.buildIntentService(KeepAliveService.class, keepAlive).create().handleIntent();
+        await(() -> tes.dm80Pings == 1);
+        int port = EvteRo.appComponent.getRepository().getPrimaryPort();
+        tes.stop();
+        String disconnected = activity.getString(R.string.toolbar_title_disconnected);
         for (int i = 0; i < 3; i++) {
-            monitor.connectionFail();
+            Robolectric.buildIntentService(KeepAliveService.class, keepAlive).create().handleIntent();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.toolbar_title_disconnected), activity.getSupportActionBar().getTitle().toString());
-        monitor.connectionSuccess();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE);
+        await(() -> disconnected.equals(String.valueOf(activity.getSupportActionBar().getTitle())));
+        tes.start(port);
+        Robolectric.buildIntentService(KeepAliveService.class, keepAlive).create().handleIntent();
+        await(() -> (activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE) == 0);
     }
 
     @Test

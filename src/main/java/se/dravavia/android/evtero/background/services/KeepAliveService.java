@@ -87,5 +87,8 @@ public class KeepAliveService extends IntentService {
 
     public final void reconnect() {
         Timber.i("Attempting to reconnect to DM80, has internets: %s", connectivity.isNetworkConnected());
+        // A failed ping counts toward a lost connection, which the toolbar then shows.
+        EvteRo.appComponent.serverHandlerProvider.get().pingDm80v2()
+                .subscribe(answer -> Timber.v("DM80 answered"), error -> Timber.e(error, "DM80 ping failed"));
     }
 }
