@@ -56,6 +56,7 @@ public class TesServer {
     public final Map<String, JsonObject> pushTokens = new HashMap<>();
     public final JsonArray phones = new JsonArray();
     public final JsonArray longKeys = new JsonArray();
+    public volatile int dm80Pings;
     HttpsServer server;
     ExecutorService threads;
 
@@ -142,6 +143,7 @@ public class TesServer {
                 sessions.values().remove(user);
                 return new JsonObject();
             case "GET /v2/dm80ping":
+                dm80Pings++;
                 return new JsonObject();
             case "POST /registertoken":
                 pushTokens.put(user.get("personnelID").getAsString(), body(exchange));
@@ -204,6 +206,10 @@ public class TesServer {
         if (user == null || !user.get("password").getAsString().equals(string(sent, "password"))) {
             throw new Failure(401, "BadCredentials", "Wrong username or password");
         }
+        JsonObject factor = user.getAsJsonObject("twoFactor");
+        if (factor != null && !secondFactorMatches(factor, sent)) {
+            throw new Failure(401, "TwoFactor_" + string(factor, "type"), "A second factor is needed");
+        }
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
         JsonObject answer = data.getAsJsonObject("login").deepCopy();
@@ -224,6 +230,14 @@ public class TesServer {
         }
         answer.add("departments", departments);
         return answer;
+    }
+
+    /** The sent second factor: the SMS code or RFID value itself, or a 44-character OTP beginning with the YubiKey's public id. */
+    static boolean secondFactorMatches(JsonObject factor, JsonObject sent) {
+        String value = string(sent, "twoFactor");
+        if (value == null || !string(factor, "type").equals(string(sent, "twoFactorType"))) return false;
+        if (string(factor, "type").equals("Yubico")) return value.length() == 44 && value.startsWith(string(factor, "value"));
+        return value.equals(string(factor, "value"));
     }
 
     /** A key for the asked lock, valid from now until the asked time. */

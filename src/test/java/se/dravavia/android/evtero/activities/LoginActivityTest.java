@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +172,40 @@ public class LoginActivityTest {
         assertTrue(EvteRo.appComponent.getSyncService().hasDevice("dep-south"));
         LoginActivity again = start(null);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The latest dialog once it is a DialogBuilder's other than the given one. */
+    static Dialog nextInputDialog(Dialog before) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void smsCodeIsAskedAgainUntilItIsRight() throws Exception {
+        LoginActivity activity = logIn("cilla", "cilla-pass");
+        Dialog sms = null;
+        for (String code : new String[] {"111111", "482913"}) {
+            sms = nextInputDialog(sms);
+            assertEquals(activity.getString(R.string.login_sms), ((TextView) sms.findViewById(R.id.title)).getText().toString());
+            ((TextView) sms.findViewById(R.id.edit_text)).setText(code);
+            sms.findViewById(R.id.primary).performClick();
+            assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+        }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rfidLoginAsksForTheTagThenLogsIn() throws Exception {
+        LoginActivity activity = logIn("dan", "dan-pass");
+        TextView label = activity.findViewById(R.id.twofac_label);
+        await(() -> label.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.two_factor_required, activity.getString(R.string.rfid)), label.getText().toString());
+        Tag tag = Tag.createMockTag(new byte[] {0x04, (byte) 0xA2, 0x3B, 0x1C}, new int[0], new Bundle[0], 0);
+        activity.onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        activity.findViewById(R.id.login).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
