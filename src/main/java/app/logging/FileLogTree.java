@@ -23,13 +23,16 @@ public class FileLogTree  extends Timber.DebugTree {
                         new File(sdCard, "LogFile.txt");
 
                 FileWriter writer = new FileWriter(toWrite, true); //Appends to the existing file
-                writer.append("[" + timestamp() + " " + s + "] ");
-                writer.append(System.getProperty("line.separator"));
-                writer.append(s1);
-                writer.append(System.getProperty("line.separator"));
-                writer.append(System.getProperty("line.separator"));
-                writer.flush();
-                writer.close();
+                try {
+                    writer.append("[" + timestamp() + " " + s + "] ");
+                    writer.append(System.getProperty("line.separator"));
+                    writer.append(s1);
+                    writer.append(System.getProperty("line.separator"));
+                    writer.append(System.getProperty("line.separator"));
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (IOException e) {
             Timber.uproot(this);

@@ -31,6 +31,7 @@ public class GcmSendTask extends AsyncTask<Void, Void, String> {
 
         } catch (IOException ex) {
             Timber.d("Exception: " + ex);
+            return "Failed to send message ID: " + id;
         }
         return "Sent message ID: " + id;
     }

@@ -59,6 +59,8 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
                 mFTPClient.upload(logFileRenamed, holder.new LogTransferListener());
             } catch (Exception e) {
                 Timber.d("Exception %s", e.getMessage());
+                // The renamed log stays on the device, as it was not uploaded.
+                return "Failed";
             } finally {
                 try {
                     mFTPClient.disconnect(true);
@@ -67,7 +69,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             Timber.e("exception %s", e.toString());
 
-            return "Sent";
+            return "Failed";
         }
         try {
             logFileRenamed.delete();

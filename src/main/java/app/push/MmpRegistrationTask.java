@@ -1,6 +1,7 @@
 package app.push;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -100,6 +101,7 @@ public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, Strin
         String dateString = sdf.format(defaultTima);
 
 
+        // Text values are escaped, so a name such as "A & B" keeps the XML well-formed.
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\"?>");
         sb.append("<Post>");
@@ -115,19 +117,19 @@ public class MmpRegistrationTask extends AsyncTask<RegistrationPost, Void, Strin
         sb.append(message.appVersion);
         sb.append("</AppVersion>");
         sb.append("<Dm80Address>");
-        sb.append(message.dm80Address);
+        sb.append(TextUtils.htmlEncode(String.valueOf(message.dm80Address)));
         sb.append("</Dm80Address>");
         sb.append("<LoggedIn>");
         sb.append(message.loggedIn);
         sb.append("</LoggedIn>");
         sb.append("<PhoneNumber>");
-        sb.append(message.phoneNumber);
+        sb.append(TextUtils.htmlEncode(String.valueOf(message.phoneNumber)));
         sb.append("</PhoneNumber>");
         sb.append("<UserName>");
-        sb.append(message.userName);
+        sb.append(TextUtils.htmlEncode(String.valueOf(message.userName)));
         sb.append("</UserName>");
         sb.append("<Token>");
-        sb.append(message.token);
+        sb.append(TextUtils.htmlEncode(String.valueOf(message.token)));
         sb.append("</Token>");
         sb.append("</MmpRegToken>");
         sb.append("</Data>");

@@ -78,7 +78,7 @@ public final class RealmFactory {
 
     /**
      * Runs the transaction on a new action-data Realm; any Throwable from it is rethrown after the
-     * rollback branch.
+     * rollback branch. The Realm is closed either way.
      */
     public void executeTransaction(Realm.Transaction dbTransaction) {
         Realm actionDataRealm = getActionDataRealm();
@@ -94,8 +94,9 @@ public final class RealmFactory {
                 RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             throw e;
+        } finally {
+            actionDataRealm.close();
         }
-        actionDataRealm.close();
     }
 
     public Realm getActionDataRealm() {

@@ -122,6 +122,10 @@ public final class SessionManager {
     }
 
     public void updateSession(LoginReceivedData data) throws Exception {
+        // Only an OK login is stored as a session; LoginObserver shows any other status.
+        if (!"OK".equals(data.status)) {
+            return;
+        }
         startSync();
         Timber.d("Updating session");
         UserSessionPrefs prefs = upgrader;
@@ -204,10 +208,10 @@ public final class SessionManager {
         SharedPreferences.Editor usernameEditor = prefs.preferences.edit();
         usernameEditor.putString("USERNAME", username);
         usernameEditor.apply();
-        String passwordMd5 = CryptoUtils.md5Hex(password);
-        SharedPreferences.Editor md5Editor = prefs.preferences.edit();
-        md5Editor.putString("PASSWORD_MD5", passwordMd5);
-        md5Editor.apply();
+        String passwordHash = CryptoUtils.passwordHash(password, null);
+        SharedPreferences.Editor hashEditor = prefs.preferences.edit();
+        hashEditor.putString("PASSWORD_HASH", passwordHash);
+        hashEditor.apply();
         try {
             String passwordRsa = CryptoUtils.rsaEncrypt(password);
             SharedPreferences.Editor rsaEditor = prefs.preferences.edit();

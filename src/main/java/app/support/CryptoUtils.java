@@ -5,8 +5,10 @@ import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPublicKeySpec;
 
@@ -14,6 +16,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import net.iharder.Base64;
 
@@ -48,6 +52,25 @@ public class CryptoUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /**
+     * Gives "salt:hash" in lowercase hex: PBKDF2 with HMAC-SHA256 over the password and the salt.
+     * A null or empty salt draws a new random one, so each stored password gets its own.
+     */
+    public static String passwordHash(final String password, String salt) {
+        if (salt == null || salt.isEmpty()) {
+            final byte[] random = new byte[16];
+            new SecureRandom().nextBytes(random);
+            salt = String.format("%032x", new BigInteger(1, random));
+        }
+        try {
+            final PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 256);
+            final byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+            return salt + ":" + String.format("%064x", new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -129,34 +129,35 @@ public class Person extends RealmObject implements ProfileFields {
 
     /**
      * Reads every value through the interface getters, so subclass overrides show up here. The SSN
-     * entry is fixed text, and no field in this class holds one. Locks is printed through the
-     * list's own toString, which nests each Permission's text. Null strings print as null inside
-     * the quotes, and the boolean flags are unquoted.
+     * entry is fixed text, and no field in this class holds one. The codes, key and health
+     * information and the RFIDs are fixed text too, so logs never hold them. Locks is printed
+     * through the list's own toString, which nests each Permission's text. Null strings print as
+     * null inside the quotes, and the boolean flags are unquoted.
      */
     @Override
     public String toString() {
         return "Person{" +
                 "ID='" + O1() + '\'' +
                 ", SSN='EXCLUDED_FROM_LOG'" +
-                ", AlarmCode='" + J1() + '\'' +
+                ", AlarmCode='EXCLUDED_FROM_LOG'" +
                 ", Name='" + n0() + '\'' +
                 ", PhoneNo='" + v0() + '\'' +
                 ", MobilePhone='" + d0() + '\'' +
                 ", CallbackNumber='" + j1() + '\'' +
-                ", HealthInformation='" + E() + '\'' +
+                ", HealthInformation='EXCLUDED_FROM_LOG'" +
                 ", Address='" + c() + '\'' +
                 ", ZipCode='" + l1() + '\'' +
                 ", City='" + F1() + '\'' +
-                ", DoorCode='" + m1() + '\'' +
-                ", KeyInfo='" + C1() + '\'' +
+                ", DoorCode='EXCLUDED_FROM_LOG'" +
+                ", KeyInfo='EXCLUDED_FROM_LOG'" +
                 ", RouteDescription='" + Q() + '\'' +
-                ", RFID='" + w1() + '\'' +
+                ", RFID='EXCLUDED_FROM_LOG'" +
                 ", HasNotes=" + q() +
                 ", HasRelay=" + O() +
                 ", Inactive=" + H0() +
                 ", ShowOnlyGrantedServices=" + C() +
                 ", Locks=" + H1() +
-                ", RFIDSecond='" + E1() + '\'' +
+                ", RFIDSecond='EXCLUDED_FROM_LOG'" +
                 '}';
     }
 }

@@ -86,7 +86,9 @@ public abstract class LockableActivity extends NfcActivity implements Lockscreen
      */
     @Override
     public void onLogin(String unlockCode) {
-        if (((AppComponent) component).createSessionComponent().upgrader.preferences.getString("PASSWORD_MD5", "").equals(CryptoUtils.md5Hex(unlockCode))) {
+        String stored = ((AppComponent) component).createSessionComponent().upgrader.preferences.getString("PASSWORD_HASH", "");
+        // The stored text begins with its salt, which hashes the entered code the same way.
+        if (stored.equals(CryptoUtils.passwordHash(unlockCode, stored.split(":")[0]))) {
             lockFragment.dismiss();
 
             locked = false;

@@ -55,6 +55,11 @@ public class RealmStoreTest {
     UserSessionPrefs prefs;
     RealmStore store;
 
+    SyncDependencies sync() {
+        return new SyncDependencies(new ServerHandler(RuntimeEnvironment.getApplication(), "ua"), prefs,
+                new RealmFactoryHolder(factory), new RoleChecker(store, prefs));
+    }
+
     @Before
     public void openSession() {
         Context context = RuntimeEnvironment.getApplication();
@@ -85,8 +90,7 @@ public class RealmStoreTest {
         RemoteDto remote = new RemoteDto();
         remote.serialNumber = "R1";
         remote.isBlocked = true;
-        SyncDependencies sync = new SyncDependencies(new ServerHandler(RuntimeEnvironment.getApplication(), "ua"), prefs,
-                new RealmFactoryHolder(factory), new RoleChecker(store, prefs));
+        SyncDependencies sync = sync();
         new LockSyncConsumer(sync, store.foundDevice).accept(new Pair<>(locks, Collections.singletonList(remote)));
         PersonDto olle = person("p-8", "Olle", "Ost");
         new PersonSyncConsumer(sync, "dep-1").accept(Arrays.asList(person("p-7", " Eva ", "Ek"), olle));
@@ -114,6 +118,29 @@ public class RealmStoreTest {
         store.saveDevice(again);
         assertEquals("North 2", store.foundDevice.getName());
         assertSame(stored, store.foundDevice.getLocks().get(0));
+    }
+
+    @Test
+    public void lockSyncThatFailsStoresNothingAndEndsItsTransaction() {
+        AccessRecord department = new AccessRecord();
+        department.id = "dep-1";
+        department.roles = new RealmList<>();
+        store.saveDevice(department);
+        assertTrue(store.hasDevice("dep-1"));
+        RemoteDto remote = new RemoteDto();
+        remote.serialNumber = "R1";
+        LockDto lock = new LockDto();
+        lock.personIds = Collections.emptyList();
+        LockInfoReceivedData locks = new LockInfoReceivedData();
+        locks.locks = Collections.singletonList(lock);
+        try {
+            // a lock without its address
+            new LockSyncConsumer(sync(), store.foundDevice).accept(new Pair<>(locks, Collections.singletonList(remote)));
+            fail("stored a lock without an address");
+        } catch (NullPointerException expected) {
+        }
+        assertFalse(store.realm.isInTransaction());
+        assertNull(store.findRemoteDevice("R1"));
     }
 
     static PersonDto person(String id, String first, String last) {

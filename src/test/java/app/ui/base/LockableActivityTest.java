@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.support.CryptoUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ public class LockableActivityTest {
     @Test
     public void lockScreenOpensOnlyWithTheLoginPassword() throws Exception {
         MainActivity activity = lockedMainActivity();
+        assertFalse(activity.apiClient.preferences.getAll().containsValue(CryptoUtils.md5Hex("bo-pass")));
         Dialog dialog = activity.lockFragment.getDialog();
         EditText password = dialog.findViewById(R.id.password);
         password.setText("wrong");

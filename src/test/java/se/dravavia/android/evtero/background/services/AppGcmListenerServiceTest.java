@@ -76,6 +76,20 @@ public class AppGcmListenerServiceTest {
     }
 
     @Test
+    public void refusedLogUploadKeepsTheLog() throws Exception {
+        Timber.i("door 4 opened");
+        try (LocalFtpServer ftp = new LocalFtpServer(Files.createTempDirectory("ftp").toFile(), "logger", "secret")) {
+            AppGcmListenerService service = push("log",
+                    "{\"host\":\"127.0.0.1\",\"username\":\"logger\",\"password\":\"wrong\",\"folder\":\"logs\"}");
+            await(() -> service.messageTask.task == null);
+        }
+
+        File[] kept = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("LogFile_"));
+        assertEquals(1, kept.length);
+        assertTrue(new String(Files.readAllBytes(kept[0].toPath())).contains("door 4 opened"));
+    }
+
+    @Test
     public void messagePushShowsTitleAndMessage() {
         push("tilte", "Note", "message", "Door 3 is open");
 
