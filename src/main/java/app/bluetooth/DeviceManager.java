@@ -676,6 +676,7 @@ public class DeviceManager {
         int t = (int) (date.getTime() / 1000L);
         queue.enqueueWrite(gatt, commandChar, Frames.command(19824).putInt(1).putInt(t).array());
         queue.enqueueRead(gatt, commandChar);
+        maxOps = queue.pendingCount();
     }
 
     public void writeMetadata(UUID uuid) {

@@ -30,18 +30,24 @@ public class GattQueue {
                 return;
             }
 
+            boolean started = true;
             if (current.descriptor != null) {
                 current.descriptor.setValue(current.value);
-                gatt.writeDescriptor(current.descriptor);
+                started = gatt.writeDescriptor(current.descriptor);
             } else if (current.characteristic != null) {
                 if (current.value != null) {
                     current.characteristic.setValue(current.value);
-                    gatt.writeCharacteristic(current.characteristic);
+                    started = gatt.writeCharacteristic(current.characteristic);
                 } else {
-                    gatt.readCharacteristic(current.characteristic);
+                    started = gatt.readCharacteristic(current.characteristic);
                 }
             } else {
                 Timber.tag("g").e("onOperationComplete: GattOperation not valid");
+            }
+            // A refused operation gets no callback. As after a failed read, the link is dropped, and
+            // the disconnect callback clears the queue instead of leaving it stalled.
+            if (!started) {
+                gatt.disconnect();
             }
         }
     }

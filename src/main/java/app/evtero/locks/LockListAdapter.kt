@@ -18,13 +18,13 @@ class LockListAdapter(context: Context,
     : ArrayAdapter<Permission>(context, -1, lockList) {
 
     /**
-     * Every inflated checkbox is kept so checkedLocks can read their state.
+     * The latest inflated checkbox of each row is kept so checkedLocks can read their state.
      */
-    private val checkBoxes: MutableList<CheckBox> = mutableListOf()
+    private val checkBoxes: MutableMap<Int, CheckBox> = mutableMapOf()
 
     val checkedLocks: List<Permission>
         get() {
-            val boxes = checkBoxes.filter { it.isChecked }
+            val boxes = checkBoxes.values.filter { it.isChecked }
 
             // Each checkbox tag holds the Permission of its row, set in getView.
             return ArrayList(boxes.map { it.tag as Permission })
@@ -57,7 +57,9 @@ class LockListAdapter(context: Context,
                     cb.tag = this
                 }
 
-                checkBoxes += cb
+                // A row inflated again keeps the state of the box it replaces.
+                cb.isChecked = checkBoxes[position]?.isChecked ?: false
+                checkBoxes[position] = cb
 
                 return rowView
             }

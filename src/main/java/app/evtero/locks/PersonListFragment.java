@@ -49,10 +49,10 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
      * Adds the final round's checked locks to those kept by "select more" and submits them all.
      */
     public void onSelectionConfirmed(View view) {
-        // When nothing is checked in the final round, nothing is submitted, even if earlier rounds
-        // kept locks.
-        if (!this.lockDialogAdapter.getCheckedLocks().isEmpty()) {
-            addSelectedLocks(this.lockDialogAdapter.getCheckedLocks());
+        // Locks kept by earlier rounds are submitted even when nothing is checked in the final
+        // round; with none at all, nothing is submitted.
+        addSelectedLocks(this.lockDialogAdapter.getCheckedLocks());
+        if (!this.selectedLocks.isEmpty()) {
             presenter2.submitSelection(new ArrayList(this.selectedLocks.values()));
         }
         // Cleared either way, so the next picker starts with no carried-over locks.

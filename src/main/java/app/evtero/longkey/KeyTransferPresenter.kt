@@ -170,12 +170,16 @@ class KeyTransferPresenter(
                     }
                 }
 
-                // With no locks there is nothing to combine, so no request is made.
+                // With no locks there is nothing to combine, so no request is made; the dialog is
+                // closed and the remote disconnected.
                 if (subscriptions.isNotEmpty()) {
                     Observable.zip(subscriptions, ResponseMapper)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SuccessConsumer(this), ErrorConsumer(this))
+                } else {
+                    view?.showNoLocks()
+                    markDone()
                 }
             }
         }

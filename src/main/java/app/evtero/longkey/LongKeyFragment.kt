@@ -48,8 +48,8 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
             val inputTime2 = timeValidInput.text.toString()
             // Non-numeric or overflowing input gives null and shows the field error.
             val inputTime = inputTime2.toIntOrNull()
-            // Only values up to 60 are accepted
-            if (inputTime != null && inputTime < 61) {
+            // Only values from 1 to 60 are accepted
+            if (inputTime != null && inputTime > 0 && inputTime < 61) {
                 presenter2.requestKey(inputTime)
             } else {
                 timeValidInput.error = getString(R.string.error_message)

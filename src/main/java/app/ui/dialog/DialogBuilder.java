@@ -174,8 +174,10 @@ public class DialogBuilder {
         listView.setAdapter(adapter);
 
         // -1 means no empty view; any other value must be a layout id, inflated into contentView.
+        // With a parent, inflate returns the parent, so the empty view is its newest child.
         if (noItemsMessage != -1) {
-            listView.setEmptyView(View.inflate(context, noItemsMessage, contentView));
+            View.inflate(context, noItemsMessage, contentView);
+            listView.setEmptyView(contentView.getChildAt(contentView.getChildCount() - 1));
         }
 
         if (listener != null) {

@@ -131,8 +131,8 @@ public class ServerSettingsFragment extends BaseDialogFragment<ServerSettingsFra
 
     /**
      * The address is trimmed and rejected if empty, if it contains a space, or if it starts or
-     * ends with a dot, e.g. "my host" or "host.". The port must parse as an int, so blank or "80a"
-     * fails. Each failure shows its own error.
+     * ends with a dot, e.g. "my host" or "host.". The port must be a number from 1 to 65535, so
+     * blank, "80a" or "0" fails. Each failure shows its own error.
      */
     public final boolean validateInput(String address, String port) {
         String cleanAddress = address.trim();
@@ -154,15 +154,24 @@ public class ServerSettingsFragment extends BaseDialogFragment<ServerSettingsFra
         boolean notValidPort = true;
 
         try {
-            // Only whether parsing succeeds matters. A value too big for an int, e.g.
+            // The port must parse and lie from 1 to 65535. A value too big for an int, e.g.
             // "99999999999", also fails.
-            Integer.valueOf(portString);
-            notValidPort = false;
+            int port = Integer.valueOf(portString);
+            notValidPort = port < 1 || port > 65535;
         } catch (NumberFormatException ex) {
             notValidPort = true;
         }
 
         return notValidPort;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A check still running ends with the views it would update.
+        if (connectionSubscription != null) {
+            connectionSubscription.dispose();
+        }
     }
 
     /**

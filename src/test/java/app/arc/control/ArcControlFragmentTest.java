@@ -7,7 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
+
+import app.bluetooth.DeviceManager;
+import app.bluetooth.GattQueue;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -19,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import arc.ArcRemote;
 import se.dravavia.android.evtero.EvteRo;
@@ -106,6 +115,24 @@ public class ArcControlFragmentTest {
         assertEquals(0, MainActivityTest.tes.lockEvents.get("AABBCCDDEEF2/2").get("eventType").getAsInt());
         assertEquals(anna.toString(), MainActivityTest.tes.lockEvents.get("AABBCCDDEEF2/2").get("personnelId").getAsString());
         assertNull(remote.personnelId());
+    }
+
+    @Test
+    public void refusedGattWriteDropsTheLink() {
+        boolean[] disconnected = {false};
+        BluetoothGatt gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:09")
+                .connectGatt(RuntimeEnvironment.getApplication(), false, new BluetoothGattCallback() {
+                    @Override
+                    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                        disconnected[0] = newState == BluetoothProfile.STATE_DISCONNECTED;
+                    }
+                });
+        gatt.connect();
+        // the stack is busy and refuses the write
+        shadowOf(gatt).setWriteCharacteristicResult(1);
+        new GattQueue().enqueueWrite(gatt, new BluetoothGattCharacteristic(DeviceManager.commandUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0), new byte[] {1});
+        assertTrue(disconnected[0]);
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.evtero.realm.DevicePreferences;
+import app.session.SessionManager;
 import app.ui.base.NfcActivity;
 import app.ui.login.LoginFragment;
 import app.ui.login.ServerSettingsFragment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.dravavia.android.evtero.EvteRo;
 import se.dravavia.android.evtero.R;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import tes.TesServer;
 
 /** Start, settings, login, tags and departments through LoginActivity (J01, J02, J09, J15-J20, J23-J27) against the TES stand-in. */
@@ -101,10 +103,15 @@ public class LoginActivityTest {
         activity.findViewById(R.id.button_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         type(activity, R.id.primary_address, " 127.0.0.1 ");
-        type(activity, R.id.primary_port, "8443");
+        type(activity, R.id.primary_port, "70000");
         type(activity, R.id.phone_nbr, "070123");
         type(activity, R.id.phone_name, "Phone 7");
         ((Switch) activity.findViewById(R.id.use_landscape)).setChecked(true);
+        activity.findViewById(R.id.done).performClick();
+        // no port is above 65535
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof ServerSettingsFragment);
+        type(activity, R.id.primary_port, "8443");
         activity.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
@@ -161,6 +168,16 @@ public class LoginActivityTest {
     public void emptyPasswordShowsNoPassword() throws Exception {
         LoginActivity activity = logIn("anna", "");
         assertEquals(activity.getString(R.string.no_password), toast());
+    }
+
+    @Test
+    public void loginAnsweredWithAnotherStatusStoresNoSession() throws Exception {
+        LoginReceivedData answer = new LoginReceivedData();
+        answer.status = "Failed";
+        answer.departments = Collections.emptyList();
+        SessionManager sessions = EvteRo.appComponent.createSessionComponent();
+        sessions.updateSession(answer);
+        assertFalse(sessions.upgrader.preferences.getBoolean("HAS_SESSION", false));
     }
 
     @Test
