@@ -57,6 +57,8 @@ public class TesServer {
     public final JsonArray phones = new JsonArray();
     public final JsonArray longKeys = new JsonArray();
     public volatile int dm80Pings;
+    /** An older TES has no v2 ping; with its DM80 offline, the v1 ping fails. */
+    public volatile boolean withoutV2Ping, dm80Offline;
     HttpsServer server;
     ExecutorService threads;
 
@@ -122,8 +124,9 @@ public class TesServer {
         switch (route) {
             case "POST /login":
                 return login(body(exchange));
-            case "GET /ping":
             case "GET /dm80ping":
+                if (dm80Offline) throw new Failure(503, "Dm80Offline", "The DM80 does not answer");
+            case "GET /ping":
                 return new JsonObject();
             case "POST /Phone":
                 phones.add(body(exchange));
@@ -143,6 +146,7 @@ public class TesServer {
                 sessions.values().remove(user);
                 return new JsonObject();
             case "GET /v2/dm80ping":
+                if (withoutV2Ping) throw new Failure(404, "NotFound", route);
                 dm80Pings++;
                 return new JsonObject();
             case "POST /registertoken":

@@ -156,8 +156,8 @@ public class ServerHandler {
         // Any other error counts toward the fail count.
         if (throwable instanceof HttpException
                 && ((HttpException) throwable).code() == 404) {
-            // Fall back to v1
-            pingDm80v1();
+            // Fall back to v1; its own doOnError counts a failure, which then ends here.
+            pingDm80v1().onErrorComplete().subscribe();
         } else  {
             mAlarmConnectionMonitor.connectionFail();
         }
@@ -205,21 +205,24 @@ public class ServerHandler {
         // With no executor (not started, or after logout), the action is not queued and
         // SessionExpired is returned. Otherwise the action is queued now, before anyone
         // subscribes.
-        if (mCurrentExecutor == null) {
+        // Read once, as a logout on another thread may clear the field.
+        ActionExecutor executor = mCurrentExecutor;
+        if (executor == null) {
             return Observable.error(new SessionExpired());
         } else {
             action.setDepartmentGuid(department);
-            mCurrentExecutor.add(action);
+            executor.add(action);
             return action.asObservable(autoComplete);
         }
     }
 
     public <T> Maybe<T> addActionMaybe(BaseAction<T> action, String department, boolean autoComplete) {
-        if (mCurrentExecutor == null) {
+        ActionExecutor executor = mCurrentExecutor;
+        if (executor == null) {
             return Maybe.error(new SessionExpired());
         } else {
             action.setDepartmentGuid(department);
-            mCurrentExecutor.add(action);
+            executor.add(action);
             return action.asSingle(autoComplete);
         }
     }
@@ -325,14 +328,19 @@ public class ServerHandler {
     }
 
     private Completable logoutConnections() {
-        return mConnection.logout()
-                .doOnTerminate(() -> getConnection().cleanup())
+        // The connection is kept, so a login that replaces mConnection meanwhile keeps its own.
+        Connection connection = mConnection;
+        return connection.logout()
+                .doOnTerminate(connection::cleanup)
                 .ignoreElements();
     }
 
     public void restoreFailed() {
-        // Expects a running executor.
-        mCurrentExecutor.restoreFailed();
+        // Does nothing once a logout has cleared the executor.
+        ActionExecutor executor = mCurrentExecutor;
+        if (executor != null) {
+            executor.restoreFailed();
+        }
     }
 
     private synchronized Flowable startExecutor(PersisterFactory persisterFactory) {

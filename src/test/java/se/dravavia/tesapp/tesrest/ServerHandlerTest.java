@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import app.evtero.realm.DevicePreferences;
@@ -17,10 +18,14 @@ import app.realm.RealmFactory;
 import app.storage.action.ActionRecord;
 import app.storage.action.RealmActionPersister;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.subscribers.TestSubscriber;
 import io.realm.Realm;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import retrofit2.adapter.rxjava2.HttpException;
 
 import se.dravavia.tesapp.tesrest.actionhandler.SessionExpired;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.*;
@@ -164,10 +171,48 @@ public class ServerHandlerTest {
     }
 
     @Test
+    public void unreachableServerEndsTheLoginWithItsErrorAfterTheRetries() throws Exception {
+        // the retry delays pass on a test clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            LoginSentData data = new LoginSentData();
+            data.username = "anna";
+            data.password = "anna-pass";
+            TestObserver<LoginReceivedData> login = new Connection(
+                    new ConnectionConfiguration("127.0.0.1:1/", handler.getUserAgent(), false), app).login(data).test();
+            for (int i = 0; i < 400 && login.errorCount() + login.completions() == 0; i++) {
+                Thread.sleep(50);
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            }
+            login.assertNoValues();
+            assertEquals(1, login.errorCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void pingOfAnOlderTesFallsBackToV1AndCountsItsFailure() {
+        login("anna", "anna-pass");
+        startExecutor();
+        server.withoutV2Ping = true;
+        server.dm80Offline = true;
+        handler.pingDm80v2().test().awaitDone(15, TimeUnit.SECONDS).assertError(HttpException.class);
+        await(() -> handler.mAlarmConnectionMonitor.mFailCount == 1);
+    }
+
+    @Test
     public void failedActionIsSentAgainWhenTheNetworkComesBack() throws Exception {
         login("anna", "anna-pass");
         startExecutor();
         server.stop();
+        // the network goes: the connection tells its subscribers
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(handler.getConnection().getConnectionStateSubject().getValue());
         RemoteCheckOutAction checkOut = new RemoteCheckOutAction();
         checkOut.setCheckInOutSentData(new CheckInOutSentData("ARC0001", false, 0));
         handler.addAction(checkOut, null).subscribe();
@@ -175,6 +220,7 @@ public class ServerHandlerTest {
 
         server.start(port);
         // the network comes back: NetworkReceiver -> Connection -> restoreFailed()
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> !storedAction(true) && !storedAction(false));
         assertEquals("Anna Andersson", remote("ARC0001").lastCheckedOutBy);

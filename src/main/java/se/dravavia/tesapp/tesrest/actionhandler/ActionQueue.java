@@ -56,7 +56,8 @@ public class ActionQueue {
         return Flowable.create(emitter -> {
             // Only one subscriber may attach; a second subscription fails here.
             Preconditions.isNull(mFlowableEmitter, "Already started, Subscriber");
-            mFlowableEmitter = emitter;
+            // Serialized, as add() and the timer thread of restoreFailed() both emit.
+            mFlowableEmitter = emitter.serialize();
 
             // Actions persisted earlier go into the same emitter as newly added ones.
             Flowable.fromIterable(mActionPersister.getPersistedActions())

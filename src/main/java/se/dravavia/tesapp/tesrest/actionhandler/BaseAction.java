@@ -128,10 +128,12 @@ public abstract class BaseAction<T> {
                 .doOnError(this::logError)
                 .subscribeOn(Schedulers.io());
 
+        // Kept, so a later execute disposes this run before it starts another.
         if (isMultiConnectionAction()) {
-            actionCreation.subscribe(mAsyncSubject);
+            mSubscription = actionCreation.subscribe(mAsyncSubject::onNext, mAsyncSubject::onError, mAsyncSubject::onComplete);
         } else {
-            actionCreation.firstElement().toObservable().subscribe(mAsyncSubject);
+            mSubscription = actionCreation.firstElement().toObservable()
+                    .subscribe(mAsyncSubject::onNext, mAsyncSubject::onError, mAsyncSubject::onComplete);
         }
 
         // Callers get the subject, not the pipeline, so asObservable() and this Maybe see the same

@@ -65,11 +65,14 @@ public class TransportDependentSSLSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         Timber.d("Creating socket");
 
-        // The socket passed in is ignored. A fresh one is bound before connect, because
-        // Network.bindSocket rejects an already connected socket.
+        // The socket passed in is closed unused. A fresh one is bound before connect, because
+        // Network.bindSocket rejects an already connected socket. Its connect is bounded by the
+        // timeout the client set on the socket passed in.
+        int timeout = socket.getSoTimeout();
+        socket.close();
         Socket newSocket = new Socket();
         bindSocket(newSocket);
-        newSocket.connect(new InetSocketAddress(host, port));
+        newSocket.connect(new InetSocketAddress(host, port), timeout);
         return mDelegateSSLSocketFactory.createSocket(newSocket, host, port, autoClose);
 
     }

@@ -147,9 +147,10 @@ public class Connection {
                         .subscribeOn(Schedulers.io())
                         .timeout(MAX_LOGIN_TIME, TimeUnit.SECONDS)
                         .flatMap(this::toLoginResult);
-        // Retries unhandled errors after a delay, at most MAX_LOGIN_RETRY_COUNT times.
+        // Retries unhandled errors after a delay, at most MAX_LOGIN_RETRY_COUNT times; the error
+        // after the last retry ends the login.
         Function<Observable<Throwable>, ObservableSource<?>> handler =
-                error -> error.zipWith(Observable.range(1, MAX_LOGIN_RETRY_COUNT),
+                error -> error.zipWith(Observable.range(1, MAX_LOGIN_RETRY_COUNT + 1),
                                  (e1, e2) -> new Pair(e1, e2))
                         .flatMap(retryHandler -> {
                             final int retries = (int) retryHandler.second;
@@ -244,8 +245,8 @@ public class Connection {
     }
 
     private synchronized void setupReceiver() {
-        // Runs on every CONNECTIVITY_ACTION broadcast. Only the connected branch pushes a value to
-        // the subject.
+        // Runs on every CONNECTIVITY_ACTION broadcast, and each branch pushes its value to the
+        // subject.
         mNetworkReceiver = new NetworkReceiver(isConnected -> {
             if (isConnected) {
                 mConnectionStateSubject.onNext(true);
@@ -253,6 +254,8 @@ public class Connection {
                 getConnectionState()
                         .setConnectionToRemoteState(ConnectionToRemoteState.CONNECTED);
             } else {
+                mConnectionStateSubject.onNext(false);
+
                 getConnectionState()
                         .setConnectionToRemoteState(ConnectionToRemoteState.UNCONNECTED);
             }
