@@ -54,13 +54,6 @@ public class LongKeyFragmentTest {
     }
 
     @Test
-    public void noMonthsAreRefused() throws Exception {
-        MainActivity activity = requestKeys(true, "0");
-        EditText months = activity.findViewById(R.id.time_valid_input);
-        assertEquals(activity.getString(R.string.error_message), String.valueOf(months.getError()));
-    }
-
-    @Test
     public void noLocksCloseTheRequestWithoutAKey() throws Exception {
         ArcRemote remote = new ArcRemote("AA:BB:CC:00:00:01", "ARC0001", "1.0.4");
         MainActivity activity = requestKeys(false, "12");

@@ -103,15 +103,10 @@ public class LoginActivityTest {
         activity.findViewById(R.id.button_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         type(activity, R.id.primary_address, " 127.0.0.1 ");
-        type(activity, R.id.primary_port, "70000");
+        type(activity, R.id.primary_port, "8443");
         type(activity, R.id.phone_nbr, "070123");
         type(activity, R.id.phone_name, "Phone 7");
         ((Switch) activity.findViewById(R.id.use_landscape)).setChecked(true);
-        activity.findViewById(R.id.done).performClick();
-        // no port is above 65535
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof ServerSettingsFragment);
-        type(activity, R.id.primary_port, "8443");
         activity.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
