@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Route {
-    Koala value() default Koala.TES;
+    Server value() default Server.TES;
 
-    enum Koala {
+    enum Server {
         TES,
         DM80
     }

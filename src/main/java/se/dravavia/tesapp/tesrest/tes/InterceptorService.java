@@ -47,7 +47,7 @@ public class InterceptorService<E> {
 							Timber.e("You must add the @Route annotation to: " + method.getName());
 							return Observable.error(new Exception("You must add the @Route annotation to " + method.getName()));
 
-						} else if (annotation.value() == Route.Koala.TES && onlyDm80) {
+						} else if (annotation.value() == Route.Server.TES && onlyDm80) {
 							Timber.i("This is DM80 only. No TES requests allowed: " + method.getName());
 							return Observable.error(new Exception("This is DM80 only. No TES requests allowed: " + method.getName()));
 						}

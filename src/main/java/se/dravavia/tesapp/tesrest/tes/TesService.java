@@ -45,26 +45,26 @@ public interface TesService {
 	/**
 	 * DM80 routes pass InterceptorService even when the service is DM80-only.
 	 */
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@POST("login")
 	Observable<Response<LoginReceivedData>> login(
 			@Body LoginSentData loginData) throws Exception;
 
 
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@GET("logout")
 	Observable<ResponseBody> logout(
 			@Header("Authorization") String bearer);
 
 
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@POST("registertoken")
 	Observable<ResponseBody> registerToken(
 			@Header("Authorization") String bearer,
 			@Header("Department") String department,
 			@Body RegisterTokenSentData body);
 
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@POST("Phone")
 	Observable<ResponseBody> registerPhone(
 			@Body RegisterPhoneSentData body);
@@ -72,7 +72,7 @@ public interface TesService {
 
 	/**
 	 * Whether this call is refused in DM80-only mode depends on the default value of Route, since
-	 * only Route.Koala.TES is blocked.
+	 * only Route.Server.TES is blocked.
 	 */
 	@Route
 	@GET("persons")
@@ -148,13 +148,13 @@ public interface TesService {
 	/**
 	 * This overload and the next one call different paths, and only this one sends authorization.
 	 */
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@GET("v2/dm80ping")
 	Observable<CheckConnectionReceivedData> dm80ping(
 			@Header("Authorization") String authorization);
 
 
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@GET("dm80ping")
 	Observable<CheckConnectionReceivedData> dm80ping();
 
@@ -162,7 +162,7 @@ public interface TesService {
 	/**
 	 * Unlike dm80ping, this takes no arguments at all.
 	 */
-	@Route(value = Route.Koala.DM80)
+	@Route(value = Route.Server.DM80)
 	@GET("ping")
 	Observable<CheckConnectionReceivedData> ping();
 
