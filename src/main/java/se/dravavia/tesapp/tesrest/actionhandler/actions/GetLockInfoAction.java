@@ -13,7 +13,7 @@ public class GetLockInfoAction extends BaseAction<LockInfoReceivedData> {
      * header through unchanged.
      */
     @Override
-    public Observable<LockInfoReceivedData> createObservable(String authHeader, TesService TesService) {
-        return TesService.getLockInfoForDepartment(authHeader, getDepartmentGuid());
+    public Observable<LockInfoReceivedData> createObservable(String authHeader, TesService tesService) {
+        return tesService.getLockInfoForDepartment(authHeader, getDepartmentGuid());
     }
 }
