@@ -43,7 +43,7 @@ public class LockDto {
      * range.
      */
     public boolean isAceLock() {
-        return deviceType >= 5 && deviceType <= 9;
+        return deviceType >= DEVICE_TYPE_CARELOCK_ACE && deviceType <= DEVICE_TYPE_CARELOCK_ACE_GATE;
     }
     @DeviceType
     public int deviceType;
@@ -52,7 +52,7 @@ public class LockDto {
      * the gearlock types 1001 and 1002.
      */
     public boolean isBtLock() {
-        return deviceType <= 9 && !isAceLock();
+        return deviceType <= DEVICE_TYPE_CARELOCK_ACE_GATE && !isAceLock();
     }
     public int battLowLevel;
     public String serialNumber;
