@@ -32,6 +32,7 @@ import se.dravavia.tesapp.tesrest.error.ErrorResponse;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginError;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginSentData;
+import se.dravavia.tesapp.tesrest.tes.TesService;
 import se.dravavia.tesapp.tesrest.tes.TesServiceHandler;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionConfiguration;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionState;
@@ -130,7 +131,7 @@ public class Connection {
     private String createTokenWithPrefix(
             String actionDataResponseToken) {
         // For example, token "abc" becomes "Bearer abc".
-        return "Bearer " + actionDataResponseToken;
+        return TesService.AUTHORIZATION_PREFIX + actionDataResponseToken;
     }
 
     /**
@@ -368,7 +369,7 @@ public class Connection {
         return
                 ((HasService) connectionState)
                         .getTesService()
-                        .logout("Bearer " + token)
+                        .logout(TesService.AUTHORIZATION_PREFIX + token)
                         .doOnNext(responseBody -> mConnectionState = null);
     }
 
