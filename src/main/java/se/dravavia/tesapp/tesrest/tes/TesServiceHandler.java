@@ -75,7 +75,7 @@ public class TesServiceHandler {
 	}
 
 
-	public static OkHttpClient getOkHttpClient(boolean tesOnly, String userAgent) {
+	public static OkHttpClient getOkHttpClient(boolean dm80Only, String userAgent) {
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -86,7 +86,7 @@ public class TesServiceHandler {
 			Request original = chain.request();
 			Request.Builder builder = original.newBuilder();
 
-			addHeaders(original, builder, tesOnly, userAgent);
+			addHeaders(original, builder, dm80Only, userAgent);
 
 			return chain.proceed(builder.build());
 		});
@@ -107,20 +107,20 @@ public class TesServiceHandler {
 	}
 
 
-	public static Retrofit getRetrofit(String baseURL, boolean tesNodeAddress, String userAgent, boolean tesOnly) {
+	public static Retrofit getRetrofit(String baseURL, boolean tesNodeAddress, String userAgent, boolean forceDm80Only) {
 		// baseUrl throws IllegalArgumentException for a URL it cannot read or one that does not end
 		// in /. The dm80-only header is true when either flag is set.
 		return new Retrofit.Builder()
 				.baseUrl(baseURL)
 				.addConverterFactory(GsonConverterFactory.create(getGson()))
-				.client(getOkHttpClient(tesOnly || tesNodeAddress, userAgent))
+				.client(getOkHttpClient(forceDm80Only || tesNodeAddress, userAgent))
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
 	}
 
-	public static TesService getTesService(String baseURL, boolean tesNodeAddress, String userAgent, boolean tesOnly) {
-		Retrofit retrofit = getRetrofit(baseURL, tesNodeAddress, userAgent, tesOnly);
-		// Only tesNodeAddress decides whether TES routes are refused; tesOnly affects only the
+	public static TesService getTesService(String baseURL, boolean tesNodeAddress, String userAgent, boolean forceDm80Only) {
+		Retrofit retrofit = getRetrofit(baseURL, tesNodeAddress, userAgent, forceDm80Only);
+		// Only tesNodeAddress decides whether TES routes are refused; forceDm80Only affects only the
 		// header.
 		return InterceptorService.create(tesNodeAddress, retrofit.create(TesService.class), TesService.class);
 	}
