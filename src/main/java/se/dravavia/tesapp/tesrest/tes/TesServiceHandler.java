@@ -107,21 +107,21 @@ public class TesServiceHandler {
 	}
 
 
-	public static Retrofit getRetrofit(String baseURL, boolean tesNodeAddress, String userAgent, boolean forceDm80Only) {
+	public static Retrofit getRetrofit(String baseURL, boolean onlyDm80, String userAgent, boolean forceDm80Only) {
 		// baseUrl throws IllegalArgumentException for a URL it cannot read or one that does not end
 		// in /. The dm80-only header is true when either flag is set.
 		return new Retrofit.Builder()
 				.baseUrl(baseURL)
 				.addConverterFactory(GsonConverterFactory.create(getGson()))
-				.client(getOkHttpClient(forceDm80Only || tesNodeAddress, userAgent))
+				.client(getOkHttpClient(forceDm80Only || onlyDm80, userAgent))
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
 	}
 
-	public static TesService getTesService(String baseURL, boolean tesNodeAddress, String userAgent, boolean forceDm80Only) {
-		Retrofit retrofit = getRetrofit(baseURL, tesNodeAddress, userAgent, forceDm80Only);
-		// Only tesNodeAddress decides whether TES routes are refused; forceDm80Only affects only the
+	public static TesService getTesService(String baseURL, boolean onlyDm80, String userAgent, boolean forceDm80Only) {
+		Retrofit retrofit = getRetrofit(baseURL, onlyDm80, userAgent, forceDm80Only);
+		// Only onlyDm80 decides whether TES routes are refused; forceDm80Only affects only the
 		// header.
-		return InterceptorService.create(tesNodeAddress, retrofit.create(TesService.class), TesService.class);
+		return InterceptorService.create(onlyDm80, retrofit.create(TesService.class), TesService.class);
 	}
 }
