@@ -291,7 +291,7 @@ public class Connection {
     public void onLoginSuccess(LoginReceivedData data) throws Exception {
         synchronized (this) {
             if ("OK".equals(data.status)) {
-                Timber.v("Login success", new Object[]{});
+                Timber.v("Login success");
                 String authorizationDataResponse =
                         createTokenWithPrefix(data.authorization);
                 // Store the token of the successful login.
