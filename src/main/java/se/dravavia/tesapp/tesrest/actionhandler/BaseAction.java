@@ -71,8 +71,7 @@ public abstract class BaseAction<T> {
 
     private boolean isHandledError(Throwable throwable) {
         if (throwable instanceof HttpException) {
-            HttpException exception = ((HttpException)throwable);
-            int code = exception.code();
+            int code = ((HttpException) throwable).code();
 
             // These codes are final answers and never retried. 403 and 404 are not listed in
             // ActionExecutor, so they end as failed rather than finished.
