@@ -16,8 +16,7 @@ public class PostLockReportAction extends PersistableAction<ResponseBody, LockEv
      */
     @Override
     public Observable<ResponseBody> createObservable(String authHeader, TesService tesService) {
-        String departmentGuid = getDepartmentGuid();
-        return tesService.postLockReport(authHeader, departmentGuid, mRequest.deviceAddress, mRequest);
+        return tesService.postLockReport(authHeader, getDepartmentGuid(), mRequest.deviceAddress, mRequest);
     }
 
     /**
