@@ -223,7 +223,7 @@ public class ServerHandler {
         } else {
             action.setDepartmentGuid(department);
             executor.add(action);
-            return action.asSingle(autoComplete);
+            return action.asMaybe(autoComplete);
         }
     }
 

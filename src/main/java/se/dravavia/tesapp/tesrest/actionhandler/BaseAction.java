@@ -98,7 +98,7 @@ public abstract class BaseAction<T> {
         return skipError ? mAsyncSubject.compose(SkipErrorOperatorUtil.skipError()) : mAsyncSubject;
     }
 
-    public Maybe<T> asSingle(boolean skipError) {
+    public Maybe<T> asMaybe(boolean skipError) {
         return asObservable(skipError).singleElement();
     }
 
