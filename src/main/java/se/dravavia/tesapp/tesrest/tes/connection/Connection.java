@@ -290,7 +290,7 @@ public class Connection {
      */
     public void onLoginSuccess(LoginReceivedData data) throws Exception {
         synchronized (this) {
-            if ("OK".equals(data.status)) {
+            if (LoginReceivedData.STATUS_OK.equals(data.status)) {
                 Timber.v("Login success");
                 String authorizationDataResponse =
                         createTokenWithPrefix(data.authorization);
