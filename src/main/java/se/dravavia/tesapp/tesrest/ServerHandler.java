@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -155,7 +156,7 @@ public class ServerHandler {
         // A 404 on the v2 ping leads to the v1 ping instead and is not counted as a failure here.
         // Any other error counts toward the fail count.
         if (throwable instanceof HttpException
-                && ((HttpException) throwable).code() == 404) {
+                && ((HttpException) throwable).code() == HttpURLConnection.HTTP_NOT_FOUND) {
             // Fall back to v1; its own doOnError counts a failure, which then ends here.
             pingDm80v1().onErrorComplete().subscribe();
         } else  {

@@ -24,6 +24,13 @@ import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionState
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.HasService;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.LoggedIn;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_GONE;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 public abstract class BaseAction<T> {
     /**
      * Serves as the per-attempt backoff step and as the default timeout, both in seconds.
@@ -75,8 +82,8 @@ public abstract class BaseAction<T> {
 
             // These codes are final answers and never retried. 403 and 404 are not listed in
             // ActionExecutor, so they end as failed rather than finished.
-            return code == 400 || code == 401 || code == 403
-                    || code == 404 || code == 409 || code == 410;
+            return code == HTTP_BAD_REQUEST || code == HTTP_UNAUTHORIZED || code == HTTP_FORBIDDEN
+                    || code == HTTP_NOT_FOUND || code == HTTP_CONFLICT || code == HTTP_GONE;
         }
 
         return false;
