@@ -21,6 +21,12 @@ import se.dravavia.tesapp.tesrest.Preconditions;
 import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.persistence.ActionPersister;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_GONE;
+import static java.net.HttpURLConnection.HTTP_NOT_IMPLEMENTED;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 /**
  * Executes every {@link BaseAction} from an {@link ActionQueue} against a {@link ServerHandler}.
  */
@@ -165,10 +171,10 @@ public class ActionExecutor {
 
     private boolean handleHttpException(final BaseAction action, int statusCode) {
         switch (statusCode) {
-        case 400:
-        case 409:
-        case 410:
-        case 501:
+        case HTTP_BAD_REQUEST:
+        case HTTP_CONFLICT:
+        case HTTP_GONE:
+        case HTTP_NOT_IMPLEMENTED:
             // Treated as done: the action is removed from the queue.
             mActionQueue.finished(action);
             mAlarmConnectionMonitor.connectionSuccess();
@@ -176,7 +182,7 @@ public class ActionExecutor {
             return true;
         // 401 signals SessionExpired downstream, which ends that stream, yet returns false, so the
         // action is still marked failed.
-        case 401:
+        case HTTP_UNAUTHORIZED:
             // Skipped when stop() has already cleared the emitter.
             if (mFlowableEmitter != null) {
                 SessionExpired event = new SessionExpired();
