@@ -17,7 +17,6 @@ import io.reactivex.subjects.BehaviorSubject;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -349,8 +348,7 @@ public class Connection {
     public Observable<LoginReceivedData> login(
             final LoginSentData loginData) {
         // Deferred so each subscription runs doLogin and reads the state current at that moment.
-        Callable<Observable<LoginReceivedData>> callable = () -> doLogin(loginData);
-        return Observable.defer(callable);
+        return Observable.defer(() -> doLogin(loginData));
     }
 
     /**
