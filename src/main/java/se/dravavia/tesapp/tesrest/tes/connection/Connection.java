@@ -152,10 +152,10 @@ public class Connection {
         Function<Observable<Throwable>, ObservableSource<?>> handler =
                 error -> error.zipWith(Observable.range(1, MAX_LOGIN_RETRY_COUNT + 1),
                                  (e1, e2) -> new Pair(e1, e2))
-                        .flatMap(retryHandler -> {
-                            final int retries = (int) retryHandler.second;
+                        .flatMap(pair -> {
+                            final int retries = (int) pair.second;
                             final Throwable throwable =
-                                    (Throwable) retryHandler.first;
+                                    (Throwable) pair.first;
                             // Errors that isHandledError accepts are never retried, because the
                             // server rejected the request itself and a retry would get the same
                             // answer.
