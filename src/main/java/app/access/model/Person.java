@@ -40,23 +40,20 @@ public class Person extends RealmObject implements ProfileFields {
     public String zipCode;
 
     @Override public void setText6(String value) { mobilePhone = value; }
-    public boolean C() { return showOnlyGrantedServices; }
-    public String C1() { return keyInfo; }
+    public boolean isShowOnlyGrantedServices() { return showOnlyGrantedServices; }
+    public String getKeyInfo() { return keyInfo; }
     @Override public void setText1(String value) { displayName = value; }
-    public String E() { return healthInfo; }
-    public String E1() { return secondRfid; }
+    public String getHealthInformation() { return healthInfo; }
+    public String getRfidSecond() { return secondRfid; }
     @Override public void setText15(String value) { rfid = value; }
-    public String F1() { return city; }
-    public boolean H0() { return inactive; }
-    public RealmList H1() { return locks; }
-    public String J1() { return alarmCode; }
+    public String getCity() { return city; }
+    public String getAlarmCode() { return alarmCode; }
     @Override public void setText4(String value) { routeDescription = value; }
     @Override public void setText8(String value) { healthInfo = value; }
     @Override public void setFlag2(boolean value) { hasRelay = value; }
-    public boolean O() { return hasRelay; }
-    public String O1() { return personId; }
+    public boolean isHasRelay() { return hasRelay; }
     @Override public void setFlag4(boolean value) { showOnlyGrantedServices = value; }
-    public String Q() { return routeDescription; }
+    public String getRouteDescription() { return routeDescription; }
     @Override public void setText14(String value) { keyInfo = value; }
     @Override public void setText13(String value) { zipCode = value; }
     /**
@@ -65,25 +62,25 @@ public class Person extends RealmObject implements ProfileFields {
      */
     public void setPersonId(String value) { personId = value; }
     public void setLocks(RealmList<Permission> value) { locks = value; }
-    public String V0() { return displayName; }
+    public String getSsn() { return displayName; }
     @Override public void setText2(String value) { alarmCode = value; }
-    public String c() { return address; }
-    public String d0() { return mobilePhone; }
+    public String getAddress() { return address; }
+    public String getMobilePhone() { return mobilePhone; }
     @Override public void setText3(String value) { name = value; }
     @Override public void setText10(String value) { city = value; }
     @Override public void setText11(String value) { callbackNumber = value; }
     @Override public void setFlag1(boolean value) { hasNotes = value; }
-    public String j1() { return callbackNumber; }
+    public String getCallbackNumber() { return callbackNumber; }
     @Override public void setText12(String value) { secondRfid = value; }
-    public String l1() { return zipCode; }
-    public String m1() { return doorCode; }
-    public String n0() { return name; }
-    public boolean q() { return hasNotes; }
+    public String getZipCode() { return zipCode; }
+    public String getDoorCode() { return doorCode; }
+    public String getName() { return name; }
+    public boolean isHasNotes() { return hasNotes; }
     @Override public void setText5(String value) { phoneNo = value; }
     @Override public void setText9(String value) { address = value; }
-    public String v0() { return phoneNo; }
+    public String getPhoneNo() { return phoneNo; }
     @Override public void setFlag3(boolean value) { inactive = value; }
-    public String w1() { return rfid; }
+    public String getRfid() { return rfid; }
     @Override public void setText7(String value) { doorCode = value; }
 
     // ProfileFields numbers the text fields; text16 is the ID, which has no setter.
@@ -137,26 +134,26 @@ public class Person extends RealmObject implements ProfileFields {
     @Override
     public String toString() {
         return "Person{" +
-                "ID='" + O1() + '\'' +
+                "ID='" + getPersonId() + '\'' +
                 ", SSN='EXCLUDED_FROM_LOG'" +
                 ", AlarmCode='EXCLUDED_FROM_LOG'" +
-                ", Name='" + n0() + '\'' +
-                ", PhoneNo='" + v0() + '\'' +
-                ", MobilePhone='" + d0() + '\'' +
-                ", CallbackNumber='" + j1() + '\'' +
+                ", Name='" + getName() + '\'' +
+                ", PhoneNo='" + getPhoneNo() + '\'' +
+                ", MobilePhone='" + getMobilePhone() + '\'' +
+                ", CallbackNumber='" + getCallbackNumber() + '\'' +
                 ", HealthInformation='EXCLUDED_FROM_LOG'" +
-                ", Address='" + c() + '\'' +
-                ", ZipCode='" + l1() + '\'' +
-                ", City='" + F1() + '\'' +
+                ", Address='" + getAddress() + '\'' +
+                ", ZipCode='" + getZipCode() + '\'' +
+                ", City='" + getCity() + '\'' +
                 ", DoorCode='EXCLUDED_FROM_LOG'" +
                 ", KeyInfo='EXCLUDED_FROM_LOG'" +
-                ", RouteDescription='" + Q() + '\'' +
+                ", RouteDescription='" + getRouteDescription() + '\'' +
                 ", RFID='EXCLUDED_FROM_LOG'" +
-                ", HasNotes=" + q() +
-                ", HasRelay=" + O() +
-                ", Inactive=" + H0() +
-                ", ShowOnlyGrantedServices=" + C() +
-                ", Locks=" + H1() +
+                ", HasNotes=" + isHasNotes() +
+                ", HasRelay=" + isHasRelay() +
+                ", Inactive=" + isInactive() +
+                ", ShowOnlyGrantedServices=" + isShowOnlyGrantedServices() +
+                ", Locks=" + getItems() +
                 ", RFIDSecond='EXCLUDED_FROM_LOG'" +
                 '}';
     }

@@ -83,12 +83,12 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
     final SearchableListAdapter adapter = (SearchableListAdapter) this;
     final Person person = (Person) item;
     final SearchableListAdapter.ViewHolder holder = (SearchableListAdapter.ViewHolder) tag;
-    final String name = person.n0();
+    final String name = person.getName();
     holder.title.setText(name);
     // An empty subtitle is hidden, so a recycled row does not keep the text of an earlier item.
-    if (!TextUtils.isEmpty(person.c())) {
+    if (!TextUtils.isEmpty(person.getAddress())) {
       holder.subtitle.setVisibility(View.VISIBLE);
-      holder.subtitle.setText(person.c());
+      holder.subtitle.setText(person.getAddress());
     } else {
       holder.subtitle.setVisibility(View.GONE);
     }
@@ -110,7 +110,7 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
       holder.sharedLockIcon.setVisibility(View.GONE);
       holder.personalLockIcon.setVisibility(View.GONE);
       LockDto.BatteryStatus personalStatus = LockDto.BatteryStatus.OK;
-      final Iterator iterator = person.H1().iterator();
+      final Iterator iterator = person.getItems().iterator();
       LockDto.BatteryStatus sharedStatus = personalStatus;
       while (iterator.hasNext()) {
         final Permission permission = (Permission) iterator.next();

@@ -69,7 +69,7 @@ public abstract class SearchableListAdapter extends RealmListAdapter<Person, Sea
       for (Person person : this.adapterData) {
         // Names must not be empty, because substring(0, 1) throws on an empty name. Locale.US
         // keeps the letter the same on every device locale.
-        String letter = person.n0().substring(0, 1).toUpperCase(Locale.US);
+        String letter = person.getName().substring(0, 1).toUpperCase(Locale.US);
         // Only the first person for each letter is stored, so only that row shows the header.
         if(!sections.containsKey(letter))
           sections.put(letter, person);
