@@ -39,18 +39,16 @@ public class Permission extends RealmObject implements Serializable {
 
     public Permission() {
         // Sets level to 2 by default. This goes through the
-        // overridable a1, so a subclass that overrides a1 also receives this initial value.
-        a1(2);
+        // overridable setInstallationType, so a subclass that overrides it also receives this initial value.
+        setInstallationType(2);
     }
 
     public String getSerialNumber() { return zone; }
-    public int i0() { return rank; }
     public void setDeviceType(int value) { rank = value; }
     public String getFirmwareVersion() { return door; }
     public String getDescription() { return remark; }
     public void setDescription(String value) { remark = value; }
     public String getLocation() { return memo; }
-    public String X0() { return prefix; }
     public int getInstallationType() { return level; }
     public String getDeviceAddress() { return title; }
     public String getDeviceName() { return subtitle; }
@@ -72,7 +70,6 @@ public class Permission extends RealmObject implements Serializable {
     public void setTbdn(TimeWindow value) { window = value; }
     public void setDeviceAddress(String value) { title = value; }
     public void setDeviceName(String value) { subtitle = value; }
-    public void a1(int value) { level = value; }
     public void setZone(String value) { zone = value; }
     public void setFirmwareVersion(String value) { door = value; }
     public void setLocation(String value) { memo = value; }

@@ -114,10 +114,10 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
       LockDto.BatteryStatus sharedStatus = personalStatus;
       while (iterator.hasNext()) {
         final Permission permission = (Permission) iterator.next();
-        // valueOf throws if X0() is not the name of a BatteryStatus constant.
-        final LockDto.BatteryStatus lockStatus = LockDto.BatteryStatus.valueOf(permission.X0());
+        // valueOf throws if getBatteryStatus() is not the name of a BatteryStatus constant.
+        final LockDto.BatteryStatus lockStatus = LockDto.BatteryStatus.valueOf(permission.getBatteryStatus());
         // Lock types shown with the shared-lock icon
-        if (permission.i0() == 2 || permission.i0() == 9 || permission.i0() == 7 || permission.i0() == 1002) {
+        if (permission.getDeviceType() == 2 || permission.getDeviceType() == 9 || permission.getDeviceType() == 7 || permission.getDeviceType() == 1002) {
           if (lockStatus.ordinal() > sharedStatus.ordinal()) {
             sharedStatus = lockStatus;
           }
@@ -126,7 +126,7 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
           LockBatterySwitchMap.setBatteryIcon(sharedStatus, holder.sharedLockIcon);
           continue;
         }
-        if (permission.i0() == 8) {
+        if (permission.getDeviceType() == 8) {
           continue;
         }
         if (lockStatus.ordinal() > personalStatus.ordinal()) {
