@@ -6,20 +6,20 @@ import app.access.model.Permission;
  * Row accessors in which lock is the only reference-typed field with a setter.
  */
 public interface RowAccessor {
-   void setOrdinal( int ordinal );
+   void setStartEpoch( int startEpoch );
 
-   void setLevel( int level );
+   void setEndEpoch( int endEpoch );
 
-   String getCode();
+   String getPattern();
 
    Permission getLock();
    void setLock( Permission value );
 
-   void setLabel( String label );
+   void setOwner( String owner );
 
-   String getLabelText();
+   String getOwner();
 
-   int getCount();
+   int getEndEpoch();
 
-   int getIndex();
+   int getStartEpoch();
 }

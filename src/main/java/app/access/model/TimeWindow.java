@@ -15,34 +15,23 @@ public class TimeWindow extends RealmObject implements RowAccessor {
      */
     public Permission permission;
 
-    /**
-     * Both getters go through c and s, so subclass overrides of those accessors apply here too.
-     */
-    public String getPattern() { return c(); }
-    public String getOwner() { return s(); }
+    public String getPattern() { return pattern; }
+    public String getOwner() { return owner; }
     // start and end are stored as seconds since the epoch
-    public Date getStartDate() { return new Date(x0() * 1000L); }
+    public Date getStartDate() { return new Date(getStartEpoch() * 1000L); }
     /**
      * Multiplying by 1000L widens to long first, so 1,700,000,000 s becomes 1,700,000,000,000 ms
      * instead of overflowing int. The int fields cap times at 2,147,483,647 s, and negative values
      * give dates before 1970.
      */
-    public Date getEndDate() { return new Date(s1() * 1000L); }
+    public Date getEndDate() { return new Date(getEndEpoch() * 1000L); }
     public void setPattern(String value) { pattern = value; }
 
-    @Override public void setLevel(int value) { endEpoch = value; }
-    @Override public void setOrdinal(int value) { startEpoch = value; }
-    public String c() { return pattern; }
+    @Override public void setEndEpoch(int value) { endEpoch = value; }
+    @Override public void setStartEpoch(int value) { startEpoch = value; }
     @Override public Permission getLock() { return permission; }
     @Override public void setLock(Permission value) { permission = value; }
-    @Override public void setLabel(String value) { owner = value; }
-    public String s() { return owner; }
-    public int s1() { return endEpoch; }
-    public int x0() { return startEpoch; }
-
-    // RowAccessor: code is the pattern, label the owner, index and count the start and end.
-    @Override public String getCode() { return c(); }
-    @Override public String getLabelText() { return s(); }
-    @Override public int getCount() { return s1(); }
-    @Override public int getIndex() { return x0(); }
+    @Override public void setOwner(String value) { owner = value; }
+    @Override public int getEndEpoch() { return endEpoch; }
+    @Override public int getStartEpoch() { return startEpoch; }
 }
