@@ -16,10 +16,10 @@ public class Alarm extends RealmObject implements TimedEntry {
     public Date fireTime;
 
     /**
-     * Reads through f0 rather than the field, so a subclass that overrides f0 changes isArmed too.
+     * Reads through isEnabled rather than the field, so a subclass that overrides isEnabled changes isArmed too.
      */
     public boolean isArmed() {
-        return f0();
+        return isEnabled();
     }
 
     /**
@@ -32,8 +32,7 @@ public class Alarm extends RealmObject implements TimedEntry {
     @Override public String getLabel() { return reference; }
     @Override public void setEnabled(boolean value) { armed = value; }
     @Override public void setDate(Date value) { fireTime = value; }
-    public boolean f0() { return armed; }
     @Override public Date getDate() { return fireTime; }
     @Override public String getName() { return label; }
-    @Override public boolean isEnabled() { return f0(); }
+    @Override public boolean isEnabled() { return armed; }
 }
