@@ -2,7 +2,7 @@ package app.util
 
 import java.io.Serializable
 
-class Pair2<A, B>(
+class Pair<A, B>(
     val first: A,
     val second: B
 ) : Serializable {
@@ -15,7 +15,7 @@ class Pair2<A, B>(
         // Same instance is equal; otherwise both components must match by ==, so null matches
         // null.
         return if (this !== other) {
-            other is Pair2<*, *>
+            other is Pair<*, *>
                     && (if (first != other.first) false else second == other.second)
         } else true
     }
