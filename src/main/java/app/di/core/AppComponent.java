@@ -11,7 +11,7 @@ import app.connection.ConnectionToolbarListener;
 import app.connection.ConnectionToolbarListenerFactory;
 import app.connection.DetailFactory;
 import app.connection.LockContext;
-import app.connection.ScreenFactory;
+import app.connection.SyncDependenciesFactory;
 import app.connection.SyncDependencies;
 import app.di.assets.AssetManagerProvider;
 import app.di.assets.AssetsComponent;
@@ -111,7 +111,7 @@ public final class AppComponent implements CoreComponent {
         // instance.
         actionPersisterProvider = new ActionPersisterFactory(realmFactoryProvider);
         roleCheckerProvider = DoubleCheck.provider(new RoleCheckerFactory(realmStoreProvider, userSessionPrefsProvider));
-        syncDependenciesProvider = DoubleCheck.provider(new ScreenFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
+        syncDependenciesProvider = DoubleCheck.provider(new SyncDependenciesFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
         departmentDataLoaderProvider = DoubleCheck.provider(new DepartmentDataLoaderFactory(syncDependenciesProvider, realmStoreProvider, userSessionPrefsProvider));
         telephonyManagerProvider = DoubleCheck.provider(new TelephonyManagerProvider(builder.coreModule, contextProvider));
         deviceInfoSourceProvider = DoubleCheck.provider(new DeviceInfoProvider(builder.coreModule, telephonyManagerProvider, contextProvider));

@@ -13,13 +13,13 @@ import se.dravavia.tesapp.tesrest.ServerHandler;
  * Every get() builds a new SyncDependencies, taking each dependency from its provider at that
  * moment.
  */
-public final class ScreenFactory implements Factory<SyncDependencies> {
+public final class SyncDependenciesFactory implements Factory<SyncDependencies> {
   public final Provider<ServerHandler> handlerProvider;
   public final Provider<UserSessionPrefs> keyProvider;
   public final Provider<RealmFactoryHolder> cacheProvider;
   public final Provider<RoleChecker> statusProvider;
 
-  public ScreenFactory(Provider<ServerHandler> handlerProvider,
+  public SyncDependenciesFactory(Provider<ServerHandler> handlerProvider,
       Provider<UserSessionPrefs> keyProvider,
       Provider<RealmFactoryHolder> cacheProvider,
       Provider<RoleChecker> statusProvider) {
