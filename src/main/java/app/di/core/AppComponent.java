@@ -9,7 +9,7 @@ import app.arc.control.ArcControlPresenter;
 import app.bluetooth.DeviceManager;
 import app.connection.ConnectionToolbarListener;
 import app.connection.ConnectionToolbarListenerFactory;
-import app.connection.DetailFactory;
+import app.connection.LockContextFactory;
 import app.connection.LockContext;
 import app.connection.SyncDependenciesFactory;
 import app.connection.SyncDependencies;
@@ -208,9 +208,9 @@ public final class AppComponent implements CoreComponent {
                 }
                 this.appModule = appModule;
                 coreServiceProvider = DoubleCheck.provider(new CryptoServiceFactory(appModule, devicePreferencesProvider));
-                // One uncached DetailFactory serves both lockContextProvider and the lock
+                // One uncached LockContextFactory serves both lockContextProvider and the lock
                 // list factory, so each get() reaches the factory directly.
-                DetailFactory lockContextFactory = new DetailFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
+                LockContextFactory lockContextFactory = new LockContextFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
                 lockContextProvider = lockContextFactory;
                 arcControlPresenterProvider = DoubleCheck.provider(new CoreServiceFactory(this.appModule,
                         deviceManagerProvider,

@@ -12,12 +12,12 @@ import se.dravavia.tesapp.tesrest.ServerHandler;
  * Every get() builds a new LockContext. The providers are read when get() runs, not at
  * construction.
  */
-public final class DetailFactory implements Factory<LockContext> {
+public final class LockContextFactory implements Factory<LockContext> {
   public final Provider<ServerHandler> handlerProvider;
   public final Provider<RealmStore> cacheProvider;
   public final Provider<UserSessionPrefs> keyProvider;
 
-  public DetailFactory(Provider<ServerHandler> handlerProvider,
+  public LockContextFactory(Provider<ServerHandler> handlerProvider,
       Provider<RealmStore> cacheProvider,
       Provider<UserSessionPrefs> keyProvider) {
     super();
