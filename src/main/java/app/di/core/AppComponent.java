@@ -164,7 +164,7 @@ public final class AppComponent implements CoreComponent {
     /**
      * Returns the cached UserSessionPrefs instance.
      */
-    public UserSessionPrefs getSessionManager() {
+    public UserSessionPrefs getUserSessionPrefs() {
         return userSessionPrefsProvider.get();
     }
 

@@ -93,12 +93,12 @@ public class EvteRo extends Application {
         appComponent = component;
 
         // Crash reports are tagged with whatever username the session manager has stored.
-        String username = component.getSessionManager().getUsername();
+        String username = component.getUserSessionPrefs().getUsername();
         Crashlytics.getInstance().core.setUserIdentifier(username);
 
         // Crash reports get the device settings and user before any session is restored below.
         CrashReporting.setDevice(component.getRepository());
-        CrashReporting.setUser(component.getSessionManager());
+        CrashReporting.setUser(component.getUserSessionPrefs());
 
         // This check runs before the department check below, so the reconnect service starts even
         // when that check clears the session.
@@ -108,12 +108,12 @@ public class EvteRo extends Application {
         }
 
         if (appComponent.createSessionComponent().hasValidSession()) {
-            appComponent.getSyncService().openSession(appComponent.getSessionManager().getUsername(), appComponent.getSessionManager().getPersonnelId());
+            appComponent.getSyncService().openSession(appComponent.getUserSessionPrefs().getUsername(), appComponent.getUserSessionPrefs().getPersonnelId());
 
             // An empty department GUID, or one the sync service rejects, clears the session
             // instead of restoring it.
-            if (appComponent.getSessionManager().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().hasDevice(appComponent.getSessionManager().getDepartmentGuid())) {
-                appComponent.getSessionManager().clearPreferences();
+            if (appComponent.getUserSessionPrefs().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().hasDevice(appComponent.getUserSessionPrefs().getDepartmentGuid())) {
+                appComponent.getUserSessionPrefs().clearPreferences();
             } else {
                 SessionManager manager = appComponent.createSessionComponent();
                 try {
