@@ -130,7 +130,7 @@ public final class AppComponent implements CoreComponent {
     /**
      * Returns the cached RealmStore instance.
      */
-    public RealmStore getSyncService() {
+    public RealmStore getRealmStore() {
         return realmStoreProvider.get();
     }
 

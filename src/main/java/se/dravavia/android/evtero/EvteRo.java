@@ -108,11 +108,11 @@ public class EvteRo extends Application {
         }
 
         if (appComponent.createSessionComponent().hasValidSession()) {
-            appComponent.getSyncService().openSession(appComponent.getUserSessionPrefs().getUsername(), appComponent.getUserSessionPrefs().getPersonnelId());
+            appComponent.getRealmStore().openSession(appComponent.getUserSessionPrefs().getUsername(), appComponent.getUserSessionPrefs().getPersonnelId());
 
             // An empty department GUID, or one the sync service rejects, clears the session
             // instead of restoring it.
-            if (appComponent.getUserSessionPrefs().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().hasDevice(appComponent.getUserSessionPrefs().getDepartmentGuid())) {
+            if (appComponent.getUserSessionPrefs().getDepartmentGuid().isEmpty() || !appComponent.getRealmStore().hasDevice(appComponent.getUserSessionPrefs().getDepartmentGuid())) {
                 appComponent.getUserSessionPrefs().clearPreferences();
             } else {
                 SessionManager manager = appComponent.createSessionComponent();

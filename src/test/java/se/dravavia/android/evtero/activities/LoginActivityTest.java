@@ -181,7 +181,7 @@ public class LoginActivityTest {
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         // the process starts again: the application, then the launcher
         RuntimeEnvironment.getApplication().onCreate();
-        assertTrue(EvteRo.appComponent.getSyncService().hasDevice("dep-south"));
+        assertTrue(EvteRo.appComponent.getRealmStore().hasDevice("dep-south"));
         LoginActivity again = start(null);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
