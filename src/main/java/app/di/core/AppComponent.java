@@ -123,7 +123,7 @@ public final class AppComponent implements CoreComponent {
     /**
      * Returns the cached DevicePreferences instance.
      */
-    public DevicePreferences getRepository() {
+    public DevicePreferences getDevicePreferences() {
         return devicePreferencesProvider.get();
     }
 

@@ -10,7 +10,7 @@ import app.ui.nav.MainNavigator;
 public interface CoreComponent {
     SessionManager createSessionComponent();
 
-    DevicePreferences getRepository();
+    DevicePreferences getDevicePreferences();
 
     MainNavigator createFeatureComponent();
 }

@@ -129,7 +129,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         nfcIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         permissionsRequested = true;
-        if(appComponent.getRepository().isLandscape()) {
+        if(appComponent.getDevicePreferences().isLandscape()) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -97,7 +97,7 @@ public class EvteRo extends Application {
         Crashlytics.getInstance().core.setUserIdentifier(username);
 
         // Crash reports get the device settings and user before any session is restored below.
-        CrashReporting.setDevice(component.getRepository());
+        CrashReporting.setDevice(component.getDevicePreferences());
         CrashReporting.setUser(component.getUserSessionPrefs());
 
         // This check runs before the department check below, so the reconnect service starts even

@@ -53,7 +53,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         super.onCreate(savedInstanceState);
 
         loginManager = component.createSessionComponent();
-        settingsStore = component.getRepository();
+        settingsStore = component.getDevicePreferences();
 
         // A logout request clears the session before the screen is chosen below. The
         // invalid-session dialog appears only if background login also failed.

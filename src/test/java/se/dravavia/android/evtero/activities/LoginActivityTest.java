@@ -77,7 +77,7 @@ public class LoginActivityTest {
     /** The login screen of a device set up for the TES stand-in, after Log in was pressed. */
     LoginActivity logIn(String username, String password) throws Exception {
         tes = new TesServer(TesServer.DIR + "tes-data.json");
-        EvteRo.appComponent.getRepository().preferences.edit().putBoolean("DEVICE_CONFIGURED", true)
+        EvteRo.appComponent.getDevicePreferences().preferences.edit().putBoolean("DEVICE_CONFIGURED", true)
                 .putString("PRIMARY_ADDRESS", "127.0.0.1").putInt("PRIMARY_PORT", tes.start(0)).commit();
         LoginActivity activity = start(null);
         type(activity, R.id.username, username);
@@ -111,7 +111,7 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
 
-        DevicePreferences saved = EvteRo.appComponent.getRepository();
+        DevicePreferences saved = EvteRo.appComponent.getDevicePreferences();
         assertEquals("127.0.0.1", saved.getPrimaryAddress());
         assertEquals(8443, saved.getPrimaryPort());
         assertTrue(saved.isLandscape());
@@ -222,7 +222,7 @@ public class LoginActivityTest {
 
     @Test
     public void yubiKeyTagBecomesTheLoginTokenUntilReset() {
-        EvteRo.appComponent.getRepository().preferences.edit().putBoolean("DEVICE_CONFIGURED", true).commit();
+        EvteRo.appComponent.getDevicePreferences().preferences.edit().putBoolean("DEVICE_CONFIGURED", true).commit();
         LoginActivity activity = start(null);
         String otp = "ccccccbcgujhingjrdejhgfnuetrgigvejhhgbkugded";
         activity.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("https://my.yubico.com/neo/" + otp)));

@@ -55,7 +55,7 @@ public class MainActivityTest {
         System.setProperty("javax.net.ssl.trustStore", TesServer.DIR + "truststore.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", TesServer.PASSWORD);
         tes = new TesServer(TesServer.DIR + "tes-data.json");
-        DevicePreferences device = EvteRo.appComponent.getRepository();
+        DevicePreferences device = EvteRo.appComponent.getDevicePreferences();
         device.preferences.edit().putBoolean("DEVICE_CONFIGURED", true).putString("PRIMARY_ADDRESS", "127.0.0.1")
                 .putInt("PRIMARY_PORT", tes.start(0)).putString("PHONE_NAME", "Phone 7").putString("PHONE_NBR", "070123").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Phone 7", ((TextView) activity.findViewById(R.id.phone_name)).getText().toString());
         assertEquals("070123", ((TextView) activity.findViewById(R.id.phone_nbr)).getText().toString());
-        assertEquals("127.0.0.1:" + EvteRo.appComponent.getRepository().getPrimaryPort(),
+        assertEquals("127.0.0.1:" + EvteRo.appComponent.getDevicePreferences().getPrimaryPort(),
                 ((TextView) activity.findViewById(R.id.primary_address)).getText().toString());
         assertEquals("v. 2.0.2", ((TextView) activity.findViewById(R.id.version)).getText().toString());
     }
@@ -168,7 +168,7 @@ public class MainActivityTest {
         Intent keepAlive = new Intent(activity, KeepAliveService.class).setAction("send_keep_alive");
         Robolectric.buildIntentService(KeepAliveService.class, keepAlive).create().handleIntent();
         await(() -> tes.dm80Pings == 1);
-        int port = EvteRo.appComponent.getRepository().getPrimaryPort();
+        int port = EvteRo.appComponent.getDevicePreferences().getPrimaryPort();
         tes.stop();
         String disconnected = activity.getString(R.string.toolbar_title_disconnected);
         for (int i = 0; i < 3; i++) {
