@@ -138,7 +138,7 @@ public final class AppComponent implements CoreComponent {
      * Builds a new SessionManager on every call; the services passed in are the cached singletons,
      * so all sessions share them.
      */
-    public SessionManager createSessionComponent() {
+    public SessionManager createSessionManager() {
         // Fetched straight from restComponent, the same source serverHandlerProvider uses.
         ServerHandler serverHandler = restComponent.getServerHandler();
         Preconditions.checkNotNull(serverHandler, "Cannot return null from a non-@Nullable component method");
@@ -155,10 +155,10 @@ public final class AppComponent implements CoreComponent {
     }
 
     /**
-     * Each MainNavigator gets its own SessionManager through createSessionComponent.
+     * Each MainNavigator gets its own SessionManager through createSessionManager.
      */
     public MainNavigator createFeatureComponent() {
-        return new MainNavigator(roleCheckerProvider.get(), createSessionComponent());
+        return new MainNavigator(roleCheckerProvider.get(), createSessionManager());
     }
 
     /**

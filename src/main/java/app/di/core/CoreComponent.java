@@ -8,7 +8,7 @@ import app.ui.nav.MainNavigator;
  * The component methods the activities call; AppComponent is its implementation.
  */
 public interface CoreComponent {
-    SessionManager createSessionComponent();
+    SessionManager createSessionManager();
 
     DevicePreferences getDevicePreferences();
 

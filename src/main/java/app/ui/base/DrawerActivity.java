@@ -42,7 +42,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
     public boolean drawerDisabled;
 
     public static void goToLogin(DrawerActivity activity) {
-        ((AppComponent) activity.component).createSessionComponent().logout();
+        ((AppComponent) activity.component).createSessionManager().logout();
         Intent logoutIntent = new Intent(activity, LoginActivity.class);
         activity.startActivity(logoutIntent);
         activity.finish();
@@ -147,7 +147,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
     }
 
     public void loadDepartments() {
-        DepartmentSelectionDialog departmentDialog = new DepartmentSelectionDialog(this, ((AppComponent) component).createSessionComponent().getSessions(), new DepartmentSelectionDialog.Listener() {
+        DepartmentSelectionDialog departmentDialog = new DepartmentSelectionDialog(this, ((AppComponent) component).createSessionManager().getSessions(), new DepartmentSelectionDialog.Listener() {
             @Override
             public void onDismissed() {
             }
@@ -158,7 +158,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
 
             @Override
             public void onDepartmentSelected(AccessRecord record) {
-                ((AppComponent) DrawerActivity.this.component).createSessionComponent().resumeSession(record)
+                ((AppComponent) DrawerActivity.this.component).createSessionManager().resumeSession(record)
                         .subscribe(aVoid -> {
                             if (DrawerActivity.this.apiClient.getRoles().isEmpty()) {
                                 DrawerActivity.this.showErrorMessage(R.string.login_no_permissions);

@@ -86,7 +86,7 @@ public abstract class LockableActivity extends NfcActivity implements Lockscreen
      */
     @Override
     public void onLogin(String unlockCode) {
-        String stored = ((AppComponent) component).createSessionComponent().upgrader.preferences.getString("PASSWORD_HASH", "");
+        String stored = ((AppComponent) component).createSessionManager().upgrader.preferences.getString("PASSWORD_HASH", "");
         // The stored text begins with its salt, which hashes the entered code the same way.
         if (stored.equals(CryptoUtils.passwordHash(unlockCode, stored.split(":")[0]))) {
             lockFragment.dismiss();

@@ -102,12 +102,12 @@ public class EvteRo extends Application {
 
         // This check runs before the department check below, so the reconnect service starts even
         // when that check clears the session.
-        if (appComponent.createSessionComponent().hasValidSession()) {
+        if (appComponent.createSessionManager().hasValidSession()) {
             Intent reconnectIntent = KeepAliveService.createReconnectIntent(this);
             startService(reconnectIntent);
         }
 
-        if (appComponent.createSessionComponent().hasValidSession()) {
+        if (appComponent.createSessionManager().hasValidSession()) {
             appComponent.getRealmStore().openSession(appComponent.getUserSessionPrefs().getUsername(), appComponent.getUserSessionPrefs().getPersonnelId());
 
             // An empty department GUID, or one the sync service rejects, clears the session
@@ -115,7 +115,7 @@ public class EvteRo extends Application {
             if (appComponent.getUserSessionPrefs().getDepartmentGuid().isEmpty() || !appComponent.getRealmStore().hasDevice(appComponent.getUserSessionPrefs().getDepartmentGuid())) {
                 appComponent.getUserSessionPrefs().clearPreferences();
             } else {
-                SessionManager manager = appComponent.createSessionComponent();
+                SessionManager manager = appComponent.createSessionManager();
                 try {
                     // If BaseUrlInvalidException is thrown anywhere in this block, the user is
                     // sent to login and no restore is subscribed.

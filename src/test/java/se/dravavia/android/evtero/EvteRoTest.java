@@ -20,7 +20,7 @@ public class EvteRoTest {
     @Test
     public void startBuildsTheComponentsAndSendsLogLinesToCrashReports() {
         assertNotNull(EvteRo.restComponent.getServerHandler());
-        assertNotNull(EvteRo.appComponent.createSessionComponent());
+        assertNotNull(EvteRo.appComponent.createSessionManager());
         assertNotNull(RxJavaPlugins.getErrorHandler());
         Timber.w("Unresolved intent: %s", "none");
         assertTrue(Crashlytics.getInstance().core.logLines.contains("Unresolved intent: none"));

@@ -52,7 +52,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        loginManager = component.createSessionComponent();
+        loginManager = component.createSessionManager();
         settingsStore = component.getDevicePreferences();
 
         // A logout request clears the session before the screen is chosen below. The

@@ -170,7 +170,7 @@ public class LoginActivityTest {
         LoginReceivedData answer = new LoginReceivedData();
         answer.status = "Failed";
         answer.departments = Collections.emptyList();
-        SessionManager sessions = EvteRo.appComponent.createSessionComponent();
+        SessionManager sessions = EvteRo.appComponent.createSessionManager();
         sessions.updateSession(answer);
         assertFalse(sessions.upgrader.preferences.getBoolean("HAS_SESSION", false));
     }

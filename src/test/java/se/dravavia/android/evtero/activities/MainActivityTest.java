@@ -132,7 +132,7 @@ public class MainActivityTest {
     void assertLoggedOut(MainActivity activity) {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertFalse(EvteRo.appComponent.createSessionComponent().hasValidSession());
+        assertFalse(EvteRo.appComponent.createSessionManager().hasValidSession());
     }
 
     @Test

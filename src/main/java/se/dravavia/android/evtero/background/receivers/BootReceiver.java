@@ -30,7 +30,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // A new session component is created on each boot broadcast and kept in the field
             // before the session is destroyed.
-            sessionStarter = ((AppComponent) EvteRo.appComponent).createSessionComponent();
+            sessionStarter = ((AppComponent) EvteRo.appComponent).createSessionManager();
             sessionStarter.destroySession();
         }
     }

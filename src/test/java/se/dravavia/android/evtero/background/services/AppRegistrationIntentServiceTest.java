@@ -49,7 +49,7 @@ public class AppRegistrationIntentServiceTest {
         try (MmpListener mmp = new MmpListener(5228)) {
             LoginReceivedData login = handler.login(
                     new ConnectionConfiguration(device.getFullAddress(), handler.getUserAgent(), false), sent).blockingGet();
-            EvteRo.appComponent.createSessionComponent().updateSession(login);
+            EvteRo.appComponent.createSessionManager().updateSession(login);
             Intent started = shadowOf(app).getNextStartedService();
             Robolectric.buildService(AppRegistrationIntentService.class, started).create().startCommand(0, 1);
 
