@@ -157,7 +157,7 @@ public final class AppComponent implements CoreComponent {
     /**
      * Each MainNavigator gets its own SessionManager through createSessionManager.
      */
-    public MainNavigator createFeatureComponent() {
+    public MainNavigator createMainNavigator() {
         return new MainNavigator(roleCheckerProvider.get(), createSessionManager());
     }
 

@@ -12,5 +12,5 @@ public interface CoreComponent {
 
     DevicePreferences getDevicePreferences();
 
-    MainNavigator createFeatureComponent();
+    MainNavigator createMainNavigator();
 }

@@ -69,7 +69,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         boolean hasMoreThanOneDepartment =
                 numberOfDepartments > 1;
 
-        DrawerController controller = new DrawerController(this, keyStore, apiClient, deviceManager, ((AppComponent) component).createFeatureComponent());
+        DrawerController controller = new DrawerController(this, keyStore, apiClient, deviceManager, ((AppComponent) component).createMainNavigator());
         drawer = controller;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.drawerList = (ListView) controller.activity.findViewById(R.id.left_drawer_list);
@@ -163,7 +163,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
                             if (DrawerActivity.this.apiClient.getRoles().isEmpty()) {
                                 DrawerActivity.this.showErrorMessage(R.string.login_no_permissions);
                             } else {
-                                ((AppComponent) DrawerActivity.this.component).createFeatureComponent().navigate(DrawerActivity.this);
+                                ((AppComponent) DrawerActivity.this.component).createMainNavigator().navigate(DrawerActivity.this);
                             }
                         }, error -> DrawerActivity.this.showErrorMessage(R.string.failed_fetching_department_data));
             }

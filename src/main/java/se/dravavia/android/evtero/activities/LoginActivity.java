@@ -77,7 +77,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // is shown.
         if (settingsStore.preferences.getBoolean("DEVICE_CONFIGURED", false)) {
             if (loginManager.hasValidSession() && !TextUtils.isEmpty(apiClient.getDepartmentGuid())) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 methodFragment = new LoginFragment();
                 // Collects the key codes of all stored door locks
@@ -282,7 +282,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Action onComplete = () -> {
             apiClient.setMultiDepartmentSelected(false);
             if (keyStore.canPerformActions()) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();
@@ -318,7 +318,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             apiClient.storeMultiDepartmentSet(accesses);
             apiClient.setMultiDepartmentSelected(true);
             if (keyStore.canPerformActions()) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();
