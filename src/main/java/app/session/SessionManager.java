@@ -182,7 +182,7 @@ public final class SessionManager {
         sessionStorage.hasDevice(access.getId());
     }
 
-    public ObservableSource createLockscreen(AccessRecord session) throws Exception {
+    public ObservableSource loadDepartmentData(AccessRecord session) throws Exception {
         return lockscreenFactory.loadDepartmentData(session);
     }
 

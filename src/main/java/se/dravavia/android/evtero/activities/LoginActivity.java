@@ -307,7 +307,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Observable departments = Observable.fromIterable(accesses);
         Consumer prepare = (Consumer<AccessRecord>) access -> manager.selectSession(access);
         Observable loaded = departments.doOnNext(prepare)
-                .flatMap(access -> manager.createLockscreen((AccessRecord) access));
+                .flatMap(access -> manager.loadDepartmentData((AccessRecord) access));
         Single collected = loaded.toList();
         Consumer onLoadError = (Consumer<Throwable>) throwable -> manager.onSyncError(throwable);
         Single result = collected.doOnError(onLoadError);
