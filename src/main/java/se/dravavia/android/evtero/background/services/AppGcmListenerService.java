@@ -22,16 +22,16 @@ import timber.log.Timber;
  */
 public class AppGcmListenerService extends GcmListenerService {
 
-    public WakeLockManager storage;
-    public DevicePreferences dataStore;
-    public FileLogTree tokenHelper;
+    public WakeLockManager wakeLockManager;
+    public DevicePreferences devicePreferences;
+    public FileLogTree fileLogTree;
 
     public MessageTaskHolder messageTask;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        dataStore = EvteRo.appComponent.devicePreferencesProvider.get();
+        devicePreferences = EvteRo.appComponent.devicePreferencesProvider.get();
     }
 
     /**
@@ -47,7 +47,7 @@ public class AppGcmListenerService extends GcmListenerService {
             if (messageTask == null) {
                 messageTask = new MessageTaskHolder();
             }
-            (messageTask.task = new LogUploadTask(messageTask, data, dataStore)).execute();
+            (messageTask.task = new LogUploadTask(messageTask, data, devicePreferences)).execute();
         } else if (data.containsKey("message") || data.containsKey("tilte")) {
             Intent intent = new Intent(this, DialogActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
