@@ -71,7 +71,7 @@ public final class SessionManager {
     public final DevicePreferences deviceInfo;
     public DepartmentDataLoader lockscreenFactory;
     public DeviceInfoSource phoneInfo;
-    public RealmFactory networkTools;
+    public RealmFactory realmFactory;
     public final Context appContext;
     public Disposable disposable;
 
@@ -83,7 +83,7 @@ public final class SessionManager {
                           Context appContext,
                           RoleChecker roleChecker,
                           DevicePreferences deviceInfo,
-                          RealmFactory networkTools,
+                          RealmFactory realmFactory,
                           DeviceInfoSource phoneInfo) {
         this.serverHandler = serverHandler;
         this.wakeLockManager = wakeLockManager;
@@ -91,7 +91,7 @@ public final class SessionManager {
         this.sessionStorage = sessionStorage;
         this.lockscreenFactory = lockscreenFactory;
         this.deviceInfo = deviceInfo;
-        this.networkTools = networkTools;
+        this.realmFactory = realmFactory;
         this.phoneInfo = phoneInfo;
         this.appContext = appContext;
     }
@@ -304,7 +304,7 @@ public final class SessionManager {
     }
 
     public final void startSync() {
-        serverHandler.executor(source -> new RealmActionPersister(networkTools, source))
+        serverHandler.executor(source -> new RealmActionPersister(realmFactory, source))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSubscriber() {
                     @Override
