@@ -69,7 +69,7 @@ public final class SessionManager {
     public UserSessionPrefs upgrader;
     public RealmStore sessionStorage;
     public final DevicePreferences deviceInfo;
-    public DepartmentDataLoader lockscreenFactory;
+    public DepartmentDataLoader departmentDataLoader;
     public DeviceInfoSource phoneInfo;
     public RealmFactory realmFactory;
     public final Context appContext;
@@ -79,7 +79,7 @@ public final class SessionManager {
                           WakeLockManager wakeLockManager,
                           UserSessionPrefs upgrader,
                           RealmStore sessionStorage,
-                          DepartmentDataLoader lockscreenFactory,
+                          DepartmentDataLoader departmentDataLoader,
                           Context appContext,
                           RoleChecker roleChecker,
                           DevicePreferences deviceInfo,
@@ -89,7 +89,7 @@ public final class SessionManager {
         this.wakeLockManager = wakeLockManager;
         this.upgrader = upgrader;
         this.sessionStorage = sessionStorage;
-        this.lockscreenFactory = lockscreenFactory;
+        this.departmentDataLoader = departmentDataLoader;
         this.deviceInfo = deviceInfo;
         this.realmFactory = realmFactory;
         this.phoneInfo = phoneInfo;
@@ -183,7 +183,7 @@ public final class SessionManager {
     }
 
     public ObservableSource loadDepartmentData(AccessRecord session) throws Exception {
-        return lockscreenFactory.loadDepartmentData(session);
+        return departmentDataLoader.loadDepartmentData(session);
     }
 
     public void onLogoutError(Throwable e) throws Exception {
@@ -273,7 +273,7 @@ public final class SessionManager {
     public Observable<Pair<LockInfoReceivedData, List<RemoteDto>>> resumeSession(AccessRecord session) {
         upgrader.storeSession(session);
         if (sessionStorage.hasDevice(session.getId())) {
-            return lockscreenFactory.loadDepartmentData(session);
+            return departmentDataLoader.loadDepartmentData(session);
         } else {
             logout();
             CrashReporting.setUser(upgrader);
