@@ -4,9 +4,9 @@ package app.session
  * Every getter returns a non-null String, per its Kotlin signature.
  */
 interface DeviceInfoSource {
-    fun getTitle(): String
-    fun getSubtitle(): String
-    fun getKey(): String
-    fun getDepartmentId(): String
-    fun getLabel(): String
+    fun getManufacturer(): String
+    fun getModel(): String
+    fun getDeviceId(): String
+    fun getSimSerialNumber(): String
+    fun getSimOperatorName(): String
 }

@@ -22,32 +22,32 @@ public class DeviceInfoImpl implements DeviceInfoSource {
     }
 
     @Override
-    public String getTitle() {
+    public String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getModel() {
         return Build.MODEL;
     }
 
     @Override
-    public String getKey() {
+    public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 
     /**
-     * The SIM serial number serves as the department id, and it can be null when no SIM is
+     * The SIM serial number is sent as the imsi, and it can be null when no SIM is
      * readable.
      */
     @Override
-    public String getDepartmentId() {
+    public String getSimSerialNumber() {
         return telephonyManager.getSimSerialNumber();
     }
 
     @Override
-    public String getLabel() {
+    public String getSimOperatorName() {
         return telephonyManager.getSimOperatorName();
     }
 }
