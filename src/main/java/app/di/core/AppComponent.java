@@ -21,7 +21,7 @@ import app.di.factories.ActionServiceFactory;
 import app.di.factories.AppModule;
 import app.di.factories.ComponentContract;
 import app.di.factories.CoreServiceFactory;
-import app.di.factories.CryptoServiceFactory;
+import app.di.factories.SettingsPresenterFactory;
 import app.di.factories.LockServiceFactory;
 import app.evtero.locks.LockListPresenter;
 import app.evtero.longkey.LongKeyView;
@@ -207,7 +207,7 @@ public final class AppComponent implements CoreComponent {
                     throw new NullPointerException();
                 }
                 this.appModule = appModule;
-                coreServiceProvider = DoubleCheck.provider(new CryptoServiceFactory(appModule, devicePreferencesProvider));
+                coreServiceProvider = DoubleCheck.provider(new SettingsPresenterFactory(appModule, devicePreferencesProvider));
                 // One uncached LockContextFactory serves both lockContextProvider and the lock
                 // list factory, so each get() reaches the factory directly.
                 LockContextFactory lockContextFactory = new LockContextFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);

@@ -10,11 +10,11 @@ import dagger.internal.Factory;
 /**
  * Builds a new SettingsPresenter from the device preferences on every get(); nothing is cached.
  */
-public final class CryptoServiceFactory implements Factory<Object> {
+public final class SettingsPresenterFactory implements Factory<Object> {
     public final AppModule module;
     public final Provider<DevicePreferences> cryptoProvider;
 
-    public CryptoServiceFactory(AppModule module, Provider<DevicePreferences> cryptoProvider) {
+    public SettingsPresenterFactory(AppModule module, Provider<DevicePreferences> cryptoProvider) {
         this.module = module;
         this.cryptoProvider = cryptoProvider;
     }
