@@ -20,7 +20,7 @@ import app.di.assets.AssetsModule;
 import app.di.factories.ActionServiceFactory;
 import app.di.factories.AppModule;
 import app.di.factories.ComponentContract;
-import app.di.factories.CoreServiceFactory;
+import app.di.factories.ArcControlPresenterFactory;
 import app.di.factories.SettingsPresenterFactory;
 import app.di.factories.LockServiceFactory;
 import app.evtero.locks.LockListPresenter;
@@ -212,7 +212,7 @@ public final class AppComponent implements CoreComponent {
                 // list factory, so each get() reaches the factory directly.
                 LockContextFactory lockContextFactory = new LockContextFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
                 lockContextProvider = lockContextFactory;
-                arcControlPresenterProvider = DoubleCheck.provider(new CoreServiceFactory(this.appModule,
+                arcControlPresenterProvider = DoubleCheck.provider(new ArcControlPresenterFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         realmStoreProvider,

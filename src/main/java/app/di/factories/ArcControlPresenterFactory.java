@@ -18,7 +18,7 @@ import dagger.internal.Factory;
  * Builds a new ArcControlPresenterImpl on every get(); nothing is cached, so each call resolves
  * all seven providers again.
  */
-public final class CoreServiceFactory implements Factory {
+public final class ArcControlPresenterFactory implements Factory {
     public final AppModule module;
     public final Provider<DeviceManager> sessionProvider;
     public final Provider<MainHandler> preferencesProvider;
@@ -28,7 +28,7 @@ public final class CoreServiceFactory implements Factory {
     public final Provider<LockContext> userProvider;
     public final Provider<RoleChecker> roleProvider;
 
-    public CoreServiceFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider, Provider<RoleChecker> roleProvider) {
+    public ArcControlPresenterFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider, Provider<RoleChecker> roleProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.preferencesProvider = preferencesProvider;
