@@ -17,7 +17,7 @@ import app.di.assets.AssetManagerProvider;
 import app.di.assets.AssetsComponent;
 import app.di.assets.AssetsHolderProvider;
 import app.di.assets.AssetsModule;
-import app.di.factories.ActionServiceFactory;
+import app.di.factories.KeyTransferPresenterFactory;
 import app.di.factories.AppModule;
 import app.di.factories.ComponentContract;
 import app.di.factories.ArcControlPresenterFactory;
@@ -228,7 +228,7 @@ public final class AppComponent implements CoreComponent {
                         roleCheckerProvider,
                         departmentDataLoaderProvider,
                         lockContextProvider));
-                longKeyViewProvider = DoubleCheck.provider(new ActionServiceFactory(this.appModule,
+                longKeyViewProvider = DoubleCheck.provider(new KeyTransferPresenterFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,

@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 /**
  * Builds a new KeyTransferPresenter on every get(); nothing is cached between calls.
  */
-public final class ActionServiceFactory implements Factory {
+public final class KeyTransferPresenterFactory implements Factory {
     public final AppModule module;
     public final Provider<DeviceManager> sessionProvider;
     public final Provider<MainHandler> preferencesProvider;
@@ -32,7 +32,7 @@ public final class ActionServiceFactory implements Factory {
     /**
      * Takes two providers, crypto and role, whose values get() fetches and then drops.
      */
-    public ActionServiceFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<DepartmentDataCallback> cryptoProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<RoleChecker> roleProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider) {
+    public KeyTransferPresenterFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<DepartmentDataCallback> cryptoProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<RoleChecker> roleProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.preferencesProvider = preferencesProvider;
