@@ -22,7 +22,7 @@ import app.di.factories.AppModule;
 import app.di.factories.ComponentContract;
 import app.di.factories.ArcControlPresenterFactory;
 import app.di.factories.SettingsPresenterFactory;
-import app.di.factories.LockServiceFactory;
+import app.di.factories.LockListPresenterFactory;
 import app.evtero.locks.LockListPresenter;
 import app.evtero.longkey.LongKeyView;
 import app.evtero.realm.ActionPersisterFactory;
@@ -220,7 +220,7 @@ public final class AppComponent implements CoreComponent {
                         assetManagerProvider,
                         lockContextFactory,
                         roleCheckerProvider));
-                lockListPresenterProvider = DoubleCheck.provider(new LockServiceFactory(this.appModule,
+                lockListPresenterProvider = DoubleCheck.provider(new LockListPresenterFactory(this.appModule,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,
                         realmStoreProvider,

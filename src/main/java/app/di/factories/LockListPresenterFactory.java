@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 /**
  * Builds a new LockListPresenterImpl on every get(); nothing is cached.
  */
-public final class LockServiceFactory implements Factory {
+public final class LockListPresenterFactory implements Factory {
     public final AppModule module;
     public final Provider<MainHandler> preferencesProvider;
     public final Provider<DepartmentDataCallback> cryptoProvider;
@@ -26,7 +26,7 @@ public final class LockServiceFactory implements Factory {
     public final Provider<DepartmentDataLoader> lockInfoProvider;
     public final Provider<LockContext> userProvider;
 
-    public LockServiceFactory(AppModule module, Provider<MainHandler> preferencesProvider, Provider<DepartmentDataCallback> cryptoProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<RoleChecker> roleProvider, Provider<DepartmentDataLoader> lockInfoProvider, Provider<LockContext> userProvider) {
+    public LockListPresenterFactory(AppModule module, Provider<MainHandler> preferencesProvider, Provider<DepartmentDataCallback> cryptoProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<RoleChecker> roleProvider, Provider<DepartmentDataLoader> lockInfoProvider, Provider<LockContext> userProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
         this.cryptoProvider = cryptoProvider;
