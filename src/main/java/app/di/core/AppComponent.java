@@ -117,7 +117,7 @@ public final class AppComponent implements CoreComponent {
         deviceInfoSourceProvider = DoubleCheck.provider(new DeviceInfoProvider(builder.coreModule, telephonyManagerProvider, contextProvider));
         toastPresenterProvider = DoubleCheck.provider(new ToastProvider(contextProvider));
         connectionToolbarListenerProvider = DoubleCheck.provider(new ConnectionToolbarListenerFactory(serverHandlerProvider));
-        deviceManagerProvider = DoubleCheck.provider(new ContextHelperProvider(builder.coreModule, contextProvider));
+        deviceManagerProvider = DoubleCheck.provider(new DeviceManagerProvider(builder.coreModule, contextProvider));
     }
 
     /**

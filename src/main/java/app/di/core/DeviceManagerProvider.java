@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Creates a new DeviceManager from the Context on each get(); AppComponent caches it, so one
  * instance is shared.
  */
-public final class ContextHelperProvider implements Factory<DeviceManager> {
+public final class DeviceManagerProvider implements Factory<DeviceManager> {
   public final CoreModule module;
 
   public final Provider<Context> contextProvider;
 
-  public ContextHelperProvider(CoreModule module, Provider<Context> contextProvider) {
+  public DeviceManagerProvider(CoreModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
