@@ -69,9 +69,9 @@ public final class SessionManager {
     public UserSessionPrefs upgrader;
     public RealmStore sessionStorage;
     public final DevicePreferences deviceInfo;
-    public DepartmentDataLoader lockscreenFactory;
+    public DepartmentDataLoader departmentDataLoader;
     public DeviceInfoSource phoneInfo;
-    public RealmFactory networkTools;
+    public RealmFactory realmFactory;
     public final Context appContext;
     public Disposable disposable;
 
@@ -79,19 +79,19 @@ public final class SessionManager {
                           WakeLockManager wakeLockManager,
                           UserSessionPrefs upgrader,
                           RealmStore sessionStorage,
-                          DepartmentDataLoader lockscreenFactory,
+                          DepartmentDataLoader departmentDataLoader,
                           Context appContext,
                           RoleChecker roleChecker,
                           DevicePreferences deviceInfo,
-                          RealmFactory networkTools,
+                          RealmFactory realmFactory,
                           DeviceInfoSource phoneInfo) {
         this.serverHandler = serverHandler;
         this.wakeLockManager = wakeLockManager;
         this.upgrader = upgrader;
         this.sessionStorage = sessionStorage;
-        this.lockscreenFactory = lockscreenFactory;
+        this.departmentDataLoader = departmentDataLoader;
         this.deviceInfo = deviceInfo;
-        this.networkTools = networkTools;
+        this.realmFactory = realmFactory;
         this.phoneInfo = phoneInfo;
         this.appContext = appContext;
     }
@@ -182,8 +182,8 @@ public final class SessionManager {
         sessionStorage.hasDevice(access.getId());
     }
 
-    public ObservableSource createLockscreen(AccessRecord session) throws Exception {
-        return lockscreenFactory.loadDepartmentData(session);
+    public ObservableSource loadDepartmentData(AccessRecord session) throws Exception {
+        return departmentDataLoader.loadDepartmentData(session);
     }
 
     public void onLogoutError(Throwable e) throws Exception {
@@ -228,14 +228,14 @@ public final class SessionManager {
         LoginSentData requestData = new LoginSentData();
         requestData.password = password;
         requestData.username = username;
-        requestData.phoneModel = phoneInfo.getSubtitle();
+        requestData.phoneModel = phoneInfo.getModel();
         requestData.phoneNumber = deviceInfo.getPhoneNumber();
-        requestData.deviceId = phoneInfo.getKey();
+        requestData.deviceId = phoneInfo.getDeviceId();
         requestData.phoneName = deviceInfo.getPhoneName();
-        requestData.simCardOperator = phoneInfo.getLabel();
-        requestData.imsi = phoneInfo.getDepartmentId();
+        requestData.simCardOperator = phoneInfo.getSimOperatorName();
+        requestData.imsi = phoneInfo.getSimSerialNumber();
         requestData.osVersion = Build.VERSION.RELEASE;
-        requestData.manufacturer = phoneInfo.getTitle();
+        requestData.manufacturer = phoneInfo.getManufacturer();
         requestData.appType = "ANDROID-" + "EvteRo";
         requestData.twoFactor = twoFactorValue;
         requestData.twoFactorType = twoFactorType;
@@ -273,7 +273,7 @@ public final class SessionManager {
     public Observable<Pair<LockInfoReceivedData, List<RemoteDto>>> resumeSession(AccessRecord session) {
         upgrader.storeSession(session);
         if (sessionStorage.hasDevice(session.getId())) {
-            return lockscreenFactory.loadDepartmentData(session);
+            return departmentDataLoader.loadDepartmentData(session);
         } else {
             logout();
             CrashReporting.setUser(upgrader);
@@ -304,7 +304,7 @@ public final class SessionManager {
     }
 
     public final void startSync() {
-        serverHandler.executor(source -> new RealmActionPersister(networkTools, source))
+        serverHandler.executor(source -> new RealmActionPersister(realmFactory, source))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSubscriber() {
                     @Override

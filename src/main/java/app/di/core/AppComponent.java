@@ -9,20 +9,20 @@ import app.arc.control.ArcControlPresenter;
 import app.bluetooth.DeviceManager;
 import app.connection.ConnectionToolbarListener;
 import app.connection.ConnectionToolbarListenerFactory;
-import app.connection.DetailFactory;
+import app.connection.LockContextFactory;
 import app.connection.LockContext;
-import app.connection.ScreenFactory;
+import app.connection.SyncDependenciesFactory;
 import app.connection.SyncDependencies;
 import app.di.assets.AssetManagerProvider;
 import app.di.assets.AssetsComponent;
 import app.di.assets.AssetsHolderProvider;
 import app.di.assets.AssetsModule;
-import app.di.factories.ActionServiceFactory;
+import app.di.factories.KeyTransferPresenterFactory;
 import app.di.factories.AppModule;
 import app.di.factories.ComponentContract;
-import app.di.factories.CoreServiceFactory;
-import app.di.factories.CryptoServiceFactory;
-import app.di.factories.LockServiceFactory;
+import app.di.factories.ArcControlPresenterFactory;
+import app.di.factories.SettingsPresenterFactory;
+import app.di.factories.LockListPresenterFactory;
 import app.evtero.locks.LockListPresenter;
 import app.evtero.longkey.LongKeyView;
 import app.evtero.realm.ActionPersisterFactory;
@@ -111,26 +111,26 @@ public final class AppComponent implements CoreComponent {
         // instance.
         actionPersisterProvider = new ActionPersisterFactory(realmFactoryProvider);
         roleCheckerProvider = DoubleCheck.provider(new RoleCheckerFactory(realmStoreProvider, userSessionPrefsProvider));
-        syncDependenciesProvider = DoubleCheck.provider(new ScreenFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
+        syncDependenciesProvider = DoubleCheck.provider(new SyncDependenciesFactory(serverHandlerProvider, userSessionPrefsProvider, actionPersisterProvider, roleCheckerProvider));
         departmentDataLoaderProvider = DoubleCheck.provider(new DepartmentDataLoaderFactory(syncDependenciesProvider, realmStoreProvider, userSessionPrefsProvider));
         telephonyManagerProvider = DoubleCheck.provider(new TelephonyManagerProvider(builder.coreModule, contextProvider));
         deviceInfoSourceProvider = DoubleCheck.provider(new DeviceInfoProvider(builder.coreModule, telephonyManagerProvider, contextProvider));
         toastPresenterProvider = DoubleCheck.provider(new ToastProvider(contextProvider));
         connectionToolbarListenerProvider = DoubleCheck.provider(new ConnectionToolbarListenerFactory(serverHandlerProvider));
-        deviceManagerProvider = DoubleCheck.provider(new ContextHelperProvider(builder.coreModule, contextProvider));
+        deviceManagerProvider = DoubleCheck.provider(new DeviceManagerProvider(builder.coreModule, contextProvider));
     }
 
     /**
      * Returns the cached DevicePreferences instance.
      */
-    public DevicePreferences getRepository() {
+    public DevicePreferences getDevicePreferences() {
         return devicePreferencesProvider.get();
     }
 
     /**
      * Returns the cached RealmStore instance.
      */
-    public RealmStore getSyncService() {
+    public RealmStore getRealmStore() {
         return realmStoreProvider.get();
     }
 
@@ -138,7 +138,7 @@ public final class AppComponent implements CoreComponent {
      * Builds a new SessionManager on every call; the services passed in are the cached singletons,
      * so all sessions share them.
      */
-    public SessionManager createSessionComponent() {
+    public SessionManager createSessionManager() {
         // Fetched straight from restComponent, the same source serverHandlerProvider uses.
         ServerHandler serverHandler = restComponent.getServerHandler();
         Preconditions.checkNotNull(serverHandler, "Cannot return null from a non-@Nullable component method");
@@ -155,16 +155,16 @@ public final class AppComponent implements CoreComponent {
     }
 
     /**
-     * Each MainNavigator gets its own SessionManager through createSessionComponent.
+     * Each MainNavigator gets its own SessionManager through createSessionManager.
      */
-    public MainNavigator createFeatureComponent() {
-        return new MainNavigator(roleCheckerProvider.get(), createSessionComponent());
+    public MainNavigator createMainNavigator() {
+        return new MainNavigator(roleCheckerProvider.get(), createSessionManager());
     }
 
     /**
      * Returns the cached UserSessionPrefs instance.
      */
-    public UserSessionPrefs getSessionManager() {
+    public UserSessionPrefs getUserSessionPrefs() {
         return userSessionPrefsProvider.get();
     }
 
@@ -207,12 +207,12 @@ public final class AppComponent implements CoreComponent {
                     throw new NullPointerException();
                 }
                 this.appModule = appModule;
-                coreServiceProvider = DoubleCheck.provider(new CryptoServiceFactory(appModule, devicePreferencesProvider));
-                // One uncached DetailFactory serves both lockContextProvider and the lock
+                coreServiceProvider = DoubleCheck.provider(new SettingsPresenterFactory(appModule, devicePreferencesProvider));
+                // One uncached LockContextFactory serves both lockContextProvider and the lock
                 // list factory, so each get() reaches the factory directly.
-                DetailFactory lockContextFactory = new DetailFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
+                LockContextFactory lockContextFactory = new LockContextFactory(serverHandlerProvider, realmStoreProvider, userSessionPrefsProvider);
                 lockContextProvider = lockContextFactory;
-                arcControlPresenterProvider = DoubleCheck.provider(new CoreServiceFactory(this.appModule,
+                arcControlPresenterProvider = DoubleCheck.provider(new ArcControlPresenterFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         realmStoreProvider,
@@ -220,7 +220,7 @@ public final class AppComponent implements CoreComponent {
                         assetManagerProvider,
                         lockContextFactory,
                         roleCheckerProvider));
-                lockListPresenterProvider = DoubleCheck.provider(new LockServiceFactory(this.appModule,
+                lockListPresenterProvider = DoubleCheck.provider(new LockListPresenterFactory(this.appModule,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,
                         realmStoreProvider,
@@ -228,7 +228,7 @@ public final class AppComponent implements CoreComponent {
                         roleCheckerProvider,
                         departmentDataLoaderProvider,
                         lockContextProvider));
-                longKeyViewProvider = DoubleCheck.provider(new ActionServiceFactory(this.appModule,
+                longKeyViewProvider = DoubleCheck.provider(new KeyTransferPresenterFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,

@@ -8,9 +8,9 @@ import app.ui.nav.MainNavigator;
  * The component methods the activities call; AppComponent is its implementation.
  */
 public interface CoreComponent {
-    SessionManager createSessionComponent();
+    SessionManager createSessionManager();
 
-    DevicePreferences getRepository();
+    DevicePreferences getDevicePreferences();
 
-    MainNavigator createFeatureComponent();
+    MainNavigator createMainNavigator();
 }

@@ -42,7 +42,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
     public boolean drawerDisabled;
 
     public static void goToLogin(DrawerActivity activity) {
-        ((AppComponent) activity.component).createSessionComponent().logout();
+        ((AppComponent) activity.component).createSessionManager().logout();
         Intent logoutIntent = new Intent(activity, LoginActivity.class);
         activity.startActivity(logoutIntent);
         activity.finish();
@@ -69,7 +69,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         boolean hasMoreThanOneDepartment =
                 numberOfDepartments > 1;
 
-        DrawerController controller = new DrawerController(this, keyStore, apiClient, deviceManager, ((AppComponent) component).createFeatureComponent());
+        DrawerController controller = new DrawerController(this, keyStore, apiClient, deviceManager, ((AppComponent) component).createMainNavigator());
         drawer = controller;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.drawerList = (ListView) controller.activity.findViewById(R.id.left_drawer_list);
@@ -147,7 +147,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
     }
 
     public void loadDepartments() {
-        DepartmentSelectionDialog departmentDialog = new DepartmentSelectionDialog(this, ((AppComponent) component).createSessionComponent().getSessions(), new DepartmentSelectionDialog.Listener() {
+        DepartmentSelectionDialog departmentDialog = new DepartmentSelectionDialog(this, ((AppComponent) component).createSessionManager().getSessions(), new DepartmentSelectionDialog.Listener() {
             @Override
             public void onDismissed() {
             }
@@ -158,12 +158,12 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
 
             @Override
             public void onDepartmentSelected(AccessRecord record) {
-                ((AppComponent) DrawerActivity.this.component).createSessionComponent().resumeSession(record)
+                ((AppComponent) DrawerActivity.this.component).createSessionManager().resumeSession(record)
                         .subscribe(aVoid -> {
                             if (DrawerActivity.this.apiClient.getRoles().isEmpty()) {
                                 DrawerActivity.this.showErrorMessage(R.string.login_no_permissions);
                             } else {
-                                ((AppComponent) DrawerActivity.this.component).createFeatureComponent().navigate(DrawerActivity.this);
+                                ((AppComponent) DrawerActivity.this.component).createMainNavigator().navigate(DrawerActivity.this);
                             }
                         }, error -> DrawerActivity.this.showErrorMessage(R.string.failed_fetching_department_data));
             }

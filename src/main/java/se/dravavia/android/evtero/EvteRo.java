@@ -93,29 +93,29 @@ public class EvteRo extends Application {
         appComponent = component;
 
         // Crash reports are tagged with whatever username the session manager has stored.
-        String username = component.getSessionManager().getUsername();
+        String username = component.getUserSessionPrefs().getUsername();
         Crashlytics.getInstance().core.setUserIdentifier(username);
 
         // Crash reports get the device settings and user before any session is restored below.
-        CrashReporting.setDevice(component.getRepository());
-        CrashReporting.setUser(component.getSessionManager());
+        CrashReporting.setDevice(component.getDevicePreferences());
+        CrashReporting.setUser(component.getUserSessionPrefs());
 
         // This check runs before the department check below, so the reconnect service starts even
         // when that check clears the session.
-        if (appComponent.createSessionComponent().hasValidSession()) {
+        if (appComponent.createSessionManager().hasValidSession()) {
             Intent reconnectIntent = KeepAliveService.createReconnectIntent(this);
             startService(reconnectIntent);
         }
 
-        if (appComponent.createSessionComponent().hasValidSession()) {
-            appComponent.getSyncService().openSession(appComponent.getSessionManager().getUsername(), appComponent.getSessionManager().getPersonnelId());
+        if (appComponent.createSessionManager().hasValidSession()) {
+            appComponent.getRealmStore().openSession(appComponent.getUserSessionPrefs().getUsername(), appComponent.getUserSessionPrefs().getPersonnelId());
 
             // An empty department GUID, or one the sync service rejects, clears the session
             // instead of restoring it.
-            if (appComponent.getSessionManager().getDepartmentGuid().isEmpty() || !appComponent.getSyncService().hasDevice(appComponent.getSessionManager().getDepartmentGuid())) {
-                appComponent.getSessionManager().clearPreferences();
+            if (appComponent.getUserSessionPrefs().getDepartmentGuid().isEmpty() || !appComponent.getRealmStore().hasDevice(appComponent.getUserSessionPrefs().getDepartmentGuid())) {
+                appComponent.getUserSessionPrefs().clearPreferences();
             } else {
-                SessionManager manager = appComponent.createSessionComponent();
+                SessionManager manager = appComponent.createSessionManager();
                 try {
                     // If BaseUrlInvalidException is thrown anywhere in this block, the user is
                     // sent to login and no restore is subscribed.

@@ -52,8 +52,8 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        loginManager = component.createSessionComponent();
-        settingsStore = component.getRepository();
+        loginManager = component.createSessionManager();
+        settingsStore = component.getDevicePreferences();
 
         // A logout request clears the session before the screen is chosen below. The
         // invalid-session dialog appears only if background login also failed.
@@ -77,7 +77,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // is shown.
         if (settingsStore.preferences.getBoolean("DEVICE_CONFIGURED", false)) {
             if (loginManager.hasValidSession() && !TextUtils.isEmpty(apiClient.getDepartmentGuid())) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 methodFragment = new LoginFragment();
                 // Collects the key codes of all stored door locks
@@ -282,7 +282,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Action onComplete = () -> {
             apiClient.setMultiDepartmentSelected(false);
             if (keyStore.canPerformActions()) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();
@@ -307,7 +307,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Observable departments = Observable.fromIterable(accesses);
         Consumer prepare = (Consumer<AccessRecord>) access -> manager.selectSession(access);
         Observable loaded = departments.doOnNext(prepare)
-                .flatMap(access -> manager.createLockscreen((AccessRecord) access));
+                .flatMap(access -> manager.loadDepartmentData((AccessRecord) access));
         Single collected = loaded.toList();
         Consumer onLoadError = (Consumer<Throwable>) throwable -> manager.onSyncError(throwable);
         Single result = collected.doOnError(onLoadError);
@@ -318,7 +318,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             apiClient.storeMultiDepartmentSet(accesses);
             apiClient.setMultiDepartmentSelected(true);
             if (keyStore.canPerformActions()) {
-                component.createFeatureComponent().navigate(this);
+                component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
                 loginManager.logout();

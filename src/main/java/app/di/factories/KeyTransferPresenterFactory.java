@@ -4,54 +4,63 @@ import android.content.res.AssetManager;
 
 import javax.inject.Provider;
 
-import app.arc.control.ArcControlPresenterImpl;
 import app.bluetooth.DeviceManager;
 import app.connection.LockContext;
+import app.evtero.longkey.KeyTransferPresenter;
 import app.evtero.realm.RealmStore;
 import app.login.RoleChecker;
 import app.session.UserSessionPrefs;
+import app.session.callback.DepartmentDataCallback;
 import app.support.MainHandler;
 
 import dagger.internal.Factory;
 
 /**
- * Builds a new ArcControlPresenterImpl on every get(); nothing is cached, so each call resolves
- * all seven providers again.
+ * Builds a new KeyTransferPresenter on every get(); nothing is cached between calls.
  */
-public final class CoreServiceFactory implements Factory {
+public final class KeyTransferPresenterFactory implements Factory {
     public final AppModule module;
     public final Provider<DeviceManager> sessionProvider;
     public final Provider<MainHandler> preferencesProvider;
+    public final Provider<DepartmentDataCallback> cryptoProvider;
     public final Provider<RealmStore> storageProvider;
     public final Provider<UserSessionPrefs> configProvider;
+    public final Provider<RoleChecker> roleProvider;
     public final Provider<AssetManager> assetsProvider;
     public final Provider<LockContext> userProvider;
-    public final Provider<RoleChecker> roleProvider;
 
-    public CoreServiceFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider, Provider<RoleChecker> roleProvider) {
+    /**
+     * Takes two providers, crypto and role, whose values get() fetches and then drops.
+     */
+    public KeyTransferPresenterFactory(AppModule module, Provider<DeviceManager> sessionProvider, Provider<MainHandler> preferencesProvider, Provider<DepartmentDataCallback> cryptoProvider, Provider<RealmStore> storageProvider, Provider<UserSessionPrefs> configProvider, Provider<RoleChecker> roleProvider, Provider<AssetManager> assetsProvider, Provider<LockContext> userProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.preferencesProvider = preferencesProvider;
+        this.cryptoProvider = cryptoProvider;
         this.storageProvider = storageProvider;
         this.configProvider = configProvider;
+        this.roleProvider = roleProvider;
         this.assetsProvider = assetsProvider;
         this.userProvider = userProvider;
-        this.roleProvider = roleProvider;
     }
 
     @Override
     public Object get() {
-        // Providers are resolved in field order, which differs from the presenter's argument
-        // order.
+        // All eight providers are resolved in field order, including the two dropped ones;
+        // removing those calls would stop those objects being created here.
         DeviceManager deviceManager = this.sessionProvider.get();
         MainHandler mainHandler = this.preferencesProvider.get();
+        // Resolved, but not passed on to the presenter
+        this.cryptoProvider.get();
         RealmStore realmStore = this.storageProvider.get();
         UserSessionPrefs settings = this.configProvider.get();
+        // Resolved, but not passed on to the presenter
+        this.roleProvider.get();
         AssetManager assetManager = this.assetsProvider.get();
         LockContext lockContext = this.userProvider.get();
-        RoleChecker roleChecker = this.roleProvider.get();
-        // The role checker goes first here even though its provider is fetched last.
-        ArcControlPresenterImpl presenter = new ArcControlPresenterImpl(roleChecker, deviceManager, mainHandler, realmStore, settings, assetManager, lockContext);
+        // Only six of the eight resolved values reach the presenter; the department callback and
+        // role checker do not.
+        KeyTransferPresenter presenter = new KeyTransferPresenter(deviceManager, mainHandler, realmStore, settings, assetManager, lockContext);
         dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
