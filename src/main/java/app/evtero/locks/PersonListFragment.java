@@ -27,7 +27,7 @@ import se.dravavia.android.evtero.R;
 import se.dravavia.android.evtero.views.widgets.SearchEditText;
 
 public class PersonListFragment extends BaseFragment<LockListPresenter, LockListView> implements LockListView {
-    public LockListAdapter2 adapter;
+    public PersonListAdapter adapter;
     public LockListAdapter lockDialogAdapter;
     public ListView listView;
     public ProgressBar loadingBar;
@@ -90,7 +90,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
     public void bindViews(View view, Bundle savedInstanceState) {
         this.loadingBar = (ProgressBar) view.findViewById(R.id.loading);
         this.listView = (ListView) view.findViewById(R.id.list);
-        this.adapter = new LockListAdapter2(getActivity());
+        this.adapter = new PersonListAdapter(getActivity());
         this.listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             Person person = this.adapter.getItem(position);
             presenter2.selectLock(person);

@@ -7,9 +7,9 @@ import app.lockstatus.adapter.SearchableListAdapter;
 /**
  * Person list that the fragment's search field filters as text changes.
  */
-public class LockListAdapter2 extends SearchableListAdapter {
+public class PersonListAdapter extends SearchableListAdapter {
 
-  public LockListAdapter2(Context context) {
+  public PersonListAdapter(Context context) {
     super(context, true, true);
   }
 }
