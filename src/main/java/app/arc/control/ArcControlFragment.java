@@ -15,7 +15,7 @@ import app.ui.dialog.DialogBuilder;
 import se.dravavia.android.evtero.R;
 
 /**
- * Screen for the remote unit. All progress goes through one ProgressDialog2 held in
+ * Screen for the remote unit. All progress goes through one ProgressDialogBuilder held in
  * progressDialog, which is null before the first dialog and after onFinished has dismissed it.
  */
 public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcControlView>
@@ -25,7 +25,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public TextView readLogsView;
     public Button registerButton;
     public Button unregisterButton;
-    public ProgressDialog2 progressDialog;
+    public ProgressDialogBuilder progressDialog;
     public View adminSection;
     public View performanceSection;
 
@@ -184,7 +184,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
 
         if (progressDialog == null || !progressDialog.dialog.isShowing()) {
             // Throws ClassCastException unless the host activity is an NfcActivity.
-            progressDialog = new ProgressDialog2((NfcActivity) getActivity());
+            progressDialog = new ProgressDialogBuilder((NfcActivity) getActivity());
             progressDialog.applyWindowFlags();
             progressDialog.show();
         }

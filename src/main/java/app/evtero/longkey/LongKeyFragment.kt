@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import app.access.model.Permission
-import app.arc.control.ProgressDialog2
+import app.arc.control.ProgressDialogBuilder
 import app.di.core.AppComponent
 import app.di.factories.ComponentContract
 import app.evtero.locks.LockListAdapter
@@ -17,7 +17,7 @@ import se.dravavia.android.evtero.R
 
 class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransferView {
     override fun getLayoutId(): Int = R.layout.fragment_long_key
-    var progressDialog: ProgressDialog2? = null
+    var progressDialog: ProgressDialogBuilder? = null
 
     override fun bindViews(rootView: View?, savedInstanceState: Bundle?) {
 
@@ -73,7 +73,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         val currentDialog = progressDialog?.dialog
         if (progressDialog == null || (currentDialog != null && !currentDialog.isShowing)) {
             progressDialog =
-                ProgressDialog2(activity as NfcActivity).apply { applyWindowFlags() }
+                ProgressDialogBuilder(activity as NfcActivity).apply { applyWindowFlags() }
             progressDialog?.show()
         }
 

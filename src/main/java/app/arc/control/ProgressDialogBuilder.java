@@ -14,7 +14,7 @@ import se.dravavia.android.evtero.R;
  * Progress dialog that adds a percentage text and bar under the base dialog's content view. The
  * loading indicator is on from construction.
  */
-public class ProgressDialog2 extends DialogBuilder {
+public class ProgressDialogBuilder extends DialogBuilder {
 
     public final NfcActivity activity;
     public final TextView percentageView;
@@ -22,7 +22,7 @@ public class ProgressDialog2 extends DialogBuilder {
     public final TextView messageView2;
     public View dialogView;
 
-    public ProgressDialog2(NfcActivity activity) {
+    public ProgressDialogBuilder(NfcActivity activity) {
         super(activity);
 
         this.activity = activity;
