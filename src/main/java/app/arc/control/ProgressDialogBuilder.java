@@ -19,7 +19,7 @@ public class ProgressDialogBuilder extends DialogBuilder {
     public final NfcActivity activity;
     public final TextView percentageView;
     public final ProgressBar progressBar;
-    public final TextView messageView2;
+    public final TextView progressMessageView;
     public View dialogView;
 
     public ProgressDialogBuilder(NfcActivity activity) {
@@ -32,7 +32,7 @@ public class ProgressDialogBuilder extends DialogBuilder {
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, contentView, false);
         progressBar = dialogView.findViewById(R.id.upgrade_progress);
         percentageView = dialogView.findViewById(R.id.percentage);
-        messageView2 = dialogView.findViewById(R.id.download_message);
+        progressMessageView = dialogView.findViewById(R.id.download_message);
 
         contentView.addView(dialogView);
 
@@ -44,7 +44,7 @@ public class ProgressDialogBuilder extends DialogBuilder {
      */
     @Override
     public DialogBuilder setMessage(String string) {
-        messageView2.setText(string);
+        progressMessageView.setText(string);
         return this;
     }
 
