@@ -56,7 +56,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
      */
     @Override
     public void showUnregisterFailed() {
-        presenter.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
+        toastPresenter.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     @Override
     public void onStarted() {
         onFinished();
-        presenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
+        toastPresenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
      */
     public DialogBuilder dialog;
 
-    public ToastPresenter presenter;
+    public ToastPresenter toastPresenter;
     public T listener;
 
     /**
@@ -40,11 +40,11 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
     }
 
     public void showErrorMessage(int message) {
-        presenter.showMessage(message, R.drawable.rounded_corner_red_bg, R.color.white);
+        toastPresenter.showMessage(message, R.drawable.rounded_corner_red_bg, R.color.white);
     }
 
     public void showSuccessMessage(int message) {
-        presenter.showMessage(message, R.drawable.rounded_corner_green_bg, R.color.white);
+        toastPresenter.showMessage(message, R.drawable.rounded_corner_green_bg, R.color.white);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseDialogFragment<T extends HostContract> extends DialogF
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = ((AppComponent) EvteRo.appComponent).toastPresenterProvider.get();
+        toastPresenter = ((AppComponent) EvteRo.appComponent).toastPresenterProvider.get();
     }
 
     @Override
