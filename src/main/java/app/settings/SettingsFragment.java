@@ -33,7 +33,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter, SettingsVi
 	@Override
 	public void setupComponent(final ComponentContract componentContract) {
 		final AppComponent.AssetsComponentImpl.ServiceComponentImpl component = (AppComponent.AssetsComponentImpl.ServiceComponentImpl) componentContract;
-		presenter2 = (SettingsPresenter) component.coreServiceProvider.get();
+		presenter = (SettingsPresenter) component.coreServiceProvider.get();
 	}
 
 	@Override

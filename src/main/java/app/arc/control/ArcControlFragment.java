@@ -89,7 +89,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void onRestart() {
         showProgress(R.string.arc_rebooting);
         progressDialog.hideProgress();
-        progressDialog.setCancelListener(() -> presenter2.cancel());
+        progressDialog.setCancelListener(() -> presenter.cancel());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         adminSection = view.findViewById(R.id.remote_admin);
         performanceSection = view.findViewById(R.id.remote_perf);
 
-        transferKeysView.setOnClickListener(v -> presenter2.transferKeys());
-        readLogsView.setOnClickListener(v -> presenter2.readLogs());
-        registerButton.setOnClickListener(v -> presenter2.register());
-        unregisterButton.setOnClickListener(v -> presenter2.unregister());
+        transferKeysView.setOnClickListener(v -> presenter.transferKeys());
+        readLogsView.setOnClickListener(v -> presenter.readLogs());
+        registerButton.setOnClickListener(v -> presenter.register());
+        unregisterButton.setOnClickListener(v -> presenter.unregister());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         // Throws ClassCastException if any other component type is passed in.
         AppComponent.AssetsComponentImpl.ServiceComponentImpl component = (AppComponent.AssetsComponentImpl.ServiceComponentImpl) componentContract;
 
-        presenter2 = component.arcControlPresenterProvider.get();
+        presenter = component.arcControlPresenterProvider.get();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void showAction(RemoteCommand action) {
         // Cancel stops the scan and clears the presenter's action. A command not listed below
         // keeps the base title, and a null command throws NullPointerException at the switch.
-        showProgressDialog(R.string.arc_searching, true, () -> presenter2.cancel());
+        showProgressDialog(R.string.arc_searching, true, () -> presenter.cancel());
 
         switch (action) {
             case RegisterRemote:
@@ -235,7 +235,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     @Override
     public void onPause() {
         super.onPause();
-        presenter2.disconnect();
+        presenter.disconnect();
     }
 
     /**

@@ -53,7 +53,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         // round; with none at all, nothing is submitted.
         addSelectedLocks(this.lockDialogAdapter.getCheckedLocks());
         if (!this.selectedLocks.isEmpty()) {
-            presenter2.submitSelection(new ArrayList(this.selectedLocks.values()));
+            presenter.submitSelection(new ArrayList(this.selectedLocks.values()));
         }
         // Cleared either way, so the next picker starts with no carried-over locks.
         this.selectedLocks.clear();
@@ -93,7 +93,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         this.adapter = new PersonListAdapter(getActivity());
         this.listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             Person person = this.adapter.getItem(position);
-            presenter2.selectLock(person);
+            presenter.selectLock(person);
         });
         this.searchField = (SearchEditText) view.findViewById(R.id.search);
         // Stays disabled until updateLocks delivers the first data.
@@ -110,7 +110,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
             }
         });
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        this.refreshLayout.setOnRefreshListener(presenter2::refresh);
+        this.refreshLayout.setOnRefreshListener(presenter::refresh);
         Bundle args = getArguments();
         // Missing arguments or a false "show_title" leave the title bar as the layout defines it.
         if (args != null && args.getBoolean("show_title", false)) {
@@ -123,7 +123,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
     public void setupComponent(ComponentContract component) {
         AppComponent.AssetsComponentImpl.ServiceComponentImpl subcomponent =
                 (AppComponent.AssetsComponentImpl.ServiceComponentImpl) component;
-        presenter2 = subcomponent.lockListPresenterProvider.get();
+        presenter = subcomponent.lockListPresenterProvider.get();
     }
 
     public void onPause() {
@@ -131,13 +131,13 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         // Detached while paused and reattached in onResume before the presenter starts observing
         // again.
         this.listView.setAdapter(null);
-        presenter2.stop();
+        presenter.stop();
     }
 
     public void onResume() {
         super.onResume();
         this.listView.setAdapter(this.adapter);
-        presenter2.start();
+        presenter.start();
     }
 
     public void showRefreshSuccess() {

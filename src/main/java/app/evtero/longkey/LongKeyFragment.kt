@@ -50,14 +50,14 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
             val inputTime = inputTime2.toIntOrNull()
             // Only values from 1 to 60 are accepted
             if (inputTime != null && inputTime > 0 && inputTime < 61) {
-                presenter2.requestKey(inputTime)
+                presenter.requestKey(inputTime)
             } else {
                 timeValidInput.error = getString(R.string.error_message)
             }
 
         }
 
-        presenter2.showLocks(locks)
+        presenter.showLocks(locks)
     }
 
     fun showMessage(messageRes: Int) {
@@ -94,7 +94,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     override fun setupComponent(component: ComponentContract) {
         val serviceComponent = component as AppComponent.AssetsComponentImpl.ServiceComponentImpl
 
-        presenter2 = serviceComponent.longKeyViewProvider.get()
+        presenter = serviceComponent.longKeyViewProvider.get()
     }
 
 
@@ -105,7 +105,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         progressDialog?.hideProgress()
         progressDialog?.setCancelListener(object : DialogBuilder.CancelListener {
             override fun onCancel() {
-                presenter2.showTransferringKeys()
+                presenter.showTransferringKeys()
             }
         })
     }
@@ -162,9 +162,9 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     }
 
     override fun showState(command: RemoteCommand) {
-        // Cancelling the search dialog calls presenter2.showTransferringKeys.
+        // Cancelling the search dialog calls presenter.showTransferringKeys.
         showDialog(R.string.arc_searching, true) {
-            presenter2.showTransferringKeys()
+            presenter.showTransferringKeys()
         }
         if (command == RemoteCommand.TransferKeys) {
             progressDialog?.setTitleRes(R.string.checkout)
@@ -183,6 +183,6 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     override fun onPause() {
         super.onPause()
         // Runs on every pause, including the one caused by popBackStack above.
-        presenter2.showKeysTransferred()
+        presenter.showKeysTransferred()
     }
 }

@@ -17,7 +17,7 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
     /**
      * Must be set by setupComponent, or onViewCreated and onDestroyView fail.
      */
-    public T presenter2;
+    public T presenter;
 
 
     @Override
@@ -28,7 +28,7 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter2.detachView();
+        presenter.detachView();
     }
 
     @Override
@@ -41,7 +41,7 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
         setupComponent(extensionModule);
 
         bindViews(view, savedInstanceState);
-        presenter2.attachView((V) this);
+        presenter.attachView((V) this);
     }
 
     public abstract void bindViews(View view, Bundle savedInstanceState);
