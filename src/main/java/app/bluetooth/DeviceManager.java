@@ -149,7 +149,7 @@ public class DeviceManager {
                 case ReadVersion:
                     break;
                 default:
-                    upgrader.onStepStarted(prev);
+                    upgrader.onCommandFailed(prev);
                     break;
             }
             command = null;

@@ -94,7 +94,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
 
     public abstract void onMessage(String message);
 
-    public abstract void onStepStarted(Command command);
+    public abstract void onCommandFailed(Command command);
 
     public abstract void onStepFinished(Command command);
 

@@ -244,7 +244,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported to the view as a failed transfer.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed transferring keys on action %s", command);
             mainHandler.post(view::showTransferFailed);
         }
@@ -418,7 +418,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported to the view as a failed check-in.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed checking in on action %s", command);
             mainHandler.post(view::showCheckinFailed);
         }
@@ -555,7 +555,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported as a failure for the current mode.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed un/register in on action %s, is registration %b", command,
                     mode == REGISTER);
             if (mode == REGISTER) {

@@ -201,7 +201,7 @@ class KeyTransferPresenter(
             }
         }
 
-        override fun onStepStarted(command: DeviceManager.Command) {
+        override fun onCommandFailed(command: DeviceManager.Command) {
             Timber.d("Failed transferring keys on action %s", command)
             mainThread.post { view?.showTransferFailed() }
         }
