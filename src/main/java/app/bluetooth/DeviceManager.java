@@ -383,7 +383,7 @@ public class DeviceManager {
                             String serial = readString(buffer);
                             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
                             upgrader.status = serial;
-                            upgrader.onMessage(serial);
+                            upgrader.onSerialNumberRead(serial);
                             break;
                         }
                         default:

@@ -92,7 +92,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
 
     public abstract void onStart();
 
-    public abstract void onMessage(String message);
+    public abstract void onSerialNumberRead(String serialNumber);
 
     public abstract void onCommandFailed(Command command);
 

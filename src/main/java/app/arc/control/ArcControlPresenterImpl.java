@@ -222,7 +222,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * blocks the transfer, an unknown one ends it, and any other goes on to the clean check.
          */
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
                 Alarm d = repository.findRemoteDevice(this.status);
                 if (d != null) {
@@ -400,7 +400,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             // A registered remote goes on to the log check; an unknown one ends the action.
             mainHandler.post(() -> {
                 Alarm d = repository.findRemoteDevice(this.status);
@@ -470,7 +470,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         /**
-         * Runs on the main thread when reached from onMessage. With no GATT connection it calls
+         * Runs on the main thread when reached from onSerialNumberRead. With no GATT connection it calls
          * markDone and then throws.
          */
         @Override
@@ -528,7 +528,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * goes straight to the server.
          */
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
                 Alarm d = repository.findRemoteDevice(this.status);
                 boolean isRegistered = d != null;

@@ -184,7 +184,7 @@ class KeyTransferPresenter(
             }
         }
 
-        override fun onMessage(serialNumber: String) {
+        override fun onSerialNumberRead(serialNumber: String) {
             mainThread.post {
                 val device = dataManager.findRemoteDevice(status)
 
