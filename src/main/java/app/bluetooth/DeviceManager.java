@@ -382,7 +382,7 @@ public class DeviceManager {
                             command = null;
                             String serial = readString(buffer);
                             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-                            upgrader.status = serial;
+                            upgrader.serialNumber = serial;
                             upgrader.onSerialNumberRead(serial);
                             break;
                         }

@@ -33,7 +33,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
     public boolean cancelled;
     public boolean rebooting;
     public boolean upgradeRequired;
-    public String status;
+    public String serialNumber;
 
     public FirmwareUpgrader(UpgradeCallbacks callbacks,
                      DeviceManager deviceManager,

@@ -218,13 +218,13 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         /**
-         * The lookup uses the inherited status field; the parameter is not read. An armed device
+         * The lookup uses the inherited serialNumber field; the parameter is not read. An armed device
          * blocks the transfer, an unknown one ends it, and any other goes on to the clean check.
          */
         @Override
         public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
                 if (d != null) {
                     if (d.isArmed()) {
                         view.showRemoteBlocked();
@@ -265,7 +265,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     // The checkout is sent after success is shown. A success reply is ignored, and
                     // only an error reaches the view.
                     RemoteCheckOutAction checkOutAction = new RemoteCheckOutAction();
-                    checkOutAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
+                    checkOutAction.setCheckInOutSentData(new CheckInOutSentData(serialNumber, false, 0));
                     Observable<ResponseBody> checkOut = serverHandler.mServerHandler.addAction(checkOutAction, "", false);
                     checkOut.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showCheckoutFailed());
                     break;
@@ -403,7 +403,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         public void onSerialNumberRead(String serialNumber) {
             // A registered remote goes on to the log check; an unknown one ends the action.
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
 
                 if (d != null) {
                     lockConnection.checkLogs();
@@ -434,7 +434,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                 case 3:
                     finishUpgrade();
                     RemoteCheckInAction checkInAction = new RemoteCheckInAction();
-                    checkInAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
+                    checkInAction.setCheckInOutSentData(new CheckInOutSentData(serialNumber, false, 0));
                     Observable<ResponseBody> checkIn = serverHandler.mServerHandler.addAction(checkInAction, "", false);
                     checkIn.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showRequestFailed());
                     break;
@@ -490,11 +490,11 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             Observable<ResponseBody> subscription;
 
             if (mode == REGISTER) {
-                RemoteRegistrationAction action = new RemoteRegistrationAction(new RemoteRegisterSentData(status,
+                RemoteRegistrationAction action = new RemoteRegistrationAction(new RemoteRegisterSentData(serialNumber,
                         new Date()));
                 subscription = serverHandler.mServerHandler.addAction(action, "", false);
             } else {
-                RemoteUnRegistrationAction action = new RemoteUnRegistrationAction(new RemoteRegisterSentData(status,
+                RemoteUnRegistrationAction action = new RemoteUnRegistrationAction(new RemoteRegisterSentData(serialNumber,
                         new Date()));
                 subscription = serverHandler.mServerHandler.addAction(action, "", false);
             }
@@ -503,10 +503,10 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             // view.
             subscription.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                 if (mode == REGISTER) {
-                    repository.queueCommand(status);
+                    repository.queueCommand(serialNumber);
                     view.showRegistered();
                 } else {
-                    repository.removeRemoteDevice(status);
+                    repository.removeRemoteDevice(serialNumber);
                     view.showUnregistered();
                 }
             }, error -> {
@@ -530,7 +530,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         @Override
         public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
                 boolean isRegistered = d != null;
 
                 if (isRegistered) {

@@ -146,7 +146,7 @@ class KeyTransferPresenter(
 
         override fun handleNoContent() {
             mainThread.post {
-                val serial = status
+                val serial = serialNumber
                 view?.showTransferring()
 
                 val handler = restDataPoster.mServerHandler
@@ -186,7 +186,7 @@ class KeyTransferPresenter(
 
         override fun onSerialNumberRead(serialNumber: String) {
             mainThread.post {
-                val device = dataManager.findRemoteDevice(status)
+                val device = dataManager.findRemoteDevice(serialNumber)
 
                 if (device != null) {
                     if (device.armed)
