@@ -431,7 +431,7 @@ public class DeviceManager {
                 Timber.v("onDisconnected called.");
                 if (upgrader.rebooting) {
                     upgrader.mainHandler.post(upgrader.callbacks::onRestart);
-                    upgrader.fileSource.startScan();
+                    upgrader.scanner.startScan();
                 } else if (!upgrader.finished) {
                     upgrader.mainHandler.post(upgrader.callbacks::onStarted);
                 }

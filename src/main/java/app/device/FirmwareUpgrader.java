@@ -26,7 +26,7 @@ public abstract class FirmwareUpgrader extends DeviceListener {
     public final DeviceManager deviceManager;
     public final MainHandler mainHandler;
     public final android.os.Handler workerHandler;
-    public final LeScanner fileSource;
+    public final LeScanner scanner;
     public final AssetManager assets;
     public Pair<Integer, Integer> firmwareInfo;
     public boolean finished;
@@ -39,14 +39,14 @@ public abstract class FirmwareUpgrader extends DeviceListener {
                      DeviceManager deviceManager,
                      MainHandler mainHandler,
                      AssetManager assets,
-                     LeScanner fileSource) {
+                     LeScanner scanner) {
         this.deviceManager = deviceManager;
         HandlerThread upgradeThread = new HandlerThread("UpgradeThread");
         upgradeThread.start();
         this.workerHandler = new android.os.Handler(upgradeThread.getLooper());
         this.callbacks = callbacks;
         this.mainHandler = mainHandler;
-        this.fileSource = fileSource;
+        this.scanner = scanner;
         this.assets = assets;
     }
 
