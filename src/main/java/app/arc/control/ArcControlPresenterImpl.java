@@ -184,7 +184,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
     public abstract class BaseAction2 extends FirmwareUpgrader {
 
         public BaseAction2() {
-            super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, scanner);
+            super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, ArcControlPresenterImpl.this.scanner);
         }
     }
 
