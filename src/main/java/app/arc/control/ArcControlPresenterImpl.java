@@ -181,14 +181,14 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
      * Captures view and scanner as they are at construction, so actions must be built after
      * attach.
      */
-    public abstract class BaseAction2 extends FirmwareUpgrader {
+    public abstract class ArcAction extends FirmwareUpgrader {
 
-        public BaseAction2() {
+        public ArcAction() {
             super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, ArcControlPresenterImpl.this.scanner);
         }
     }
 
-    public class TransferKeysAction extends BaseAction2 {
+    public class TransferKeysAction extends ArcAction {
 
         /**
          * Percentage points reached before the current key write. Ordinals 6 and 8 each add 3.
@@ -305,7 +305,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
     }
 
-    public class CheckInAction extends BaseAction2 {
+    public class CheckInAction extends ArcAction {
 
         public UUID personnelId;
         @Override
@@ -444,7 +444,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
     }
 
     @SuppressLint("SupportAnnotationUsage")
-    public class RegistrationAction extends BaseAction2 {
+    public class RegistrationAction extends ArcAction {
 
         static final short REGISTER = 0;
         static final short UNREGISTER = 1;
