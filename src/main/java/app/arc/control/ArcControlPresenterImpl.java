@@ -166,10 +166,10 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     action = presenter.new TransferKeysAction();
                     break;
                 case RegisterRemote:
-                    action = presenter.new RegistrationAction((short) 0);
+                    action = presenter.new RegistrationAction(RegistrationAction.REGISTER);
                     break;
                 case UnregisterRemote:
-                    action = presenter.new RegistrationAction((short) 1);
+                    action = presenter.new RegistrationAction(RegistrationAction.UNREGISTER);
                     break;
             }
         }
