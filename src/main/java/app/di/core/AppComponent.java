@@ -24,7 +24,7 @@ import app.di.factories.CoreServiceFactory;
 import app.di.factories.CryptoServiceFactory;
 import app.di.factories.LockServiceFactory;
 import app.evtero.locks.LockListPresenter;
-import app.evtero.longkey.LongKeyView;
+import app.evtero.longkey.LongKeyPresenter;
 import app.evtero.realm.ActionPersisterFactory;
 import app.evtero.realm.DevicePreferences;
 import app.evtero.realm.DevicePreferencesFactory;
@@ -199,7 +199,7 @@ public final class AppComponent implements CoreComponent {
             public Provider<Object> coreServiceProvider;
             public Provider<LockContext> lockContextProvider;
             public Provider<LockListPresenter> lockListPresenterProvider;
-            public Provider<LongKeyView> longKeyViewProvider;
+            public Provider<LongKeyPresenter> longKeyViewProvider;
             public Provider<ArcControlPresenter> arcControlPresenterProvider;
 
             public ServiceComponentImpl(AppModule appModule) {

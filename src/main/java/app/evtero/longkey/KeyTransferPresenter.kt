@@ -38,7 +38,7 @@ class KeyTransferPresenter(
     private val session: UserSessionPrefs,
     private val assetManager: AssetManager,
     private val restDataPoster: LockContext
-) : LongKeyView, ScanListener {
+) : LongKeyPresenter, ScanListener {
 
     /**
      * Written to the device as one KeyCommand once the WriteTime step finishes.

@@ -15,7 +15,7 @@ import app.ui.base2.BaseFragment
 import app.ui.dialog.DialogBuilder
 import se.dravavia.android.evtero.R
 
-class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransferView {
+class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTransferView {
     override fun getLayoutId(): Int = R.layout.fragment_long_key
     var progressDialog: ProgressDialogBuilder? = null
 

@@ -3,7 +3,7 @@ package app.evtero.longkey
 import app.access.model.Permission
 import app.ui.base2.Presenter
 
-interface LongKeyView : Presenter<KeyTransferView> {
+interface LongKeyPresenter : Presenter<KeyTransferView> {
     fun showTransferringKeys()
     fun showKeysTransferred()
     /**
