@@ -47,7 +47,7 @@ class KeyTransferPresenter(
     /**
      * Key validity in months, taken from requestKey; used to compute each lock's expiry date.
      */
-    private var transferId: Int? = null
+    private var validityMonths: Int? = null
     private var state: RemoteCommand? = null
     var view: KeyTransferView? = null
     /**
@@ -95,7 +95,7 @@ class KeyTransferPresenter(
     }
 
     override fun requestKey(timeInMonths: Int) {
-        transferId = timeInMonths
+        validityMonths = timeInMonths
         // State is set before scanning so the first found device picks TransferCallback.
         state = RemoteCommand.TransferKeys
         view?.showState(RemoteCommand.TransferKeys)
@@ -154,7 +154,7 @@ class KeyTransferPresenter(
                 val subscriptions = mutableListOf<Observable<*>?>()
 
                 for (lock in locks) {
-                    subscriptions += transferId?.let {
+                    subscriptions += validityMonths?.let {
                         handler.addAction(
                                 LongKeyAction(LongKeySentData(
                                         serial,
