@@ -26,8 +26,7 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
         // throws here.
         val locks = (arguments.getSerializable("listOfLocks") as Array<Permission>)
 
-        val timeValidInput2 = rootView!!.findViewById<View>(R.id.time_valid_input)
-        val timeValidInput = timeValidInput2 as EditText
+        val timeValidInput = rootView!!.findViewById<View>(R.id.time_valid_input) as EditText
         connectButton = rootView.findViewById<View>(R.id.btn_connect)!!
         val lNameText = rootView.findViewById<View>(R.id.lv_selected_locks)
         lNameText as ListView
@@ -45,9 +44,8 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
         )
 
         connectButton.setOnClickListener {
-            val inputTime2 = timeValidInput.text.toString()
             // Non-numeric or overflowing input gives null and shows the field error.
-            val inputTime = inputTime2.toIntOrNull()
+            val inputTime = timeValidInput.text.toString().toIntOrNull()
             // Only values from 1 to 60 are accepted
             if (inputTime != null && inputTime > 0 && inputTime < 61) {
                 presenter.requestKey(inputTime)
