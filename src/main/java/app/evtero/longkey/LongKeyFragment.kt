@@ -28,11 +28,10 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
 
         val timeValidInput = rootView!!.findViewById<View>(R.id.time_valid_input) as EditText
         connectButton = rootView.findViewById<View>(R.id.btn_connect)!!
-        val lNameText = rootView.findViewById<View>(R.id.lv_selected_locks)
-        lNameText as ListView
+        val selectedLocksView = rootView.findViewById<View>(R.id.lv_selected_locks) as ListView
 
 
-        lNameText.adapter = LockListAdapter(
+        selectedLocksView.adapter = LockListAdapter(
             activity,
             when (locks.size) {
                 0 -> emptyList()
