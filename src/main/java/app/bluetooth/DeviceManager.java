@@ -321,8 +321,8 @@ public class DeviceManager {
                         case WriteMetadata:
                         case WriteBootloader:
                         case WriteFirmware:
-                            int status3 = ByteUtils.toInt(new byte[] {buffer.get(0), buffer.get(1)});
-                            if (status3 == 15983) {
+                            int opcode = ByteUtils.toInt(new byte[] {buffer.get(0), buffer.get(1)});
+                            if (opcode == Frames.COMMIT) {
                                 Timber.tag("ArcManager").i("Read commit for command %s", command);
                                 reservedOps--;
                                 // Each commit read (bytes 0 and 1 equal to 15983) uses up one
