@@ -313,9 +313,9 @@ public class DeviceManager {
                 ByteBuffer buffer = ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN);
                 // Bytes 2 and 3 carry the result status: 1 means success, and anything else fails
                 // the command.
-                int status2 = ByteUtils.toInt(new byte[] {buffer.get(2), buffer.get(3)});
-                Timber.tag("ArcManager").d("Handling read for command %s with status %s", command, status2);
-                if (status2 == 1) {
+                int resultStatus = ByteUtils.toInt(new byte[] {buffer.get(2), buffer.get(3)});
+                Timber.tag("ArcManager").d("Handling read for command %s with status %s", command, resultStatus);
+                if (resultStatus == 1) {
                     switch (command) {
                         case WriteKeys:
                         case WriteMetadata:
