@@ -540,15 +540,15 @@ public class DeviceManager {
 
     /**
      * Writes the stream to the device in blocks of 1024 bytes, each followed by its own checksum.
-     * @param keys stream with the data to write
+     * @param firmware stream with the data to write
      * @return number of bytes sent and the checksum over all of them
      */
-    public Pair<Integer, Integer> writeFirmware(InputStream keys) throws IOException {
+    public Pair<Integer, Integer> writeFirmware(InputStream firmware) throws IOException {
         Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteFirmware;
 
         byte[] chunk = new byte[1024];
-        int numBytes = keys.read(chunk);
+        int numBytes = firmware.read(chunk);
         int offset = 148480;
         reservedOps = 0;
         int bytes = 0;
@@ -589,7 +589,7 @@ public class DeviceManager {
                 // bytes. A 2500-byte stream sends 3072 bytes in three blocks.
                 chunk[i] = (byte) 0xFF;
             }
-            numBytes = keys.read(chunk);
+            numBytes = firmware.read(chunk);
             offset += 1024;
         }
 
