@@ -433,7 +433,7 @@ public class DeviceManager {
                     upgrader.mainHandler.post(upgrader.callbacks::onRestart);
                     upgrader.scanner.startScan();
                 } else if (!upgrader.finished) {
-                    upgrader.mainHandler.post(upgrader.callbacks::onStarted);
+                    upgrader.mainHandler.post(upgrader.callbacks::onDisconnected);
                 }
             }
         }

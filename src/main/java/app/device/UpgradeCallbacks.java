@@ -11,5 +11,5 @@ public interface UpgradeCallbacks {
 
     void onRestart();
 
-    void onStarted();
+    void onDisconnected();
 }

@@ -292,7 +292,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
      * Reached when a device is found but no action is pending, for example after cancel.
      */
     @Override
-    public void onStarted() {
+    public void onDisconnected() {
         onFinished();
         toastPresenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
     }

@@ -80,7 +80,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
 
     /**
      * With currentAction cleared, a device found after this (including one already posted to the
-     * main thread) ends in view.onStarted instead of a connection.
+     * main thread) ends in view.onDisconnected instead of a connection.
      */
     @Override
     public void cancel() {
@@ -592,7 +592,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                 lockConnection.setListener(action);
                 lockConnection.gatt = device.connectGatt(lockConnection.context, false, lockConnection.gattCallback);
             } else {
-                view.onStarted();
+                view.onDisconnected();
             }
         }
     }

@@ -86,7 +86,7 @@ class KeyTransferPresenter(
                 // waiting for the device to reappear.
                 arcManager.gatt = device.connectGatt(arcManager.context, false, arcManager.gattCallback)
             } else
-                view?.onStarted()
+                view?.onDisconnected()
         }
     }
 
@@ -104,7 +104,7 @@ class KeyTransferPresenter(
     }
 
     override fun showKeysTransferred() {
-        view?.onStarted()
+        view?.onDisconnected()
         if (arcManager.gatt != null) {
             arcManager.disconnect()
         }

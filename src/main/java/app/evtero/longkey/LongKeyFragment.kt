@@ -123,7 +123,7 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
         showMessage(R.string.arc_firmware_updating)
     }
 
-    override fun onStarted() {
+    override fun onDisconnected() {
         onFinished()
     }
 
