@@ -369,7 +369,7 @@ public class DeviceManager {
                             }
                             if (outdated) {
                                 upgrader.upgradeRequired = true;
-                                upgrader.mainHandler.post(upgrader.callbacks::onConnectionLost);
+                                upgrader.mainHandler.post(upgrader.callbacks::onUpgradeRequired);
                                 // command was cleared above, so the clean check can start at once.
                                 // Its result then decides whether the upgrade begins.
                                 upgrader.deviceManager.checkClean();

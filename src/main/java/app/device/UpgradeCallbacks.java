@@ -7,7 +7,7 @@ public interface UpgradeCallbacks {
 
     void onFinished();
 
-    void onConnectionLost();
+    void onUpgradeRequired();
 
     void onRestart();
 

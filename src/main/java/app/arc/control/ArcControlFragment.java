@@ -65,7 +65,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     }
 
     @Override
-    public void onConnectionLost() {
+    public void onUpgradeRequired() {
         showProgress(R.string.arc_firmware_updating);
     }
 

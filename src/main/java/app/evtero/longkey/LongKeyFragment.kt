@@ -119,7 +119,7 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
         showErrorMessage(R.string.arc_logs_available)
     }
 
-    override fun onConnectionLost() {
+    override fun onUpgradeRequired() {
         showMessage(R.string.arc_firmware_updating)
     }
 
