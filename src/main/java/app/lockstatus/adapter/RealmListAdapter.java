@@ -117,7 +117,8 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
         // valueOf throws if X0() is not the name of a BatteryStatus constant.
         final LockDto.BatteryStatus lockStatus = LockDto.BatteryStatus.valueOf(permission.X0());
         // Lock types shown with the shared-lock icon
-        if (permission.i0() == 2 || permission.i0() == 9 || permission.i0() == 7 || permission.i0() == 1002) {
+        if (permission.i0() == LockDto.DEVICE_TYPE_CARELOCK_GATE || permission.i0() == LockDto.DEVICE_TYPE_CARELOCK_ACE_GATE
+            || permission.i0() == LockDto.DEVICE_TYPE_CARELOCK_ACE_GATE_S || permission.i0() == LockDto.DEVICE_TYPE_GEARLOCK_GATE) {
           if (lockStatus.ordinal() > sharedStatus.ordinal()) {
             sharedStatus = lockStatus;
           }
@@ -126,7 +127,7 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
           LockBatterySwitchMap.setBatteryIcon(sharedStatus, holder.sharedLockIcon);
           continue;
         }
-        if (permission.i0() == 8) {
+        if (permission.i0() == LockDto.DEVICE_TYPE_CARELOCK_MED) {
           continue;
         }
         if (lockStatus.ordinal() > personalStatus.ordinal()) {
