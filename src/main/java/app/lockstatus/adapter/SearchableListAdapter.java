@@ -77,8 +77,8 @@ public abstract class SearchableListAdapter extends RealmListAdapter<Person, Sea
     }
   }
 
-  public void updateData(RealmResults<Person> lockDtos) {
-    super.updateData(lockDtos);
+  public void updateData(RealmResults<Person> persons) {
+    super.updateData(persons);
     // An active filter is reapplied to the new data before the sections are rebuilt.
     if (filterText != null) {
       filter(filterText);
