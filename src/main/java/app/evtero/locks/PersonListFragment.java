@@ -114,7 +114,7 @@ public class PersonListFragment extends BaseFragment<LockListPresenter, LockList
         Bundle args = getArguments();
         // Missing arguments or a false "show_title" leave the title bar as the layout defines it.
         if (args != null && args.getBoolean("show_title", false)) {
-            view.findViewById(R.id.titlebar).setVisibility(0);
+            view.findViewById(R.id.titlebar).setVisibility(View.VISIBLE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,14 +81,14 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
                 && !controller.userPrefs.isDepartmentHidden()) {
             header.setOnClickListener(controller::onHeaderClicked);
         } else {
-            header.findViewById(R.id.change_department).setVisibility(8);
+            header.findViewById(R.id.change_department).setVisibility(View.GONE);
         }
         ((TextView) header.findViewById(R.id.drawer_header_username))
                 .setText(TextUtils.isEmpty(controller.userPrefs.getName()) ? controller.userPrefs.getUsername() : controller.userPrefs.getName());
         TextView teamView = (TextView) header.findViewById(R.id.drawer_header_team);
         teamView.setText(controller.userPrefs.getDepartmentName());
         if (controller.userPrefs.isDepartmentHidden()) {
-            teamView.setVisibility(8);
+            teamView.setVisibility(View.GONE);
         }
         ArrayList<DrawerItem> items = new ArrayList<>();
         if (controller.roleChecker.hasRole(Role.CreateClientKey)) {
