@@ -114,9 +114,9 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         current.disabled = drawerDisabled;
         current.toggle.setDrawerIndicatorEnabled(!drawerDisabled);
         if (current.disabled) {
-            current.drawerLayout.setDrawerLockMode(1);
+            current.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
-            current.drawerLayout.setDrawerLockMode(0);
+            current.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
