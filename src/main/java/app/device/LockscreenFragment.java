@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.Lo
             loginButton.setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onLogin(passwordEditText.getText().toString()));
             passwordEditText.setOnEditorActionListener(new ImeSubmitListener(loginButton));
             ((Button)view.findViewById(R.id.switch_user)).setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onSwitchUser());
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setContentView(view);
             this.setCancelable(false);
             return dialog;
@@ -43,7 +45,7 @@ public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.Lo
     }
 
     public static boolean clickOnEnter(Button button, TextView textView, int actionId, KeyEvent event) {
-        if (event != null && event.getKeyCode() == 66 || actionId == 6) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
             button.performClick();
         }
 
