@@ -28,11 +28,11 @@ public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.Lo
             Dialog dialog = new Dialog(getActivity(), R.style.DialogFullscreen);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_lockscreen, (ViewGroup)getView(), false);
             ((TextView)view.findViewById(R.id.username)).setText(String.format(Locale.US, " %s", getArguments().getString("username")));
-            final EditText passwordEditText = (EditText)view.findViewById(R.id.password);
-            final Button loginButton = (Button)view.findViewById(R.id.login);
-            loginButton.setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onLogin(passwordEditText.getText().toString()));
+            final EditText passwordEditText = view.findViewById(R.id.password);
+            final Button loginButton = view.findViewById(R.id.login);
+            loginButton.setOnClickListener((clicked) -> this.listener.onLogin(passwordEditText.getText().toString()));
             passwordEditText.setOnEditorActionListener(new ImeSubmitListener(loginButton));
-            ((Button)view.findViewById(R.id.switch_user)).setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onSwitchUser());
+            view.findViewById(R.id.switch_user).setOnClickListener((clicked) -> this.listener.onSwitchUser());
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setContentView(view);
             this.setCancelable(false);
