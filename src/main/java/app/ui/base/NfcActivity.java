@@ -61,7 +61,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public RealmStore session;
     public UserSessionPrefs apiClient;
     public ToastPresenter messenger;
-    public RoleChecker keyStore;
+    public RoleChecker roleChecker;
     public LoginMethodSet deviceManager;
     public DepartmentDataCallback locator;
     public CoreComponent component;
@@ -121,7 +121,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         session = appComponent.realmStoreProvider.get();
         apiClient = appComponent.userSessionPrefsProvider.get();
         messenger = appComponent.toastPresenterProvider.get();
-        keyStore = appComponent.roleCheckerProvider.get();
+        roleChecker = appComponent.roleCheckerProvider.get();
         deviceManager = appComponent.loginMethodSetProvider.get();
         locator = assetsComponent.departmentDataCallbackProvider.get();
         tagListener = this;

@@ -281,7 +281,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Observable resume = loginManager.resumeSession(accessRecord);
         Action onComplete = () -> {
             apiClient.setMultiDepartmentSelected(false);
-            if (keyStore.canPerformActions()) {
+            if (roleChecker.canPerformActions()) {
                 component.createFeatureComponent().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
@@ -317,7 +317,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             apiClient.storeRolesInBothDepartments(accesses);
             apiClient.storeMultiDepartmentSet(accesses);
             apiClient.setMultiDepartmentSelected(true);
-            if (keyStore.canPerformActions()) {
+            if (roleChecker.canPerformActions()) {
                 component.createFeatureComponent().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
