@@ -70,7 +70,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         boolean hasMoreThanOneDepartment =
                 numberOfDepartments > 1;
 
-        DrawerController controller = new DrawerController(this, roleChecker, apiClient, deviceManager, ((AppComponent) component).createFeatureComponent());
+        DrawerController controller = new DrawerController(this, roleChecker, apiClient, loginMethodSet, ((AppComponent) component).createFeatureComponent());
         drawer = controller;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.drawerList = (ListView) controller.activity.findViewById(R.id.left_drawer_list);

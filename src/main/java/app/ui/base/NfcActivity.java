@@ -62,7 +62,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public UserSessionPrefs apiClient;
     public ToastPresenter messenger;
     public RoleChecker roleChecker;
-    public LoginMethodSet deviceManager;
+    public LoginMethodSet loginMethodSet;
     public DepartmentDataCallback locator;
     public CoreComponent component;
     public AssetsComponent scope;
@@ -122,7 +122,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         apiClient = appComponent.userSessionPrefsProvider.get();
         messenger = appComponent.toastPresenterProvider.get();
         roleChecker = appComponent.roleCheckerProvider.get();
-        deviceManager = appComponent.loginMethodSetProvider.get();
+        loginMethodSet = appComponent.loginMethodSetProvider.get();
         locator = assetsComponent.departmentDataCallbackProvider.get();
         tagListener = this;
         configureActionBar();

@@ -236,7 +236,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     public void showInfo(String info) {
         // The incoming text becomes the token, with method "Yubico", only when YubiKey login is
         // enabled for the device.
-        if (deviceManager.loginMethods.contains(LoginMethod.YubiKey)) {
+        if (loginMethodSet.loginMethods.contains(LoginMethod.YubiKey)) {
             loginToken = info;
             loginMethod = "Yubico";
             LoginFragment fragment = methodFragment;
@@ -252,7 +252,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     public void showError(String error) {
         // The incoming text becomes the token, with method "Rfid", only when RFID login is enabled
         // for the device.
-        if (deviceManager.loginMethods.contains(LoginMethod.RFIDLogin)) {
+        if (loginMethodSet.loginMethods.contains(LoginMethod.RFIDLogin)) {
             this.loginToken = error;
             loginMethod = "Rfid";
             LoginFragment fragment = methodFragment;
