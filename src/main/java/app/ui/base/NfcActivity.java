@@ -72,7 +72,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
 
 
     @Override
-    public AssetsComponent getPresenter() {
+    public AssetsComponent getAssetsComponent() {
         return scope;
     }
 

@@ -36,8 +36,8 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
 
 
         AppModule appModule = new AppModule();
-        // getPresenter must return an AssetsComponentImpl, or this cast throws.
-        AppComponent.AssetsComponentImpl.ServiceComponentImpl extensionModule = ((AppComponent.AssetsComponentImpl) listener.getPresenter()).new ServiceComponentImpl(appModule);
+        // getAssetsComponent must return an AssetsComponentImpl, or this cast throws.
+        AppComponent.AssetsComponentImpl.ServiceComponentImpl extensionModule = ((AppComponent.AssetsComponentImpl) listener.getAssetsComponent()).new ServiceComponentImpl(appModule);
         setupComponent(extensionModule);
 
         bindViews(view, savedInstanceState);

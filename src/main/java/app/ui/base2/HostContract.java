@@ -6,6 +6,6 @@ import app.di.assets.AssetsComponent;
  * Implemented by the host activity. Its release method is called when a fragment detaches.
  */
 public interface HostContract {
-    AssetsComponent getPresenter();
+    AssetsComponent getAssetsComponent();
     void release();
 }
