@@ -37,8 +37,8 @@ public abstract class BaseFragment<T extends Presenter<V>, V extends MvpView> ex
 
         AppModule appModule = new AppModule();
         // getAssetsComponent must return an AssetsComponentImpl, or this cast throws.
-        AppComponent.AssetsComponentImpl.ServiceComponentImpl extensionModule = ((AppComponent.AssetsComponentImpl) listener.getAssetsComponent()).new ServiceComponentImpl(appModule);
-        setupComponent(extensionModule);
+        AppComponent.AssetsComponentImpl.ServiceComponentImpl serviceComponent = ((AppComponent.AssetsComponentImpl) listener.getAssetsComponent()).new ServiceComponentImpl(appModule);
+        setupComponent(serviceComponent);
 
         bindViews(view, savedInstanceState);
         presenter.attachView((V) this);
