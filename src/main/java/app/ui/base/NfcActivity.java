@@ -167,7 +167,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
                     }
 
                     if (yubicoTag != null) {
-                        tagListener.showInfo(yubicoTag);
+                        tagListener.onYubicoTagScanned(yubicoTag);
                     } else {
                         byte[] id = tag.getId();
                         char[] chars = new char[2*id.length];
@@ -178,7 +178,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
                         }
 
                         String tagStr = new String(chars);
-                        tagListener.showError(tagStr + "000225"); // Padding
+                        tagListener.onRfidTagScanned(tagStr + "000225"); // Padding
                     }
                     break;
                 default:
@@ -275,12 +275,12 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     }
 
     @Override
-    public void showError(String tag) {
+    public void onRfidTagScanned(String tag) {
         Timber.i("NFC tag scanned %s ", tag);
     }
 
     @Override
-    public void showInfo(String tag) {
+    public void onYubicoTagScanned(String tag) {
         Timber.i("Yubico tag scanned %s ", tag);
     }
 

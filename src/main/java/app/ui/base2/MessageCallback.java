@@ -1,9 +1,9 @@
 package app.ui.base2;
 
 /**
- * Receives user-facing error and info text.
+ * Receives what an NFC scan reads: an RFID tag id or a Yubico token.
  */
 public interface MessageCallback {
-    void showError(String error);
-    void showInfo(String info);
+    void onRfidTagScanned(String tag);
+    void onYubicoTagScanned(String tag);
 }

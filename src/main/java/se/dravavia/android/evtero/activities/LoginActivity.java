@@ -233,11 +233,11 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     }
 
     @Override
-    public void showInfo(String info) {
+    public void onYubicoTagScanned(String tag) {
         // The incoming text becomes the token, with method "Yubico", only when YubiKey login is
         // enabled for the device.
         if (loginMethodSet.loginMethods.contains(LoginMethod.YubiKey)) {
-            loginToken = info;
+            loginToken = tag;
             loginMethod = "Yubico";
             LoginFragment fragment = methodFragment;
             fragment.twoFactorLabel.setText(R.string.login_yubico);
@@ -249,11 +249,11 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     }
 
     @Override
-    public void showError(String error) {
+    public void onRfidTagScanned(String tag) {
         // The incoming text becomes the token, with method "Rfid", only when RFID login is enabled
         // for the device.
         if (loginMethodSet.loginMethods.contains(LoginMethod.RFIDLogin)) {
-            this.loginToken = error;
+            this.loginToken = tag;
             loginMethod = "Rfid";
             LoginFragment fragment = methodFragment;
             fragment.twoFactorLabel.setText(R.string.login_rfid);
