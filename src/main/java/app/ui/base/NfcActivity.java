@@ -32,7 +32,7 @@ import app.session.UserSessionPrefs;
 import app.session.callback.DepartmentDataCallback;
 import app.support.HexUtils;
 import app.ui.base2.HostContract;
-import app.ui.base2.MessageCallback;
+import app.ui.base2.TagListener;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.ToastPresenter;
 import app.ui.nav.PermissionHelper;
@@ -43,7 +43,7 @@ import se.dravavia.android.evtero.activities.LoginActivity;
 
 import timber.log.Timber;
 
-public abstract class NfcActivity extends AppCompatActivity implements HostContract, MessageCallback {
+public abstract class NfcActivity extends AppCompatActivity implements HostContract, TagListener {
 
     public static final String INTENT_RESTARTED_EXTRA = "intent_restarted";
 
@@ -66,7 +66,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public DepartmentDataCallback locator;
     public CoreComponent component;
     public AssetsComponent scope;
-    public MessageCallback tagListener;
+    public TagListener tagListener;
     // Set in onCreate; permissions are checked on the next onResume
     public boolean permissionsRequested;
 
