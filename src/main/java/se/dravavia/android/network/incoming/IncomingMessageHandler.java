@@ -10,7 +10,7 @@ import se.dravavia.android.network.incoming.messages.IncomingPost;
 import se.dravavia.android.network.incoming.messages.IncomingResponse;
 import se.dravavia.android.network.incoming.posts.AlarmMessage;
 import se.dravavia.android.network.incoming.posts.AlarmStatusDto;
-import se.dravavia.android.network.outgoing.TagListener;
+import se.dravavia.android.network.outgoing.MessageCallback;
 import se.dravavia.android.network.outgoing.OutgoingMessage;
 import se.dravavia.android.network.outgoing.payload.types.Ackable;
 import se.dravavia.android.network.outgoing.payload.types.Nackable;
@@ -27,7 +27,7 @@ public class IncomingMessageHandler implements Runnable {
     private final a_2 connection;
     private final OutgoingMessage outgoing;
     private final IncomingMessage incoming;
-    private TagListener callback;
+    private MessageCallback callback;
 
     public IncomingMessageHandler(PushReceiver pushReceiver, a_2 connection, OutgoingMessage outgoing, IncomingMessage incoming) {
         this.pushReceiver = pushReceiver;

@@ -3,7 +3,7 @@ package se.dravavia.android.network.outgoing.payload;
 import org.a.b_2;
 import org.a.c_2;
 
-import se.dravavia.android.network.outgoing.TagListener;
+import se.dravavia.android.network.outgoing.MessageCallback;
 import se.dravavia.android.network.outgoing.payload.types.Ackable;
 import se.dravavia.android.network.outgoing.payload.types.Nackable;
 
@@ -25,7 +25,7 @@ public abstract class Post extends Payload {
     /**
      * None of the outcomes changes any state; each is only logged at debug level.
      */
-    public static class Callback extends TagListener implements Ackable, Nackable{
+    public static class Callback extends MessageCallback implements Ackable, Nackable{
         private static b_2 LOGGER = c_2.a(Callback.class);
 
         @Override
