@@ -15,22 +15,22 @@ import se.dravavia.tesapp.tesrest.model.actiondata.login.Role;
 
 public class MainNavigator {
 
-    public RoleChecker activity;
+    public RoleChecker roleChecker;
 
     public SessionManager loginFlow;
 
-    public MainNavigator(RoleChecker activity, SessionManager loginFlow) {
-        this.activity = activity;
+    public MainNavigator(RoleChecker roleChecker, SessionManager loginFlow) {
+        this.roleChecker = roleChecker;
         this.loginFlow = loginFlow;
     }
 
     public void navigate(NfcActivity targetActivity) {
         boolean navigated = false;
-        if (activity.settings.getModules().contains(Module.Lock.name()) &&
-            (activity.hasRole(Role.Performer) ||
-                    activity.hasRole(Role.LockInstall) ||
-                    activity.hasRole(Role.AlarmOp) ||
-                    activity.hasRole(Role.LSSPerformer)
+        if (roleChecker.settings.getModules().contains(Module.Lock.name()) &&
+            (roleChecker.hasRole(Role.Performer) ||
+                    roleChecker.hasRole(Role.LockInstall) ||
+                    roleChecker.hasRole(Role.AlarmOp) ||
+                    roleChecker.hasRole(Role.LSSPerformer)
             )) {
             Intent intent = new Intent(targetActivity, MainActivity.class);
             if (targetActivity.getIntent().hasExtra("intent_restarted")) {
