@@ -134,7 +134,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
                     ((AppComponent) component).realmFactoryProvider.get(),
                     this::logout);
         } else {
-            locator.onSyncResult(R.string.logout, R.string.logout_message, false, new Callback() {
+            departmentDataCallback.onSyncResult(R.string.logout, R.string.logout_message, false, new Callback() {
                 @Override
                 public void onNo() {
                 }

@@ -63,7 +63,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public ToastPresenter messenger;
     public RoleChecker roleChecker;
     public LoginMethodSet loginMethodSet;
-    public DepartmentDataCallback locator;
+    public DepartmentDataCallback departmentDataCallback;
     public CoreComponent component;
     public AssetsComponent scope;
     public TagListener tagListener;
@@ -123,7 +123,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         messenger = appComponent.toastPresenterProvider.get();
         roleChecker = appComponent.roleCheckerProvider.get();
         loginMethodSet = appComponent.loginMethodSetProvider.get();
-        locator = assetsComponent.departmentDataCallbackProvider.get();
+        departmentDataCallback = assetsComponent.departmentDataCallbackProvider.get();
         tagListener = this;
         configureActionBar();
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
