@@ -41,7 +41,7 @@ public class DrawerController {
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle toggle;
     public DrawerActivity activity;
-    public MainNavigator exitHandler;
+    public MainNavigator navigator;
     public boolean disabled;
     public RoleChecker roleChecker;
 
@@ -56,11 +56,11 @@ public class DrawerController {
                             RoleChecker roleChecker,
                             UserSessionPrefs userPrefs,
                             LoginMethodSet loginMethods,
-                            MainNavigator exitHandler) {
+                            MainNavigator navigator) {
         this.activity = activity;
         this.userPrefs = userPrefs;
         this.loginMethods = loginMethods;
-        this.exitHandler = exitHandler;
+        this.navigator = navigator;
         // The activity is also the drawer host; the click handlers cast it back to DrawerActivity.
         this.drawerHost = activity;
         this.roleChecker = roleChecker;
@@ -93,12 +93,12 @@ public class DrawerController {
 
     /**
      * Pops one fragment if any are stacked. With an empty stack, a root screen that is also the
-     * task root goes to exitHandler, and anything else finishes.
+     * task root goes to navigator, and anything else finishes.
      */
     public final void navigateBack() {
         if (activity.getFragmentManager().getBackStackEntryCount() == 0) {
             if (disabled && activity.isTaskRoot()) {
-                exitHandler.navigate(activity);
+                navigator.navigate(activity);
             } else {
                 activity.finish();
             }
