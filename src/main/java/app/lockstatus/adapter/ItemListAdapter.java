@@ -31,7 +31,6 @@ public abstract class ItemListAdapter<T, Y> extends ArrayAdapter<T> {
     if(v == null) {
       LayoutInflater layoutInflater = LayoutInflater.from(getContext());
       DrawerItemAdapter.ViewHolder h;
-      getItemViewType(position);
 
       v = layoutInflater.inflate(this.layoutResId, parent, false);
       h = new DrawerItemAdapter.ViewHolder();
