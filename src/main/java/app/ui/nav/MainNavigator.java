@@ -33,10 +33,10 @@ public class MainNavigator {
                     roleChecker.hasRole(Role.LSSPerformer)
             )) {
             Intent intent = new Intent(targetActivity, MainActivity.class);
-            if (targetActivity.getIntent().hasExtra("intent_restarted")) {
-                intent.putExtra("intent_restarted",
-                        targetActivity.getIntent().getBooleanExtra("intent_restarted", false));
-                targetActivity.getIntent().removeExtra("intent_restarted");
+            if (targetActivity.getIntent().hasExtra(NfcActivity.INTENT_RESTARTED_EXTRA)) {
+                intent.putExtra(NfcActivity.INTENT_RESTARTED_EXTRA,
+                        targetActivity.getIntent().getBooleanExtra(NfcActivity.INTENT_RESTARTED_EXTRA, false));
+                targetActivity.getIntent().removeExtra(NfcActivity.INTENT_RESTARTED_EXTRA);
             }
             targetActivity.startActivity(intent);
             navigated = true;
