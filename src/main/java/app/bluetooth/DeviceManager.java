@@ -149,7 +149,7 @@ public class DeviceManager {
                 case ReadVersion:
                     break;
                 default:
-                    upgrader.onStepStarted(prev);
+                    upgrader.onCommandFailed(prev);
                     break;
             }
             command = null;
@@ -313,16 +313,16 @@ public class DeviceManager {
                 ByteBuffer buffer = ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN);
                 // Bytes 2 and 3 carry the result status: 1 means success, and anything else fails
                 // the command.
-                int status2 = ByteUtils.toInt(new byte[] {buffer.get(2), buffer.get(3)});
-                Timber.tag("ArcManager").d("Handling read for command %s with status %s", command, status2);
-                if (status2 == 1) {
+                int resultStatus = ByteUtils.toInt(new byte[] {buffer.get(2), buffer.get(3)});
+                Timber.tag("ArcManager").d("Handling read for command %s with status %s", command, resultStatus);
+                if (resultStatus == 1) {
                     switch (command) {
                         case WriteKeys:
                         case WriteMetadata:
                         case WriteBootloader:
                         case WriteFirmware:
-                            int status3 = ByteUtils.toInt(new byte[] {buffer.get(0), buffer.get(1)});
-                            if (status3 == 15983) {
+                            int opcode = ByteUtils.toInt(new byte[] {buffer.get(0), buffer.get(1)});
+                            if (opcode == Frames.COMMIT) {
                                 Timber.tag("ArcManager").i("Read commit for command %s", command);
                                 reservedOps--;
                                 // Each commit read (bytes 0 and 1 equal to 15983) uses up one
@@ -369,7 +369,7 @@ public class DeviceManager {
                             }
                             if (outdated) {
                                 upgrader.upgradeRequired = true;
-                                upgrader.mainHandler.post(upgrader.callbacks::onConnectionLost);
+                                upgrader.mainHandler.post(upgrader.callbacks::onUpgradeRequired);
                                 // command was cleared above, so the clean check can start at once.
                                 // Its result then decides whether the upgrade begins.
                                 upgrader.deviceManager.checkClean();
@@ -382,8 +382,8 @@ public class DeviceManager {
                             command = null;
                             String serial = readString(buffer);
                             FirmwareUpgrader upgrader = (FirmwareUpgrader) listener;
-                            upgrader.status = serial;
-                            upgrader.onMessage(serial);
+                            upgrader.serialNumber = serial;
+                            upgrader.onSerialNumberRead(serial);
                             break;
                         }
                         default:
@@ -431,9 +431,9 @@ public class DeviceManager {
                 Timber.v("onDisconnected called.");
                 if (upgrader.rebooting) {
                     upgrader.mainHandler.post(upgrader.callbacks::onRestart);
-                    upgrader.fileSource.startScan();
+                    upgrader.scanner.startScan();
                 } else if (!upgrader.finished) {
-                    upgrader.mainHandler.post(upgrader.callbacks::onStarted);
+                    upgrader.mainHandler.post(upgrader.callbacks::onDisconnected);
                 }
             }
         }
@@ -540,15 +540,15 @@ public class DeviceManager {
 
     /**
      * Writes the stream to the device in blocks of 1024 bytes, each followed by its own checksum.
-     * @param keys stream with the data to write
+     * @param firmware stream with the data to write
      * @return number of bytes sent and the checksum over all of them
      */
-    public Pair<Integer, Integer> writeFirmware(InputStream keys) throws IOException {
+    public Pair<Integer, Integer> writeFirmware(InputStream firmware) throws IOException {
         Preconditions.isNull(command, "May only perform one command at a time, command");
         command = Command.WriteFirmware;
 
         byte[] chunk = new byte[1024];
-        int numBytes = keys.read(chunk);
+        int numBytes = firmware.read(chunk);
         int offset = 148480;
         reservedOps = 0;
         int bytes = 0;
@@ -589,7 +589,7 @@ public class DeviceManager {
                 // bytes. A 2500-byte stream sends 3072 bytes in three blocks.
                 chunk[i] = (byte) 0xFF;
             }
-            numBytes = keys.read(chunk);
+            numBytes = firmware.read(chunk);
             offset += 1024;
         }
 

@@ -26,27 +26,27 @@ public abstract class FirmwareUpgrader extends DeviceListener {
     public final DeviceManager deviceManager;
     public final MainHandler mainHandler;
     public final android.os.Handler workerHandler;
-    public final LeScanner fileSource;
+    public final LeScanner scanner;
     public final AssetManager assets;
     public Pair<Integer, Integer> firmwareInfo;
     public boolean finished;
     public boolean cancelled;
     public boolean rebooting;
     public boolean upgradeRequired;
-    public String status;
+    public String serialNumber;
 
     public FirmwareUpgrader(UpgradeCallbacks callbacks,
                      DeviceManager deviceManager,
                      MainHandler mainHandler,
                      AssetManager assets,
-                     LeScanner fileSource) {
+                     LeScanner scanner) {
         this.deviceManager = deviceManager;
         HandlerThread upgradeThread = new HandlerThread("UpgradeThread");
         upgradeThread.start();
         this.workerHandler = new android.os.Handler(upgradeThread.getLooper());
         this.callbacks = callbacks;
         this.mainHandler = mainHandler;
-        this.fileSource = fileSource;
+        this.scanner = scanner;
         this.assets = assets;
     }
 
@@ -92,9 +92,9 @@ public abstract class FirmwareUpgrader extends DeviceListener {
 
     public abstract void onStart();
 
-    public abstract void onMessage(String message);
+    public abstract void onSerialNumberRead(String serialNumber);
 
-    public abstract void onStepStarted(Command command);
+    public abstract void onCommandFailed(Command command);
 
     public abstract void onStepFinished(Command command);
 

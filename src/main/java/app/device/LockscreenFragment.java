@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,12 +28,12 @@ public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.Lo
             Dialog dialog = new Dialog(getActivity(), R.style.DialogFullscreen);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_lockscreen, (ViewGroup)getView(), false);
             ((TextView)view.findViewById(R.id.username)).setText(String.format(Locale.US, " %s", getArguments().getString("username")));
-            final EditText passwordEditText = (EditText)view.findViewById(R.id.password);
-            final Button loginButton = (Button)view.findViewById(R.id.login);
-            loginButton.setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onLogin(passwordEditText.getText().toString()));
+            final EditText passwordEditText = view.findViewById(R.id.password);
+            final Button loginButton = view.findViewById(R.id.login);
+            loginButton.setOnClickListener((clicked) -> this.listener.onLogin(passwordEditText.getText().toString()));
             passwordEditText.setOnEditorActionListener(new ImeSubmitListener(loginButton));
-            ((Button)view.findViewById(R.id.switch_user)).setOnClickListener((clicked) -> ((LockscreenFragment.LockscreenListener)this.listener).onSwitchUser());
-            dialog.getWindow().setLayout(-1, -1);
+            view.findViewById(R.id.switch_user).setOnClickListener((clicked) -> this.listener.onSwitchUser());
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setContentView(view);
             this.setCancelable(false);
             return dialog;
@@ -43,7 +45,7 @@ public class LockscreenFragment extends BaseDialogFragment<LockscreenFragment.Lo
     }
 
     public static boolean clickOnEnter(Button button, TextView textView, int actionId, KeyEvent event) {
-        if (event != null && event.getKeyCode() == 66 || actionId == 6) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
             button.performClick();
         }
 

@@ -7,9 +7,9 @@ public interface UpgradeCallbacks {
 
     void onFinished();
 
-    void onConnectionLost();
+    void onUpgradeRequired();
 
     void onRestart();
 
-    void onStarted();
+    void onDisconnected();
 }

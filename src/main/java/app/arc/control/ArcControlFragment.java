@@ -15,7 +15,7 @@ import app.ui.dialog.DialogBuilder;
 import se.dravavia.android.evtero.R;
 
 /**
- * Screen for the remote unit. All progress goes through one ProgressDialog2 held in
+ * Screen for the remote unit. All progress goes through one ProgressDialogBuilder held in
  * progressDialog, which is null before the first dialog and after onFinished has dismissed it.
  */
 public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcControlView>
@@ -25,7 +25,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public TextView readLogsView;
     public Button registerButton;
     public Button unregisterButton;
-    public ProgressDialog2 progressDialog;
+    public ProgressDialogBuilder progressDialog;
     public View adminSection;
     public View performanceSection;
 
@@ -56,7 +56,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
      */
     @Override
     public void showUnregisterFailed() {
-        presenter.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
+        toastPresenter.showMessage(R.string.unregister_failed, R.drawable.rounded_corner_blue_bg, R.color.black);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     }
 
     @Override
-    public void onConnectionLost() {
+    public void onUpgradeRequired() {
         showProgress(R.string.arc_firmware_updating);
     }
 
@@ -89,7 +89,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void onRestart() {
         showProgress(R.string.arc_rebooting);
         progressDialog.hideProgress();
-        progressDialog.setCancelListener(() -> presenter2.cancel());
+        progressDialog.setCancelListener(() -> presenter.cancel());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         adminSection = view.findViewById(R.id.remote_admin);
         performanceSection = view.findViewById(R.id.remote_perf);
 
-        transferKeysView.setOnClickListener(v -> presenter2.transferKeys());
-        readLogsView.setOnClickListener(v -> presenter2.readLogs());
-        registerButton.setOnClickListener(v -> presenter2.register());
-        unregisterButton.setOnClickListener(v -> presenter2.unregister());
+        transferKeysView.setOnClickListener(v -> presenter.transferKeys());
+        readLogsView.setOnClickListener(v -> presenter.readLogs());
+        registerButton.setOnClickListener(v -> presenter.register());
+        unregisterButton.setOnClickListener(v -> presenter.unregister());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
         // Throws ClassCastException if any other component type is passed in.
         AppComponent.AssetsComponentImpl.ServiceComponentImpl component = (AppComponent.AssetsComponentImpl.ServiceComponentImpl) componentContract;
 
-        presenter2 = component.arcControlPresenterProvider.get();
+        presenter = component.arcControlPresenterProvider.get();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     public void showAction(RemoteCommand action) {
         // Cancel stops the scan and clears the presenter's action. A command not listed below
         // keeps the base title, and a null command throws NullPointerException at the switch.
-        showProgressDialog(R.string.arc_searching, true, () -> presenter2.cancel());
+        showProgressDialog(R.string.arc_searching, true, () -> presenter.cancel());
 
         switch (action) {
             case RegisterRemote:
@@ -184,7 +184,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
 
         if (progressDialog == null || !progressDialog.dialog.isShowing()) {
             // Throws ClassCastException unless the host activity is an NfcActivity.
-            progressDialog = new ProgressDialog2((NfcActivity) getActivity());
+            progressDialog = new ProgressDialogBuilder((NfcActivity) getActivity());
             progressDialog.applyWindowFlags();
             progressDialog.show();
         }
@@ -235,7 +235,7 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
     @Override
     public void onPause() {
         super.onPause();
-        presenter2.disconnect();
+        presenter.disconnect();
     }
 
     /**
@@ -292,9 +292,9 @@ public class ArcControlFragment extends BaseFragment<ArcControlPresenter, ArcCon
      * Reached when a device is found but no action is pending, for example after cancel.
      */
     @Override
-    public void onStarted() {
+    public void onDisconnected() {
         onFinished();
-        presenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
+        toastPresenter.showMessage(R.string.arc_disconnected, R.drawable.rounded_corner_orange_bg, R.color.white);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
 
     /**
      * With currentAction cleared, a device found after this (including one already posted to the
-     * main thread) ends in view.onStarted instead of a connection.
+     * main thread) ends in view.onDisconnected instead of a connection.
      */
     @Override
     public void cancel() {
@@ -166,10 +166,10 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     action = presenter.new TransferKeysAction();
                     break;
                 case RegisterRemote:
-                    action = presenter.new RegistrationAction((short) 0);
+                    action = presenter.new RegistrationAction(RegistrationAction.REGISTER);
                     break;
                 case UnregisterRemote:
-                    action = presenter.new RegistrationAction((short) 1);
+                    action = presenter.new RegistrationAction(RegistrationAction.UNREGISTER);
                     break;
             }
         }
@@ -181,14 +181,14 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
      * Captures view and scanner as they are at construction, so actions must be built after
      * attach.
      */
-    public abstract class BaseAction2 extends FirmwareUpgrader {
+    public abstract class ArcAction extends FirmwareUpgrader {
 
-        public BaseAction2() {
-            super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, scanner);
+        public ArcAction() {
+            super(view, lockConnection, ArcControlPresenterImpl.this.mainHandler, ArcControlPresenterImpl.this.assets, ArcControlPresenterImpl.this.scanner);
         }
     }
 
-    public class TransferKeysAction extends BaseAction2 {
+    public class TransferKeysAction extends ArcAction {
 
         /**
          * Percentage points reached before the current key write. Ordinals 6 and 8 each add 3.
@@ -218,13 +218,13 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         /**
-         * The lookup uses the inherited status field; the parameter is not read. An armed device
+         * The lookup uses the inherited serialNumber field; the parameter is not read. An armed device
          * blocks the transfer, an unknown one ends it, and any other goes on to the clean check.
          */
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
                 if (d != null) {
                     if (d.isArmed()) {
                         view.showRemoteBlocked();
@@ -244,7 +244,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported to the view as a failed transfer.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed transferring keys on action %s", command);
             mainHandler.post(view::showTransferFailed);
         }
@@ -265,7 +265,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                     // The checkout is sent after success is shown. A success reply is ignored, and
                     // only an error reaches the view.
                     RemoteCheckOutAction checkOutAction = new RemoteCheckOutAction();
-                    checkOutAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
+                    checkOutAction.setCheckInOutSentData(new CheckInOutSentData(serialNumber, false, 0));
                     Observable<ResponseBody> checkOut = serverHandler.mServerHandler.addAction(checkOutAction, "", false);
                     checkOut.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showCheckoutFailed());
                     break;
@@ -305,7 +305,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
     }
 
-    public class CheckInAction extends BaseAction2 {
+    public class CheckInAction extends ArcAction {
 
         public UUID personnelId;
         @Override
@@ -400,10 +400,10 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             // A registered remote goes on to the log check; an unknown one ends the action.
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
 
                 if (d != null) {
                     lockConnection.checkLogs();
@@ -418,7 +418,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported to the view as a failed check-in.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed checking in on action %s", command);
             mainHandler.post(view::showCheckinFailed);
         }
@@ -434,7 +434,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                 case 3:
                     finishUpgrade();
                     RemoteCheckInAction checkInAction = new RemoteCheckInAction();
-                    checkInAction.setCheckInOutSentData(new CheckInOutSentData(status, false, 0));
+                    checkInAction.setCheckInOutSentData(new CheckInOutSentData(serialNumber, false, 0));
                     Observable<ResponseBody> checkIn = serverHandler.mServerHandler.addAction(checkInAction, "", false);
                     checkIn.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, error -> view.showRequestFailed());
                     break;
@@ -444,7 +444,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
     }
 
     @SuppressLint("SupportAnnotationUsage")
-    public class RegistrationAction extends BaseAction2 {
+    public class RegistrationAction extends ArcAction {
 
         static final short REGISTER = 0;
         static final short UNREGISTER = 1;
@@ -470,7 +470,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
         }
 
         /**
-         * Runs on the main thread when reached from onMessage. With no GATT connection it calls
+         * Runs on the main thread when reached from onSerialNumberRead. With no GATT connection it calls
          * markDone and then throws.
          */
         @Override
@@ -490,11 +490,11 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             Observable<ResponseBody> subscription;
 
             if (mode == REGISTER) {
-                RemoteRegistrationAction action = new RemoteRegistrationAction(new RemoteRegisterSentData(status,
+                RemoteRegistrationAction action = new RemoteRegistrationAction(new RemoteRegisterSentData(serialNumber,
                         new Date()));
                 subscription = serverHandler.mServerHandler.addAction(action, "", false);
             } else {
-                RemoteUnRegistrationAction action = new RemoteUnRegistrationAction(new RemoteRegisterSentData(status,
+                RemoteUnRegistrationAction action = new RemoteUnRegistrationAction(new RemoteRegisterSentData(serialNumber,
                         new Date()));
                 subscription = serverHandler.mServerHandler.addAction(action, "", false);
             }
@@ -503,10 +503,10 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
             // view.
             subscription.observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                 if (mode == REGISTER) {
-                    repository.queueCommand(status);
+                    repository.queueCommand(serialNumber);
                     view.showRegistered();
                 } else {
-                    repository.removeRemoteDevice(status);
+                    repository.removeRemoteDevice(serialNumber);
                     view.showUnregistered();
                 }
             }, error -> {
@@ -528,9 +528,9 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * goes straight to the server.
          */
         @Override
-        public void onMessage(String status) {
+        public void onSerialNumberRead(String serialNumber) {
             mainHandler.post(() -> {
-                Alarm d = repository.findRemoteDevice(this.status);
+                Alarm d = repository.findRemoteDevice(this.serialNumber);
                 boolean isRegistered = d != null;
 
                 if (isRegistered) {
@@ -555,7 +555,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
          * Every call is reported as a failure for the current mode.
          */
         @Override
-        public void onStepStarted(DeviceManager.Command command) {
+        public void onCommandFailed(DeviceManager.Command command) {
             Timber.d("Failed un/register in on action %s, is registration %b", command,
                     mode == REGISTER);
             if (mode == REGISTER) {
@@ -592,7 +592,7 @@ public class ArcControlPresenterImpl  implements ArcControlPresenter {
                 lockConnection.setListener(action);
                 lockConnection.gatt = device.connectGatt(lockConnection.context, false, lockConnection.gattCallback);
             } else {
-                view.onStarted();
+                view.onDisconnected();
             }
         }
     }

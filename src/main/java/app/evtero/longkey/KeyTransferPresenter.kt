@@ -38,7 +38,7 @@ class KeyTransferPresenter(
     private val session: UserSessionPrefs,
     private val assetManager: AssetManager,
     private val restDataPoster: LockContext
-) : LongKeyView, ScanListener {
+) : LongKeyPresenter, ScanListener {
 
     /**
      * Written to the device as one KeyCommand once the WriteTime step finishes.
@@ -47,7 +47,7 @@ class KeyTransferPresenter(
     /**
      * Key validity in months, taken from requestKey; used to compute each lock's expiry date.
      */
-    private var transferId: Int? = null
+    private var validityMonths: Int? = null
     private var state: RemoteCommand? = null
     var view: KeyTransferView? = null
     /**
@@ -86,7 +86,7 @@ class KeyTransferPresenter(
                 // waiting for the device to reappear.
                 arcManager.gatt = device.connectGatt(arcManager.context, false, arcManager.gattCallback)
             } else
-                view?.onStarted()
+                view?.onDisconnected()
         }
     }
 
@@ -95,7 +95,7 @@ class KeyTransferPresenter(
     }
 
     override fun requestKey(timeInMonths: Int) {
-        transferId = timeInMonths
+        validityMonths = timeInMonths
         // State is set before scanning so the first found device picks TransferCallback.
         state = RemoteCommand.TransferKeys
         view?.showState(RemoteCommand.TransferKeys)
@@ -104,7 +104,7 @@ class KeyTransferPresenter(
     }
 
     override fun showKeysTransferred() {
-        view?.onStarted()
+        view?.onDisconnected()
         if (arcManager.gatt != null) {
             arcManager.disconnect()
         }
@@ -146,7 +146,7 @@ class KeyTransferPresenter(
 
         override fun handleNoContent() {
             mainThread.post {
-                val serial = status
+                val serial = serialNumber
                 view?.showTransferring()
 
                 val handler = restDataPoster.mServerHandler
@@ -154,7 +154,7 @@ class KeyTransferPresenter(
                 val subscriptions = mutableListOf<Observable<*>?>()
 
                 for (lock in locks) {
-                    subscriptions += transferId?.let {
+                    subscriptions += validityMonths?.let {
                         handler.addAction(
                                 LongKeyAction(LongKeySentData(
                                         serial,
@@ -184,9 +184,9 @@ class KeyTransferPresenter(
             }
         }
 
-        override fun onMessage(serialNumber: String) {
+        override fun onSerialNumberRead(serialNumber: String) {
             mainThread.post {
-                val device = dataManager.findRemoteDevice(status)
+                val device = dataManager.findRemoteDevice(serialNumber)
 
                 if (device != null) {
                     if (device.armed)
@@ -201,7 +201,7 @@ class KeyTransferPresenter(
             }
         }
 
-        override fun onStepStarted(command: DeviceManager.Command) {
+        override fun onCommandFailed(command: DeviceManager.Command) {
             Timber.d("Failed transferring keys on action %s", command)
             mainThread.post { view?.showTransferFailed() }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import app.access.model.Permission
-import app.arc.control.ProgressDialog2
+import app.arc.control.ProgressDialogBuilder
 import app.di.core.AppComponent
 import app.di.factories.ComponentContract
 import app.evtero.locks.LockListAdapter
@@ -15,9 +15,9 @@ import app.ui.base2.BaseFragment
 import app.ui.dialog.DialogBuilder
 import se.dravavia.android.evtero.R
 
-class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransferView {
+class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTransferView {
     override fun getLayoutId(): Int = R.layout.fragment_long_key
-    var progressDialog: ProgressDialog2? = null
+    var progressDialog: ProgressDialogBuilder? = null
 
     override fun bindViews(rootView: View?, savedInstanceState: Bundle?) {
 
@@ -26,14 +26,12 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         // throws here.
         val locks = (arguments.getSerializable("listOfLocks") as Array<Permission>)
 
-        val timeValidInput2 = rootView!!.findViewById<View>(R.id.time_valid_input)
-        val timeValidInput = timeValidInput2 as EditText
+        val timeValidInput = rootView!!.findViewById<View>(R.id.time_valid_input) as EditText
         connectButton = rootView.findViewById<View>(R.id.btn_connect)!!
-        val lNameText = rootView.findViewById<View>(R.id.lv_selected_locks)
-        lNameText as ListView
+        val selectedLocksView = rootView.findViewById<View>(R.id.lv_selected_locks) as ListView
 
 
-        lNameText.adapter = LockListAdapter(
+        selectedLocksView.adapter = LockListAdapter(
             activity,
             when (locks.size) {
                 0 -> emptyList()
@@ -45,19 +43,18 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         )
 
         connectButton.setOnClickListener {
-            val inputTime2 = timeValidInput.text.toString()
             // Non-numeric or overflowing input gives null and shows the field error.
-            val inputTime = inputTime2.toIntOrNull()
+            val inputTime = timeValidInput.text.toString().toIntOrNull()
             // Only values from 1 to 60 are accepted
             if (inputTime != null && inputTime > 0 && inputTime < 61) {
-                presenter2.requestKey(inputTime)
+                presenter.requestKey(inputTime)
             } else {
                 timeValidInput.error = getString(R.string.error_message)
             }
 
         }
 
-        presenter2.showLocks(locks)
+        presenter.showLocks(locks)
     }
 
     fun showMessage(messageRes: Int) {
@@ -73,7 +70,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         val currentDialog = progressDialog?.dialog
         if (progressDialog == null || (currentDialog != null && !currentDialog.isShowing)) {
             progressDialog =
-                ProgressDialog2(activity as NfcActivity).apply { applyWindowFlags() }
+                ProgressDialogBuilder(activity as NfcActivity).apply { applyWindowFlags() }
             progressDialog?.show()
         }
 
@@ -94,7 +91,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     override fun setupComponent(component: ComponentContract) {
         val serviceComponent = component as AppComponent.AssetsComponentImpl.ServiceComponentImpl
 
-        presenter2 = serviceComponent.longKeyViewProvider.get()
+        presenter = serviceComponent.longKeyViewProvider.get()
     }
 
 
@@ -105,7 +102,7 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         progressDialog?.hideProgress()
         progressDialog?.setCancelListener(object : DialogBuilder.CancelListener {
             override fun onCancel() {
-                presenter2.showTransferringKeys()
+                presenter.showTransferringKeys()
             }
         })
     }
@@ -122,11 +119,11 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
         showErrorMessage(R.string.arc_logs_available)
     }
 
-    override fun onConnectionLost() {
+    override fun onUpgradeRequired() {
         showMessage(R.string.arc_firmware_updating)
     }
 
-    override fun onStarted() {
+    override fun onDisconnected() {
         onFinished()
     }
 
@@ -162,9 +159,9 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     }
 
     override fun showState(command: RemoteCommand) {
-        // Cancelling the search dialog calls presenter2.showTransferringKeys.
+        // Cancelling the search dialog calls presenter.showTransferringKeys.
         showDialog(R.string.arc_searching, true) {
-            presenter2.showTransferringKeys()
+            presenter.showTransferringKeys()
         }
         if (command == RemoteCommand.TransferKeys) {
             progressDialog?.setTitleRes(R.string.checkout)
@@ -183,6 +180,6 @@ class LongKeyFragment : BaseFragment<LongKeyView, KeyTransferView>(), KeyTransfe
     override fun onPause() {
         super.onPause()
         // Runs on every pause, including the one caused by popBackStack above.
-        presenter2.showKeysTransferred()
+        presenter.showKeysTransferred()
     }
 }

@@ -117,7 +117,8 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
         // valueOf throws if getBatteryStatus() is not the name of a BatteryStatus constant.
         final LockDto.BatteryStatus lockStatus = LockDto.BatteryStatus.valueOf(permission.getBatteryStatus());
         // Lock types shown with the shared-lock icon
-        if (permission.getDeviceType() == 2 || permission.getDeviceType() == 9 || permission.getDeviceType() == 7 || permission.getDeviceType() == 1002) {
+        if (permission.getDeviceType() == LockDto.DEVICE_TYPE_CARELOCK_GATE || permission.getDeviceType() == LockDto.DEVICE_TYPE_CARELOCK_ACE_GATE
+            || permission.getDeviceType() == LockDto.DEVICE_TYPE_CARELOCK_ACE_GATE_S || permission.getDeviceType() == LockDto.DEVICE_TYPE_GEARLOCK_GATE) {
           if (lockStatus.ordinal() > sharedStatus.ordinal()) {
             sharedStatus = lockStatus;
           }
@@ -126,7 +127,7 @@ public abstract class RealmListAdapter<T extends RealmObject, Y> extends RealmBa
           LockBatterySwitchMap.setBatteryIcon(sharedStatus, holder.sharedLockIcon);
           continue;
         }
-        if (permission.getDeviceType() == 8) {
+        if (permission.getDeviceType() == LockDto.DEVICE_TYPE_CARELOCK_MED) {
           continue;
         }
         if (lockStatus.ordinal() > personalStatus.ordinal()) {

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         boolean hasMoreThanOneDepartment =
                 numberOfDepartments > 1;
 
-        DrawerController controller = new DrawerController(this, keyStore, apiClient, deviceManager, ((AppComponent) component).createMainNavigator());
+        DrawerController controller = new DrawerController(this, roleChecker, apiClient, loginMethodSet, ((AppComponent) component).createMainNavigator());
         drawer = controller;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.drawerList = (ListView) controller.activity.findViewById(R.id.left_drawer_list);
@@ -80,14 +81,14 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
                 && !controller.userPrefs.isDepartmentHidden()) {
             header.setOnClickListener(controller::onHeaderClicked);
         } else {
-            header.findViewById(R.id.change_department).setVisibility(8);
+            header.findViewById(R.id.change_department).setVisibility(View.GONE);
         }
         ((TextView) header.findViewById(R.id.drawer_header_username))
                 .setText(TextUtils.isEmpty(controller.userPrefs.getName()) ? controller.userPrefs.getUsername() : controller.userPrefs.getName());
         TextView teamView = (TextView) header.findViewById(R.id.drawer_header_team);
         teamView.setText(controller.userPrefs.getDepartmentName());
         if (controller.userPrefs.isDepartmentHidden()) {
-            teamView.setVisibility(8);
+            teamView.setVisibility(View.GONE);
         }
         ArrayList<DrawerItem> items = new ArrayList<>();
         if (controller.roleChecker.hasRole(Role.CreateClientKey)) {
@@ -113,9 +114,9 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
         current.disabled = drawerDisabled;
         current.toggle.setDrawerIndicatorEnabled(!drawerDisabled);
         if (current.disabled) {
-            current.drawerLayout.setDrawerLockMode(1);
+            current.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
-            current.drawerLayout.setDrawerLockMode(0);
+            current.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -133,7 +134,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
                     ((AppComponent) component).realmFactoryProvider.get(),
                     this::logout);
         } else {
-            locator.onSyncResult(R.string.logout, R.string.logout_message, false, new Callback() {
+            departmentDataCallback.onSyncResult(R.string.logout, R.string.logout_message, false, new Callback() {
                 @Override
                 public void onNo() {
                 }

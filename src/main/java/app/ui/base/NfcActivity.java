@@ -32,7 +32,7 @@ import app.session.UserSessionPrefs;
 import app.session.callback.DepartmentDataCallback;
 import app.support.HexUtils;
 import app.ui.base2.HostContract;
-import app.ui.base2.MessageCallback;
+import app.ui.base2.TagListener;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.ToastPresenter;
 import app.ui.nav.PermissionHelper;
@@ -43,7 +43,7 @@ import se.dravavia.android.evtero.activities.LoginActivity;
 
 import timber.log.Timber;
 
-public abstract class NfcActivity extends AppCompatActivity implements HostContract, MessageCallback {
+public abstract class NfcActivity extends AppCompatActivity implements HostContract, TagListener {
 
     public static final String INTENT_RESTARTED_EXTRA = "intent_restarted";
 
@@ -61,18 +61,18 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public RealmStore session;
     public UserSessionPrefs apiClient;
     public ToastPresenter messenger;
-    public RoleChecker keyStore;
-    public LoginMethodSet deviceManager;
-    public DepartmentDataCallback locator;
+    public RoleChecker roleChecker;
+    public LoginMethodSet loginMethodSet;
+    public DepartmentDataCallback departmentDataCallback;
     public CoreComponent component;
     public AssetsComponent scope;
-    public MessageCallback tagListener;
+    public TagListener tagListener;
     // Set in onCreate; permissions are checked on the next onResume
     public boolean permissionsRequested;
 
 
     @Override
-    public AssetsComponent getPresenter() {
+    public AssetsComponent getAssetsComponent() {
         return scope;
     }
 
@@ -121,9 +121,9 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         session = appComponent.realmStoreProvider.get();
         apiClient = appComponent.userSessionPrefsProvider.get();
         messenger = appComponent.toastPresenterProvider.get();
-        keyStore = appComponent.roleCheckerProvider.get();
-        deviceManager = appComponent.loginMethodSetProvider.get();
-        locator = assetsComponent.departmentDataCallbackProvider.get();
+        roleChecker = appComponent.roleCheckerProvider.get();
+        loginMethodSet = appComponent.loginMethodSetProvider.get();
+        departmentDataCallback = assetsComponent.departmentDataCallbackProvider.get();
         tagListener = this;
         configureActionBar();
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -167,7 +167,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
                     }
 
                     if (yubicoTag != null) {
-                        tagListener.showInfo(yubicoTag);
+                        tagListener.onYubicoTagScanned(yubicoTag);
                     } else {
                         byte[] id = tag.getId();
                         char[] chars = new char[2*id.length];
@@ -178,7 +178,7 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
                         }
 
                         String tagStr = new String(chars);
-                        tagListener.showError(tagStr + "000225"); // Padding
+                        tagListener.onRfidTagScanned(tagStr + "000225"); // Padding
                     }
                     break;
                 default:
@@ -275,12 +275,12 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     }
 
     @Override
-    public void showError(String tag) {
+    public void onRfidTagScanned(String tag) {
         Timber.i("NFC tag scanned %s ", tag);
     }
 
     @Override
-    public void showInfo(String tag) {
+    public void onYubicoTagScanned(String tag) {
         Timber.i("Yubico tag scanned %s ", tag);
     }
 

@@ -233,11 +233,11 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     }
 
     @Override
-    public void showInfo(String info) {
+    public void onYubicoTagScanned(String tag) {
         // The incoming text becomes the token, with method "Yubico", only when YubiKey login is
         // enabled for the device.
-        if (deviceManager.loginMethods.contains(LoginMethod.YubiKey)) {
-            loginToken = info;
+        if (loginMethodSet.loginMethods.contains(LoginMethod.YubiKey)) {
+            loginToken = tag;
             loginMethod = "Yubico";
             LoginFragment fragment = methodFragment;
             fragment.twoFactorLabel.setText(R.string.login_yubico);
@@ -249,11 +249,11 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
     }
 
     @Override
-    public void showError(String error) {
+    public void onRfidTagScanned(String tag) {
         // The incoming text becomes the token, with method "Rfid", only when RFID login is enabled
         // for the device.
-        if (deviceManager.loginMethods.contains(LoginMethod.RFIDLogin)) {
-            this.loginToken = error;
+        if (loginMethodSet.loginMethods.contains(LoginMethod.RFIDLogin)) {
+            this.loginToken = tag;
             loginMethod = "Rfid";
             LoginFragment fragment = methodFragment;
             fragment.twoFactorLabel.setText(R.string.login_rfid);
@@ -281,7 +281,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         Observable resume = loginManager.resumeSession(accessRecord);
         Action onComplete = () -> {
             apiClient.setMultiDepartmentSelected(false);
-            if (keyStore.canPerformActions()) {
+            if (roleChecker.canPerformActions()) {
                 component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);
@@ -317,7 +317,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
             apiClient.storeRolesInBothDepartments(accesses);
             apiClient.storeMultiDepartmentSet(accesses);
             apiClient.setMultiDepartmentSelected(true);
-            if (keyStore.canPerformActions()) {
+            if (roleChecker.canPerformActions()) {
                 component.createMainNavigator().navigate(this);
             } else {
                 showErrorMessage(R.string.login_no_permissions);

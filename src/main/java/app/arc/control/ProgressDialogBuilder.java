@@ -14,15 +14,15 @@ import se.dravavia.android.evtero.R;
  * Progress dialog that adds a percentage text and bar under the base dialog's content view. The
  * loading indicator is on from construction.
  */
-public class ProgressDialog2 extends DialogBuilder {
+public class ProgressDialogBuilder extends DialogBuilder {
 
     public final NfcActivity activity;
     public final TextView percentageView;
     public final ProgressBar progressBar;
-    public final TextView messageView2;
+    public final TextView progressMessageView;
     public View dialogView;
 
-    public ProgressDialog2(NfcActivity activity) {
+    public ProgressDialogBuilder(NfcActivity activity) {
         super(activity);
 
         this.activity = activity;
@@ -32,7 +32,7 @@ public class ProgressDialog2 extends DialogBuilder {
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, contentView, false);
         progressBar = dialogView.findViewById(R.id.upgrade_progress);
         percentageView = dialogView.findViewById(R.id.percentage);
-        messageView2 = dialogView.findViewById(R.id.download_message);
+        progressMessageView = dialogView.findViewById(R.id.download_message);
 
         contentView.addView(dialogView);
 
@@ -44,7 +44,7 @@ public class ProgressDialog2 extends DialogBuilder {
      */
     @Override
     public DialogBuilder setMessage(String string) {
-        messageView2.setText(string);
+        progressMessageView.setText(string);
         return this;
     }
 
