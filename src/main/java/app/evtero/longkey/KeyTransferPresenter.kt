@@ -103,7 +103,7 @@ class KeyTransferPresenter(
         scanner.startScan()
     }
 
-    override fun showKeysTransferred() {
+    override fun disconnect() {
         view?.onDisconnected()
         if (arcManager.gatt != null) {
             arcManager.disconnect()
@@ -112,7 +112,7 @@ class KeyTransferPresenter(
         scanner.stopScan()
     }
 
-    override fun showTransferringKeys() {
+    override fun cancelScan() {
         scanner.stopScan()
         // Clearing the state keeps later scan results from opening another connection.
         state = null

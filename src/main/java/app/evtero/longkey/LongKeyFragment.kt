@@ -97,12 +97,12 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
 
     override fun onRestart() {
         showMessage(R.string.arc_rebooting)
-        // Reuses the message dialog without its progress bar; cancel then restarts the key
-        // transfer display.
+        // Reuses the message dialog without its progress bar; cancel then stops the search
+        // for a remote.
         progressDialog?.hideProgress()
         progressDialog?.setCancelListener(object : DialogBuilder.CancelListener {
             override fun onCancel() {
-                presenter.showTransferringKeys()
+                presenter.cancelScan()
             }
         })
     }
@@ -159,9 +159,9 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
     }
 
     override fun showState(command: RemoteCommand) {
-        // Cancelling the search dialog calls presenter.showTransferringKeys.
+        // Cancelling the search dialog calls presenter.cancelScan.
         showDialog(R.string.arc_searching, true) {
-            presenter.showTransferringKeys()
+            presenter.cancelScan()
         }
         if (command == RemoteCommand.TransferKeys) {
             progressDialog?.setTitleRes(R.string.checkout)
@@ -180,6 +180,6 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
     override fun onPause() {
         super.onPause()
         // Runs on every pause, including the one caused by popBackStack above.
-        presenter.showKeysTransferred()
+        presenter.disconnect()
     }
 }

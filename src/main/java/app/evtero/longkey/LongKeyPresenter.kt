@@ -4,8 +4,8 @@ import app.access.model.Permission
 import app.ui.base2.Presenter
 
 interface LongKeyPresenter : Presenter<KeyTransferView> {
-    fun showTransferringKeys()
-    fun showKeysTransferred()
+    fun cancelScan()
+    fun disconnect()
     /**
      * The fragment passes only parsed integers below 61.
      */
