@@ -63,14 +63,14 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
             actionbar.setDisplayShowTitleEnabled(false);
         }
 
-        Realm realm = session.realm;
+        Realm realm = realmStore.realm;
         int numberOfDepartments =
                 realm.where(AccessRecord.class).findAllSorted("name", Sort.ASCENDING)
                         .size();
         boolean hasMoreThanOneDepartment =
                 numberOfDepartments > 1;
 
-        DrawerController controller = new DrawerController(this, roleChecker, apiClient, loginMethodSet, ((AppComponent) component).createMainNavigator());
+        DrawerController controller = new DrawerController(this, roleChecker, userSessionPrefs, loginMethodSet, ((AppComponent) component).createMainNavigator());
         drawer = controller;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.drawerList = (ListView) controller.activity.findViewById(R.id.left_drawer_list);
@@ -126,11 +126,11 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
 
     public void confirmLogout() {
         Realm openedRealm = ((AppComponent) component).realmFactoryProvider.get().getActionDataRealm();
-        boolean hasPendingActions = RealmActionPersister.queryActionsForPersonnel(openedRealm, apiClient.getPersonnelId()).count() > 0L;
+        boolean hasPendingActions = RealmActionPersister.queryActionsForPersonnel(openedRealm, userSessionPrefs.getPersonnelId()).count() > 0L;
         openedRealm.close();
         if (hasPendingActions) {
             // There are actions that have not been sent yet
-            new UnsentMessagesDialog(this, apiClient.getPersonnelId(),
+            new UnsentMessagesDialog(this, userSessionPrefs.getPersonnelId(),
                     ((AppComponent) component).realmFactoryProvider.get(),
                     this::logout);
         } else {
@@ -161,7 +161,7 @@ public abstract class DrawerActivity extends ThemedActivity implements DrawerCon
             public void onDepartmentSelected(AccessRecord record) {
                 ((AppComponent) DrawerActivity.this.component).createSessionManager().resumeSession(record)
                         .subscribe(aVoid -> {
-                            if (DrawerActivity.this.apiClient.getRoles().isEmpty()) {
+                            if (DrawerActivity.this.userSessionPrefs.getRoles().isEmpty()) {
                                 DrawerActivity.this.showErrorMessage(R.string.login_no_permissions);
                             } else {
                                 ((AppComponent) DrawerActivity.this.component).createMainNavigator().navigate(DrawerActivity.this);

@@ -31,7 +31,7 @@ public abstract class LockableActivity extends NfcActivity implements Lockscreen
         super.onPause();
         if (!locked) {
             long now = System.currentTimeMillis();
-            SharedPreferences.Editor editor = apiClient.preferences.edit();
+            SharedPreferences.Editor editor = userSessionPrefs.preferences.edit();
             editor.putLong("LAST_ACTIVITY", now);
             editor.apply();
         }
@@ -41,22 +41,22 @@ public abstract class LockableActivity extends NfcActivity implements Lockscreen
     public void onResume() {
         super.onResume();
 
-        if (!apiClient.preferences.getBoolean("pinCodeEnabled", false)) {
+        if (!userSessionPrefs.preferences.getBoolean("pinCodeEnabled", false)) {
             return;
         }
 
-        if (apiClient.getLastActivity() <= 0) {
+        if (userSessionPrefs.getLastActivity() <= 0) {
             return;
         }
 
-        boolean isClockManipulated = System.currentTimeMillis() < apiClient.getLastActivity();
-        boolean keylockExpired = System.currentTimeMillis() - apiClient.getLastActivity() >
-                (apiClient.preferences.getInt("keyLockTimeout", 30) * 1000);
+        boolean isClockManipulated = System.currentTimeMillis() < userSessionPrefs.getLastActivity();
+        boolean keylockExpired = System.currentTimeMillis() - userSessionPrefs.getLastActivity() >
+                (userSessionPrefs.preferences.getInt("keyLockTimeout", 30) * 1000);
 
         if (isClockManipulated || keylockExpired) {
             if (!locked) {
                 locked = true;
-                String username = apiClient.getName();
+                String username = userSessionPrefs.getName();
                 lockFragment = getLockscreenFragment(username);
                 lockFragment.show(getFragmentManager(), LockscreenFragment.class.toString());
             }

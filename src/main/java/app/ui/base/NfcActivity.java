@@ -58,8 +58,8 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
     public PendingIntent nfcIntent;
     public ProgressDialog progressDialog;
     public boolean resumed;
-    public RealmStore session;
-    public UserSessionPrefs apiClient;
+    public RealmStore realmStore;
+    public UserSessionPrefs userSessionPrefs;
     public ToastPresenter messenger;
     public RoleChecker roleChecker;
     public LoginMethodSet loginMethodSet;
@@ -118,8 +118,8 @@ public abstract class NfcActivity extends AppCompatActivity implements HostContr
         AppComponent appComponent = (AppComponent) component;
         AppComponent.AssetsComponentImpl assetsComponent = appComponent.new AssetsComponentImpl(module);
         this.scope = assetsComponent;
-        session = appComponent.realmStoreProvider.get();
-        apiClient = appComponent.userSessionPrefsProvider.get();
+        realmStore = appComponent.realmStoreProvider.get();
+        userSessionPrefs = appComponent.userSessionPrefsProvider.get();
         messenger = appComponent.toastPresenterProvider.get();
         roleChecker = appComponent.roleCheckerProvider.get();
         loginMethodSet = appComponent.loginMethodSetProvider.get();

@@ -32,7 +32,7 @@ public class LockableActivityTest {
     }
 
     MainActivity lockedMainActivity() throws Exception {
-        MainActivityTest.login("bo", "bo-pass", "dep-south").apiClient.preferences.edit().putBoolean("pinCodeEnabled", true)
+        MainActivityTest.login("bo", "bo-pass", "dep-south").userSessionPrefs.preferences.edit().putBoolean("pinCodeEnabled", true)
                 .putLong("LAST_ACTIVITY", System.currentTimeMillis() - 31000).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,7 +43,7 @@ public class LockableActivityTest {
     @Test
     public void lockScreenOpensOnlyWithTheLoginPassword() throws Exception {
         MainActivity activity = lockedMainActivity();
-        assertFalse(activity.apiClient.preferences.getAll().containsValue(CryptoUtils.md5Hex("bo-pass")));
+        assertFalse(activity.userSessionPrefs.preferences.getAll().containsValue(CryptoUtils.md5Hex("bo-pass")));
         Dialog dialog = activity.lockFragment.getDialog();
         EditText password = dialog.findViewById(R.id.password);
         password.setText("wrong");

@@ -76,7 +76,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // session with a department GUID skips login to the main screen. Otherwise the login form
         // is shown.
         if (settingsStore.preferences.getBoolean("DEVICE_CONFIGURED", false)) {
-            if (loginManager.hasValidSession() && !TextUtils.isEmpty(apiClient.getDepartmentGuid())) {
+            if (loginManager.hasValidSession() && !TextUtils.isEmpty(userSessionPrefs.getDepartmentGuid())) {
                 component.createMainNavigator().navigate(this);
             } else {
                 methodFragment = new LoginFragment();
@@ -280,7 +280,7 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // opened only with permissions; without them the user is logged out.
         Observable resume = loginManager.resumeSession(accessRecord);
         Action onComplete = () -> {
-            apiClient.setMultiDepartmentSelected(false);
+            userSessionPrefs.setMultiDepartmentSelected(false);
             if (roleChecker.canPerformActions()) {
                 component.createMainNavigator().navigate(this);
             } else {
@@ -314,9 +314,9 @@ public class LoginActivity extends NfcActivity implements WelcomeFragment.Welcom
         // Roles and the department set are stored for every selected access before
         // multi-department mode is set and permissions are checked.
         Consumer onSuccess = (Consumer<List>) storedAccess -> {
-            apiClient.storeRolesInBothDepartments(accesses);
-            apiClient.storeMultiDepartmentSet(accesses);
-            apiClient.setMultiDepartmentSelected(true);
+            userSessionPrefs.storeRolesInBothDepartments(accesses);
+            userSessionPrefs.storeMultiDepartmentSet(accesses);
+            userSessionPrefs.setMultiDepartmentSelected(true);
             if (roleChecker.canPerformActions()) {
                 component.createMainNavigator().navigate(this);
             } else {

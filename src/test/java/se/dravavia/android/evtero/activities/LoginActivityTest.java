@@ -141,15 +141,15 @@ public class LoginActivityTest {
     @Test
     public void goodCredentialsLeadThroughTheDepartmentDialogToMainActivity() throws Exception {
         LoginActivity activity = pickDepartments(0);
-        assertEquals("dep-north", activity.apiClient.getDepartmentGuid());
-        assertFalse(activity.apiClient.isMultiDepartmentSelected());
+        assertEquals("dep-north", activity.userSessionPrefs.getDepartmentGuid());
+        assertFalse(activity.userSessionPrefs.isMultiDepartmentSelected());
     }
 
     @Test
     public void twoDepartmentsKeepTheRolesBothGrant() throws Exception {
         LoginActivity activity = pickDepartments(0, 1);
-        assertTrue(activity.apiClient.isMultiDepartmentSelected());
-        assertEquals(Collections.singleton("Performer"), activity.apiClient.preferences.getStringSet("ROLES_IN_BOTH_DEP", null));
+        assertTrue(activity.userSessionPrefs.isMultiDepartmentSelected());
+        assertEquals(Collections.singleton("Performer"), activity.userSessionPrefs.preferences.getStringSet("ROLES_IN_BOTH_DEP", null));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class MainActivityTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 0);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Home care South", activity.apiClient.getDepartmentName());
+        assertEquals("Home care South", activity.userSessionPrefs.getDepartmentName());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class MainActivityTest {
         EvteRo.appComponent.realmFactoryProvider.get().executeTransaction(realm -> {
             ActionRecord record = new ActionRecord();
             record.mId = "a1";
-            record.mPersonnel = activity.apiClient.getPersonnelId();
+            record.mPersonnel = activity.userSessionPrefs.getPersonnelId();
             realm.copyToRealm(record);
         });
         drawerRow(activity, -1).findViewById(R.id.drawer_footer_logout).performClick();
