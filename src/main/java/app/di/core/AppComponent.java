@@ -15,7 +15,7 @@ import app.connection.SyncDependenciesFactory;
 import app.connection.SyncDependencies;
 import app.di.assets.AssetManagerProvider;
 import app.di.assets.AssetsComponent;
-import app.di.assets.AssetsHolderProvider;
+import app.di.assets.LockDialogsProvider;
 import app.di.assets.AssetsModule;
 import app.di.factories.KeyTransferPresenterFactory;
 import app.di.factories.AppModule;
@@ -186,7 +186,7 @@ public final class AppComponent implements CoreComponent {
             this.assetsModule = assetsModule;
             // The LockDialogs provider is exposed as the DepartmentDataCallback binding through an
             // unchecked cast.
-            departmentDataCallbackProvider = (Provider) DoubleCheck.provider(new AssetsHolderProvider(assetsModule));
+            departmentDataCallbackProvider = (Provider) DoubleCheck.provider(new LockDialogsProvider(assetsModule));
             assetManagerProvider = DoubleCheck.provider(new AssetManagerProvider(this.assetsModule));
         }
 

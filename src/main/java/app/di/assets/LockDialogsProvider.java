@@ -10,10 +10,10 @@ import dagger.internal.Factory;
  * Builds a new LockDialogs for the module's host activity on every get(); AppComponent caches the
  * result.
  */
-public final class AssetsHolderProvider implements Factory<LockDialogs> {
+public final class LockDialogsProvider implements Factory<LockDialogs> {
   public final AssetsModule module;
 
-  public AssetsHolderProvider(AssetsModule module) {
+  public LockDialogsProvider(AssetsModule module) {
     this.module = module;
   }
 
