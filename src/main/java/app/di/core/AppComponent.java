@@ -199,7 +199,7 @@ public final class AppComponent implements CoreComponent {
             public Provider<Object> coreServiceProvider;
             public Provider<LockContext> lockContextProvider;
             public Provider<LockListPresenter> lockListPresenterProvider;
-            public Provider<LongKeyPresenter> longKeyViewProvider;
+            public Provider<LongKeyPresenter> longKeyPresenterProvider;
             public Provider<ArcControlPresenter> arcControlPresenterProvider;
 
             public ServiceComponentImpl(AppModule appModule) {
@@ -228,7 +228,7 @@ public final class AppComponent implements CoreComponent {
                         roleCheckerProvider,
                         departmentDataLoaderProvider,
                         lockContextProvider));
-                longKeyViewProvider = DoubleCheck.provider(new KeyTransferPresenterFactory(this.appModule,
+                longKeyPresenterProvider = DoubleCheck.provider(new KeyTransferPresenterFactory(this.appModule,
                         deviceManagerProvider,
                         mainHandlerProvider,
                         departmentDataCallbackProvider,

@@ -91,7 +91,7 @@ class LongKeyFragment : BaseFragment<LongKeyPresenter, KeyTransferView>(), KeyTr
     override fun setupComponent(component: ComponentContract) {
         val serviceComponent = component as AppComponent.AssetsComponentImpl.ServiceComponentImpl
 
-        presenter = serviceComponent.longKeyViewProvider.get()
+        presenter = serviceComponent.longKeyPresenterProvider.get()
     }
 
 
